@@ -1,0 +1,13 @@
+package app.video.detail
+
+import app.ad.AdInfo2
+import com.obleza.adutils.db.AdRoomUtils
+
+/**
+ * Null when the slot has no row or no infos. Only the first entry is used.
+ */
+suspend fun queryInterstitialAd(): AdInfo2? {
+    val db = AdRoomUtils.getDatabase()
+    // interstitial ad slot id
+    return db.adItemDao().query(1100000006L)?.infos?.firstOrNull()
+}

@@ -1,0 +1,9 @@
+package app.video.detail
+
+import com.solbelio.note.model.PlayInfoResponse
+
+/**
+ * The concrete subclass keeps ArrayList<PlayInfoResponse> in its generic superclass, where
+ * reflection can read it.
+ */
+class PlayInfoListType : ye.a_2<ArrayList<PlayInfoResponse>>()

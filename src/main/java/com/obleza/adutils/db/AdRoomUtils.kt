@@ -1,0 +1,39 @@
+package com.obleza.adutils.db
+
+import android.content.Context
+import ad.entity.AdItem
+import ad.storage.AdDao
+import ad.storage.AddPlanColumnMigration
+import ads.AdManager
+import u3.Database
+import u3.Room
+import u3.RoomDatabase
+
+@Database(entities = [AdItem::class],version = 2)
+abstract class AdRoomUtils:RoomDatabase() {
+    companion object AdRoomHolder{
+        @Volatile
+        private var instance: AdRoomUtils? = null
+        val db:AdRoomUtils get() {
+            // Double-checked locking: the volatile read skips the lock once the database is built,
+            // and the second check inside the lock stops two threads from building two instances.
+            if(instance==null){
+                instance = synchronized(this){
+                    instance ?: buildDatabase(AdManager.getAppContext()).also { instance = it }
+                }
+            }
+            return instance!!
+        }
+
+        private fun buildDatabase(context: Context): AdRoomUtils {
+            // The application context keeps any Activity out of the database's lifetime.
+            return Room.databaseBuilder(context.applicationContext,AdRoomUtils::class.java,"Ads.db")
+                .e()
+                .c(AddPlanColumnMigration())
+                .p()
+                .f()
+        }
+    }
+
+    abstract fun adDao(): AdDao
+}

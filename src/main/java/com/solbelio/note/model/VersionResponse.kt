@@ -1,0 +1,9 @@
+package com.solbelio.note.model
+
+/**
+ * Not a BaseModel subclass; a bare constructor gives apiVersion 1 with isUpgrade true.
+ */
+class VersionResponse(
+    var apiVersion: Long = 1,
+    var isUpgrade: Boolean = true
+)
