@@ -282,10 +282,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This ID comes from com.unity3d.ads.R, not the app's R. The lookup succeeds only if
-            // that constant equals the ID the layout gives this view, and a failure names whatever
-            // resource the constant resolves to.
-            id = com.unity3d.ads.R.id.top;
+            id = R.id.top;
             View top = ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;

@@ -45,7 +45,7 @@ public final class CategorySearchKeyItemBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.rg_category_key;
+      id = R.id.rg_category_key;
       RadioGroup rgCategoryKey = ViewBindings.findChildViewById(rootView, id);
       if (rgCategoryKey == null) {
         break missingId;

@@ -43,7 +43,7 @@ public final class CategorySearchTagViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.keyRecycler;
+      id = R.id.keyRecycler;
       RecyclerView keyRecycler = ViewBindings.findChildViewById(rootView, id);
       if (keyRecycler == null) {
         break missingId;

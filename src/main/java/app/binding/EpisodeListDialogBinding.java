@@ -53,13 +53,13 @@ public final class EpisodeListDialogBinding implements ViewBinding {
   public static EpisodeListDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.recyclerEpisode;
+      id = R.id.recyclerEpisode;
       RecyclerView recyclerEpisode = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerEpisode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toucheHideView;
+      id = R.id.toucheHideView;
       View toucheHideView = ViewBindings.findChildViewById(rootView, id);
       if (toucheHideView == null) {
         break missingId;

@@ -137,10 +137,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from the ads library's R class rather than the app's. This class
-      // therefore needs that library at compile time, and an error message names the id as the
-      // resources resolve it.
-      id = com.unity3d.ads.R.id.icon;
+      id = R.id.icon;
       View icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

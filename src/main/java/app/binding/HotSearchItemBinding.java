@@ -73,25 +73,25 @@ public final class HotSearchItemBinding implements ViewBinding {
     // Lookups run in field order. The first missing id ends the block and is the only one
     // reported.
     missingId: {
-      id = R.ViewIds.linearHot;
+      id = R.id.linearHot;
       LinearLayoutCompat linearHot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearHot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHotDes;
+      id = R.id.tvHotDes;
       TextView tvHotDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHotDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHotName;
+      id = R.id.tvHotName;
       TextView tvHotName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHotName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHotTag;
+      id = R.id.tvHotTag;
       TextView tvHotTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHotTag == null) {
         break missingId;

@@ -74,26 +74,26 @@ public final class LoadMoreItemBinding implements ViewBinding {
   public static LoadMoreItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loadComplete;
+      id = R.id.loadComplete;
       FrameLayout loadComplete = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadEnd;
+      id = R.id.loadEnd;
       TextView loadEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       // A ProgressBar is expected here. Any other widget class under this id fails the cast.
       ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFail;
+      id = R.id.tvFail;
       TextView tvFail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFail == null) {
         break missingId;

@@ -122,49 +122,49 @@ public final class NodeMainBinding implements ViewBinding {
     missingId: {
       // Field names are the ids camel-cased with underscores dropped, e.g. ad_banner_Root becomes
       // adBannerRoot and node_loadingView becomes nodeLoadingView.
-      id = R.ViewIds.ad_banner_Root;
+      id = R.id.ad_banner_Root;
       FrameLayout adBannerRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adBannerRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etSearch;
+      id = R.id.etSearch;
       EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivEmpty;
+      id = R.id.ivEmpty;
       ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutSearchEt;
+      id = R.id.layoutSearchEt;
       ConstraintLayout layoutSearchEt = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchEt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.node_content;
+      id = R.id.node_content;
       ConstraintLayout nodeContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nodeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.node_header;
+      id = R.id.node_header;
       ConstraintLayout nodeHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nodeHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.node_loadingView;
+      id = R.id.node_loadingView;
       // Cast to the app's LoadingView. If the layout declares an unrelated class under this id,
       // the cast throws ClassCastException.
       LoadingView nodeLoadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
@@ -172,31 +172,31 @@ public final class NodeMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdd;
+      id = R.id.tvAdd;
       TextView tvAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFeedback;
+      id = R.id.tvFeedback;
       TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSearch;
+      id = R.id.tvSearch;
       TextView tvSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

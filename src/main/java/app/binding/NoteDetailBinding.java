@@ -94,50 +94,50 @@ public final class NoteDetailBinding implements ViewBinding {
     int id;
     // Eight lookups in field order. The first missing one breaks out with its id still held in id.
     missingId: {
-      id = R.ViewIds.bannerRoot;
+      id = R.id.bannerRoot;
       FrameLayout bannerRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       FrameLayout btnBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_loadingView;
+      id = R.id.detail_loadingView;
       // The cast requires the layout to declare LoadingView or a subclass under this id.
       LoadingView detailLoadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (detailLoadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etContent;
+      id = R.id.etContent;
       EditText etContent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTitle;
+      id = R.id.etTitle;
       EditText etTitle = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSave;
+      id = R.id.tvSave;
       TextView tvSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class QualityItemBinding implements ViewBinding {
   public static QualityItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvQuality;
+      id = R.id.tvQuality;
       TextView tvQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuality == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class VideoEpisodeListBinding implements ViewBinding {
       // ClassCastException here.
       ConstraintLayout dialogEpisodeRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.recyclerEpisode;
+      id = R.id.recyclerEpisode;
       RecyclerView recyclerEpisode = ViewBindings.findChildViewById(rootView, id);
       if (recyclerEpisode == null) {
         break missingId;

@@ -48,13 +48,13 @@ public final class VideoRightControllerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.radioRecycler;
+      id = R.id.radioRecycler;
       RecyclerView radioRecycler = ViewBindings.findChildViewById(rootView, id);
       if (radioRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedRecycler;
+      id = R.id.speedRecycler;
       RecyclerView speedRecycler = ViewBindings.findChildViewById(rootView, id);
       if (speedRecycler == null) {
         break missingId;

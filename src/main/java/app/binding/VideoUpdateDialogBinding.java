@@ -84,37 +84,37 @@ public final class VideoUpdateDialogBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_btn;
+      id = R.id.linear_btn;
       LinearLayout linearBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_msg;
+      id = R.id.tv_dialog_msg;
       TextView tvDialogMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_tip;
+      id = R.id.tv_dialog_tip;
       TextView tvDialogTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

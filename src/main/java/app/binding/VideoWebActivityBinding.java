@@ -50,13 +50,13 @@ public final class VideoWebActivityBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.webVideoLoading;
+      id = R.id.webVideoLoading;
       LoadingView webVideoLoading = ViewBindings.findChildViewById(rootView, id);
       if (webVideoLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

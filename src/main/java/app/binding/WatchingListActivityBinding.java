@@ -71,37 +71,37 @@ public final class WatchingListActivityBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bottomInfoLl;
+      id = R.id.bottomInfoLl;
       LinearLayout bottomInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (bottomInfoLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteTv;
+      id = R.id.deleteTv;
       TextView deleteTv = ViewBindings.findChildViewById(rootView, id);
       if (deleteTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       HeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectAllTv;
+      id = R.id.selectAllTv;
       TextView selectAllTv = ViewBindings.findChildViewById(rootView, id);
       if (selectAllTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watchingRecycler;
+      id = R.id.watchingRecycler;
       RecyclerView watchingRecycler = ViewBindings.findChildViewById(rootView, id);
       if (watchingRecycler == null) {
         break missingId;

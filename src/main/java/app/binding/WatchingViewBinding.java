@@ -54,13 +54,13 @@ public final class WatchingViewBinding implements ViewBinding {
   public static WatchingViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvWatchManager;
+      id = R.id.tvWatchManager;
       TextView tvWatchManager = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchManager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWatchTip;
+      id = R.id.tvWatchTip;
       TextView tvWatchTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchTip == null) {
         break missingId;
