@@ -10,18 +10,18 @@ import ads.ResourceIds
 import app.ads.AdLoader2
 import app.ads.Analytics
 import app.ads.TimeFormatter
-import aj.a_2
-import cj.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.LoadAdError
 import jg.AdCallback
 import lg.AdInfo2
 import java.util.concurrent.TimeUnit
-import xi.l_2
+import io.reactivex.Flowable
 
 abstract class BaseAdLoader {
-    var timeoutDisposable: c_2? = null
-    var countdownDisposable: c_2? = null
+    var timeoutDisposable: Disposable? = null
+    var countdownDisposable: Disposable? = null
     var timeoutReported = false
     var timeoutSeconds = 0
     var adLoaded = false
@@ -92,15 +92,15 @@ abstract class BaseAdLoader {
 
     fun startSkipCountdown(adRoot: ViewGroup) {
         this.countdownDisposable =
-            l_2.u3(0L, this.skipDelaySeconds + 1L, 0L, 1L, TimeUnit.SECONDS)
-                .o4(a_2.c())
-                .j6(
+            Flowable.intervalRange(0L, this.skipDelaySeconds + 1L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         val textView = adRoot.findViewById<View>(ResourceIds.ViewIds.tvTime) as TextView?
                         if (textView == null) {
                             callback?.onError(0)
                             reset()
-                            return@j6
+                            return@subscribe
                         }
                         textView.setVisibility(View.VISIBLE)
                         // Cleared on every tick so that tapping before the threshold never closes
@@ -118,27 +118,27 @@ abstract class BaseAdLoader {
                         // listener. With skipDelaySeconds 4, ticks 0, 1 and 2 show 4, 3 and 2
                         // seconds, tick 3 makes the label tappable and tick 4 closes the ad.
                         if (it < (this.skipDelaySeconds - 1).toLong()) {
-                            return@j6
+                            return@subscribe
                         }
                         textView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 // onClose must come before reset(), because reset() nulls callback
                                 // and later calls become no-ops.
                                 callback?.onClose()
-                                countdownDisposable?.e()
+                                countdownDisposable?.dispose()
                                 reset()
                             }
                         })
                         textView.setText("跳过广告")
                         if (it >= this.skipDelaySeconds.toLong()) {
                             callback?.onClose()
-                            countdownDisposable?.e()
+                            countdownDisposable?.dispose()
                             reset()
                         }
                     },
                     {
                         it.printStackTrace()
-                        countdownDisposable?.e()
+                        countdownDisposable?.dispose()
                         callback?.onError(0)
                         reset()
                     })
@@ -146,15 +146,15 @@ abstract class BaseAdLoader {
 
     fun startCloseCountdown(adRoot: ViewGroup) {
         this.countdownDisposable =
-            l_2.u3(0L, this.skipDelaySeconds + 1L, 0L, 1L, TimeUnit.SECONDS)
-                .o4(a_2.c())
-                .j6(
+            Flowable.intervalRange(0L, this.skipDelaySeconds + 1L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         val textView = adRoot.findViewById<View>(ResourceIds.ViewIds.tvTime) as TextView?
                         if (textView == null) {
                             callback?.onError(0)
                             reset()
-                            return@j6
+                            return@subscribe
                         }
                         textView.setVisibility(View.VISIBLE)
                         textView.setText(
@@ -174,13 +174,13 @@ abstract class BaseAdLoader {
                         textView.setOnClickListener(
                             {
                                 callback?.onClose()
-                                countdownDisposable?.e()
+                                countdownDisposable?.dispose()
                                 reset()
                             })
                     },
                     {
                         it.printStackTrace()
-                        countdownDisposable?.e()
+                        countdownDisposable?.dispose()
                         callback?.onError(0)
                         reset()
                     })
@@ -193,9 +193,9 @@ abstract class BaseAdLoader {
     open fun reset() {
         this.timeoutSeconds = 0
         this.extraInfo = ""
-        this.timeoutDisposable?.e()
+        this.timeoutDisposable?.dispose()
         this.timeoutDisposable = null
-        this.countdownDisposable?.e()
+        this.countdownDisposable?.dispose()
         this.countdownDisposable = null
         this.loadSucceeded = false
         this.cancelled = false
@@ -253,8 +253,8 @@ abstract class BaseAdLoader {
         // Also set before disposing, so a timeout already in flight is swallowed.
         this.cancelled = true
         this.timeoutReported = false
-        if (this.timeoutDisposable != null && !this.timeoutDisposable!!.b()) {
-            this.timeoutDisposable!!.e()
+        if (this.timeoutDisposable != null && !this.timeoutDisposable!!.isDisposed) {
+            this.timeoutDisposable!!.dispose()
         }
     }
 

@@ -3,19 +3,18 @@ package network
 import android.text.TextUtils
 import app.util.AppUtils
 import app.util.NetworkSecurity
-import bo.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import com.solbelio.note.base.BaseApplication
-import ao.h_2
-import nm.c0_2
-import nm.c_2
-import nm.d_2
-import nm.e0_2
-import nm.f0_2
-import nm.g0_2
-import nm.x_2
-import nm.y_2
-import ul.f_2
-import zn.u_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.OkHttpClient
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Retrofit
 import java.io.File
 import java.io.IOException
 import java.security.KeyStore
@@ -33,48 +32,48 @@ class RetrofitUtils {
 
   private val baseUrl = "http://203.0.113.10:8882/"
 
-  private var retrofit: u_2? = null
-  private var okHttpClient: c0_2? = null
+  private var retrofit: Retrofit? = null
+  private var okHttpClient: OkHttpClient? = null
   var token: String? = null
   var appVersion: String? = null
 
   fun <T> createDefaultService(service: Class<T>): T {
-    return getRetrofit().g(service)
+    return getRetrofit().create(service)
   }
 
   fun <T> createService(baseUrl: String, service: Class<T>): T {
-    return u_2.b_2()
-      .c(baseUrl)
-      .j(getOkHttpClient())
-      .b(a_2.f())
-      .a(h_2.d())
-      .f()
-      .g(service)
+    return Retrofit.Builder()
+      .baseUrl(baseUrl)
+      .client(getOkHttpClient())
+      .addConverterFactory(GsonConverterFactory.create())
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .build()
+      .create(service)
   }
 
-  private fun buildOkHttpClient(): c0_2 {
+  private fun buildOkHttpClient(): OkHttpClient {
     token = AppUtils.getChannel()
     appVersion = AppUtils.getVersionCode().toString() + ""
 
-    val builder = c0_2.a_2()
+    val builder = OkHttpClient.Builder()
 
     // Cache
     val cacheDir = File(BaseApplication.getContext().getExternalCacheDir(), "json")
     if (!cacheDir.exists()) {
       cacheDir.mkdirs()
     }
-    builder.g(c_2(cacheDir, 100 * 1024 * 1024))
+    builder.cache(Cache(cacheDir, 100 * 1024 * 1024))
 
     val timeout = 30L
-    builder.k(timeout, TimeUnit.SECONDS)
-      .j0(timeout, TimeUnit.SECONDS)
-      .R0(timeout, TimeUnit.SECONDS)
-      .l0(true)
+    builder.connectTimeout(timeout, TimeUnit.SECONDS)
+      .readTimeout(timeout, TimeUnit.SECONDS)
+      .writeTimeout(timeout, TimeUnit.SECONDS)
+      .retryOnConnectionFailure(true)
 
-    builder.c(AppCheckInterceptor())
-      .c(object : x_2 {
+    builder.addInterceptor(AppCheckInterceptor())
+      .addInterceptor(object : Interceptor {
         @Throws(java.io.IOException::class)
-        override fun intercept(chain: x_2.a_2): g0_2 {
+        override fun intercept(chain: Interceptor.Chain): Response {
 
           val networkType = NetworkSecurity.getNetworkType(BaseApplication.getContext())
           val oFlag = if (networkType == 1 || networkType == 2 || networkType == 3
@@ -82,21 +81,21 @@ class RetrofitUtils {
           else "0"
           val vFlag = if (NetworkSecurity.isVpnEnabled()) "1" else "0"
 
-          val builder = chain.U().n().a("version", appVersion ?: "0")
-            .a("channel", if (token != null) token!! else "")
-            .a("platform", "mobile-android")
-            .a("v", vFlag)
-            .a("o", oFlag) // 网络标志位
+          val builder = chain.request().newBuilder().addHeader("version", appVersion ?: "0")
+            .addHeader("channel", if (token != null) token!! else "")
+            .addHeader("platform", "mobile-android")
+            .addHeader("v", vFlag)
+            .addHeader("o", oFlag) // 网络标志位
             // 支持国家码
-            .a("c", AppUtils.getCountryCode())
+            .addHeader("c", AppUtils.getCountryCode())
 
-          return chain.e(builder.b())
+          return chain.proceed(builder.build())
         }
       })
-      .c(CacheControlInterceptor())
-      .c(RetryInterceptor(3))
+      .addInterceptor(CacheControlInterceptor())
+      .addInterceptor(RetryInterceptor(3))
 
-    return builder.f()
+    return builder.build()
   }
 
   protected fun verifyHostname(hostname: String?, session: SSLSession?): Boolean {
@@ -110,7 +109,7 @@ class RetrofitUtils {
     return factory.trustManagers.first { it is X509TrustManager } as X509TrustManager
   }
 
-  private fun setupSsl(builder: c0_2.a_2) {
+  private fun setupSsl(builder: OkHttpClient.Builder) {
     var sslFactory: SSLSocketFactory? = null
     var sslContext: SSLContext? = null
     val trustManager = systemTrustManager()
@@ -123,40 +122,40 @@ class RetrofitUtils {
     if (sslContext != null) {
       sslFactory = sslContext.getSocketFactory()
     }
-    builder.Q0(sslFactory!!, trustManager)
-    builder.Z { hostname, session -> verifyHostname(hostname, session) }
+    builder.sslSocketFactory(sslFactory!!, trustManager)
+    builder.hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
   }
 
   fun <T> createAdService(service: Class<T>): T {
-    return u_2.b_2()
-      .c(AD_BASE_URL)
-      .j(getOkHttpClient())
-      .b(co.c_2.f())
-      .a(h_2.d())
-      .f()
-      .g(service)
+    return Retrofit.Builder()
+      .baseUrl(AD_BASE_URL)
+      .client(getOkHttpClient())
+      .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .build()
+      .create(service)
   }
 
-  fun getRetrofit(): u_2 {
+  fun getRetrofit(): Retrofit {
     if (retrofit == null) {
-      retrofit = u_2.b_2()
-        .c(AD_BASE_URL)
-        .j(getOkHttpClient())
-        .b(a_2.f())
-        .a(h_2.d())
-        .f()
+      retrofit = Retrofit.Builder()
+        .baseUrl(AD_BASE_URL)
+        .client(getOkHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
     }
     return retrofit!!
   }
 
-  fun getOkHttpClient(): c0_2 {
+  fun getOkHttpClient(): OkHttpClient {
     if (okHttpClient == null) {
       okHttpClient = buildOkHttpClient()
     }
     return okHttpClient!!
   }
 
-  class RetryInterceptor(retryCount: Int) : x_2 {
+  class RetryInterceptor(retryCount: Int) : Interceptor {
     private var retryCount = 0
     private var maxRetries = 3
 
@@ -167,14 +166,14 @@ class RetrofitUtils {
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: x_2.a_2): g0_2 {
-      val request = chain.U()
+    override fun intercept(chain: Interceptor.Chain): Response {
+      val request = chain.request()
 
-      var response = chain.e(request)
-      while (!response.o0() && retryCount < maxRetries) {
+      var response = chain.proceed(request)
+      while (!response.isSuccessful && retryCount < maxRetries) {
         retryCount++
         response.close()
-        response = chain.e(request)
+        response = chain.proceed(request)
       }
       this.retryCount = 0
       return response
@@ -182,53 +181,53 @@ class RetrofitUtils {
 
   }
 
-  class AppCheckInterceptor : x_2 {
+  class AppCheckInterceptor : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: x_2.a_2): g0_2 {
-      val request = chain.U()
+    override fun intercept(chain: Interceptor.Chain): Response {
+      val request = chain.request()
       if (!BaseApplication.isAppValid() && !NetworkSecurity.isProxyEnabled()) {
-        val resp = chain.e(request)
+        val resp = chain.proceed(request)
         return resp
       }
 
-      val newRequest = request.n()
-        .p(
-          f0_2.a_2.q(
-            y_2.i.d("application/json"),
-            "{\"success\":false,\"code\":-15,\"msg\":\"请正确使用App\"}".toByteArray(f_2.b)
+      val newRequest = request.newBuilder()
+        .post(
+          RequestBody.create(
+            "application/json".toMediaType(),
+            "{\"success\":false,\"code\":-15,\"msg\":\"请正确使用App\"}".toByteArray(Charsets.UTF_8)
           )
         )
-        .b()
-      return chain.e(newRequest)
+        .build()
+      return chain.proceed(newRequest)
     }
   }
 
-  class CacheControlInterceptor : x_2 {
+  class CacheControlInterceptor : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: x_2.a_2): g0_2 {
-      val request = chain.U()
-      val cacheControl = request.g()
+    override fun intercept(chain: Interceptor.Chain): Response {
+      val request = chain.request()
+      val cacheControl = request.cacheControl
       if (TextUtils.isEmpty(cacheControl.toString())) {
-        return chain.e(request)
+        return chain.proceed(request)
       }
 
-      var response = chain.e(addCacheControl(chain.U()))
+      var response = chain.proceed(addCacheControl(chain.request()))
 
-      if (response.O() == 200) {
-        if (System.currentTimeMillis() - response.H0() >= cacheControl.n() * 1000) {
-          response = chain.e(chain.U())
+      if (response.code == 200) {
+        if (System.currentTimeMillis() - response.receivedResponseAtMillis >= cacheControl.maxAgeSeconds * 1000) {
+          response = chain.proceed(chain.request())
         }
       } else {
-        response = chain.e(chain.U())
+        response = chain.proceed(chain.request())
       }
       return response
     }
 
-    private fun addCacheControl(request: e0_2): e0_2 {
-      return request.n()
-        .r("Pragma")
-        .c(d_2.o)
-        .b()
+    private fun addCacheControl(request: Request): Request {
+      return request.newBuilder()
+        .removeHeader("Pragma")
+        .cacheControl(CacheControl.FORCE_CACHE)
+        .build()
     }
   }
 

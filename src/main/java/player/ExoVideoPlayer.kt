@@ -6,23 +6,23 @@ import app.m3u8.HttpConnector
 import app.m3u8.M3u8Config
 import com.solbelio.note.base.BaseApplication
 import download.DownloadApp
-import l7.b4_2
-import l7.e4_2
-import l7.f4_2
-import l7.s_2
-import l7.w2_2
-import l9.u_2
-import l9.v0_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
 import listener.BufferingCallback
 import listener.CompleteCallback
 import listener.ErrorCallback
 import listener.PreparedCallback
 import listener.RetryCallback
 import listener.SeekChangedCallback
-import m9.c_2
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import playback.PlaybackHub
 import render.VideoSurface
-import s8.p_2
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 
 /**
  * 该播放器采用Exo播放器进行实现。
@@ -36,7 +36,7 @@ class ExoVideoPlayer : VideoPlayer {
     private var bufferingListener: BufferingCallback? = null
     private var seekListener: SeekChangedCallback? = null
     private var completeListener: CompleteCallback? = null
-    private var exoPlayer: s_2? = null
+    private var exoPlayer: ExoPlayer? = null
     private var playbackListener: PlaybackListener? = null
 
     private var url: String? = null
@@ -57,15 +57,15 @@ class ExoVideoPlayer : VideoPlayer {
                         !M3u8Config.instance.isNativeEnabled -> DownloadApp.cacheProvider.cache
                         else -> PlaybackHub.cacheProvider.cache
                     }
-                    val cacheSourceFactory = c_2.d_2()
-                        .j(cacheProvider)
-                        .p(connector)
-                        .m(null)
-                    s_2.c_2(BaseApplication.context)
-                        .e0(p_2(cacheSourceFactory))
-                        .w()
+                    val cacheSourceFactory = CacheDataSource.Factory()
+                        .setCache(cacheProvider)
+                        .setUpstreamDataSourceFactory(connector)
+                        .setCacheWriteDataSinkFactory(null)
+                    ExoPlayer.Builder(BaseApplication.context)
+                        .setMediaSourceFactory(DefaultMediaSourceFactory(cacheSourceFactory))
+                        .build()
                 } else {
-                    s_2.c_2(BaseApplication.context).w()
+                    ExoPlayer.Builder(BaseApplication.context).build()
                 }
             }
 
@@ -74,17 +74,17 @@ class ExoVideoPlayer : VideoPlayer {
                 val connector = HttpConnector
                     .Builder()
                     .setAllowCrossProtocolRedirects(true)
-                val factory = v0_2.a_2(connector, ::applyHeaders)
-                s_2.c_2(BaseApplication.context)
-                    .e0(p_2(factory))
-                    .w()
+                val factory = ResolvingDataSource.Factory(connector, ::applyHeaders)
+                ExoPlayer.Builder(BaseApplication.context)
+                    .setMediaSourceFactory(DefaultMediaSourceFactory(factory))
+                    .build()
             }
         }
         if (playbackListener == null) {
             playbackListener = PlaybackListener()
         }
         playbackListener?.let {
-            exoPlayer?.u0(it)
+            exoPlayer?.addListener(it)
         }
     }
 
@@ -101,14 +101,14 @@ class ExoVideoPlayer : VideoPlayer {
         this.url = url
         prepared = false
         prepare(supportDLNA)
-        exoPlayer?.s0(false)
-        val mediaItem = w2_2.d(Uri.parse(url))
-        exoPlayer?.K0(mediaItem, position)
+        exoPlayer?.setPlayWhenReady(false)
+        val mediaItem = MediaItem.fromUri(Uri.parse(url))
+        exoPlayer?.setMediaItem(mediaItem, position)
         exoPlayer?.prepare()
     }
 
-    private fun applyHeaders(dataSpec: u_2): u_2 {
-        return dataSpec.g(headers)
+    private fun applyHeaders(dataSpec: DataSpec): DataSpec {
+        return dataSpec.withAdditionalHeaders(headers)
     }
 
     override fun stopPlayback(clearPreparedState: Boolean) {
@@ -117,15 +117,15 @@ class ExoVideoPlayer : VideoPlayer {
     }
 
     override fun setSurface(surface: VideoSurface?) {
-        exoPlayer?.z(surface)
+        exoPlayer?.setVideoSurface(surface)
     }
 
     override fun start() {
-        exoPlayer?.s0(true)
+        exoPlayer?.setPlayWhenReady(true)
     }
 
     override fun pause() {
-        exoPlayer?.s0(false)
+        exoPlayer?.setPlayWhenReady(false)
     }
 
     override fun pauseNow() {
@@ -146,7 +146,7 @@ class ExoVideoPlayer : VideoPlayer {
         stopPlayback(true)
         exoPlayer?.let {
             playbackListener?.let { listener ->
-                it.W0(listener)
+                it.removeListener(listener)
             }
             it.release()
             exoPlayer = null
@@ -198,9 +198,9 @@ class ExoVideoPlayer : VideoPlayer {
         completeListener = listener
     }
 
-    inner class PlaybackListener : f4_2.g_2 {
+    inner class PlaybackListener : Player.Listener {
 
-        override fun G(state: Int) {
+        override fun onPlaybackStateChanged(state: Int) {
             when (state) {
                 // 缓冲中
                 2 -> {
@@ -226,18 +226,18 @@ class ExoVideoPlayer : VideoPlayer {
             }
         }
 
-        override fun P(positionMs: Long) {
+        override fun onSeekBackIncrementChanged(positionMs: Long) {
             seekListener?.onSeekChanged(positionMs)
         }
 
-        override fun l0(positionMs: Long) {
+        override fun onSeekForwardIncrementChanged(positionMs: Long) {
             seekListener?.onSeekChanged(positionMs)
         }
 
-        override fun I(error: b4_2) {
+        override fun onPlayerError(error: PlaybackException) {
             hasError = true
             stopPlayback(true)
-            errorListener?.onError(error.b)
+            errorListener?.onError(error.errorCode)
         }
     }
 
@@ -250,8 +250,8 @@ class ExoVideoPlayer : VideoPlayer {
     }
 
     override fun setSpeed(speed: Float) {
-        val parameters = e4_2(speed, 1f)
-        exoPlayer?.f(parameters)
+        val parameters = PlaybackParameters(speed, 1f)
+        exoPlayer?.setPlaybackParameters(parameters)
     }
 
     override fun autoStart(autoPlay: Boolean) {

@@ -3,8 +3,8 @@ package sync;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.tasks.Task;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public interface Session {
   }
 
   @KeepForSdk
-  @o0_2
+  @NonNull
   Task<String> fetchTask();
 
   @KeepForSdk
@@ -26,7 +26,7 @@ public interface Session {
 
   /** Returns the token, or null when none is available. */
   @KeepForSdk
-  @q0_2
+  @Nullable
   String getToken();
   
   @KeepForSdk
@@ -37,6 +37,6 @@ public interface Session {
    * fetchTask.
    */
   @KeepForSdk
-  public void upload(@o0_2 String password,@o0_2 String uri) throws IOException;
+  public void upload(@NonNull String password,@NonNull String uri) throws IOException;
  
 }

@@ -2,22 +2,22 @@ package ad.storage
 
 import android.text.TextUtils
 import ad.model.AdInfo
-import re.e_2
-import u3.p2_2
-import ye.a_2
+import com.google.gson.Gson
+import androidx.room.TypeConverter
+import com.google.gson.reflect.TypeToken
 
 class AdContentConverter {
-  @p2_2
+  @TypeConverter
   fun toJson(content: ArrayList<AdInfo>?): String? {
-    return if (content != null && !content.isEmpty()) e_2().C(content) else null
+    return if (content != null && !content.isEmpty()) Gson().toJson(content) else null
   }
 
-  @p2_2
+  @TypeConverter
   fun fromJson(json: String?): ArrayList<AdInfo>? {
     return if (!TextUtils.isEmpty(json)) {
-      val type = object : a_2<ArrayList<AdInfo>>() {
+      val type = object : TypeToken<ArrayList<AdInfo>>() {
       }.getType()
-      e_2().o<ArrayList<AdInfo>>(json, type)
+      Gson().fromJson<ArrayList<AdInfo>>(json, type)
     } else {
       null
     }

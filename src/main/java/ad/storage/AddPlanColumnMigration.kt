@@ -1,10 +1,10 @@
 package ad.storage
 
-import b4.e_2
-import v3.c_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
-class AddPlanColumnMigration : c_2(1, 2) {
-  override fun a(database: e_2) {
-    database.v("ALTER TABLE adContent ADD COLUMN `plan` INTEGER NOT NULL DEFAULT 0")
+class AddPlanColumnMigration : Migration(1, 2) {
+  override fun migrate(database: SupportSQLiteDatabase) {
+    database.execSQL("ALTER TABLE adContent ADD COLUMN `plan` INTEGER NOT NULL DEFAULT 0")
   }
 }

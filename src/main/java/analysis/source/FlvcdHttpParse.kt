@@ -1,6 +1,6 @@
 package analysis.source
 
-import aj.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -9,14 +9,14 @@ import api.ParseApi
 import app.util.AppPrefs
 import app.util.ObjectSink
 import app.util.RxTimers
-import bk.b_2
+import io.reactivex.schedulers.Schedulers
 import analysis.ParseListener
 import analysis.SourceParseTask
 import com.solbelio.note.analysis.model.FLVCDModel
 import com.solbelio.note.db.entity.SourceEntity
 import network.RetrofitUtils
 import org.json.JSONObject
-import re.e_2
+import com.google.gson.Gson
 
 class FlvcdHttpParse : SourceParseTask() {
 
@@ -38,13 +38,13 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetch(requestUrl)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ result: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result: String? ->
                     if (result == null) {
                         ObjectSink.acceptSecondary("parse -> " + source.sourceName + " 第一次请求，返回结果==null")
                         callback.onFailure(source.sourceName)
-                        return@G5
+                        return@subscribe
                     }
                     // Both header blocks are read from the raw JSON before the model is parsed, so
                     // every branch gets them ready. HEADER_C fills headers and HEADER fills
@@ -73,15 +73,15 @@ class FlvcdHttpParse : SourceParseTask() {
                         }
                     }
                     // The same body is parsed a second time, now into FLVCDModel.
-                    val model: FLVCDModel? = e_2().n(result, FLVCDModel::class.java)
+                    val model: FLVCDModel? = Gson().fromJson(result, FLVCDModel::class.java)
                     if (model == null) {
                         callback.onFailure(source.sourceName)
-                        return@G5
+                        return@subscribe
                     }
                     // "1" is the only error value checked; any other value carries on.
                     if (model.error == "1") {
                         callback.onFailure(source.sourceName)
-                        return@G5
+                        return@subscribe
                     }
                     // Anything but CUSTOM is taken as final. The first entry of v must carry u,
                     // and no headers are passed on.
@@ -94,7 +94,7 @@ class FlvcdHttpParse : SourceParseTask() {
                             callback.onSuccess(source.sourceName, videoUrl!!)
                             reportDuration(source.sourceName)
                         }
-                        return@G5
+                        return@subscribe
                     }
                     // headers handed on together with the final video url
                     val resultHeaders: HashMap<String, String>? = when (model.source) {
@@ -150,31 +150,31 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetchWithHeaders(header, model.c)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ keyContent: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ keyContent: String? ->
                     if (TextUtils.isEmpty(keyContent)) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> keyContent -> $keyContent")
                     setJob(RetrofitUtils.getInstance()
                             .createAdService(ParseApi::class.java)
                             .fetchWithKey(header, requestUrl, keyContent!!)
-                            .K5(b_2.d())
-                            .c4(a_2.c())
-                            .G5({ resultContent: String? ->
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ resultContent: String? ->
                                 if (resultContent == null) {
                                     callback.onFail()
-                                    return@G5
+                                    return@subscribe
                                 } else {
                                     try {
-                                        var bean: FLVCDModel? = e_2().n(resultContent, FLVCDModel::class.java)
+                                        var bean: FLVCDModel? = Gson().fromJson(resultContent, FLVCDModel::class.java)
                                         ObjectSink.acceptPrimary("parse -> finalPostRequest -> " + bean)
                                         val finalUrl = bean?.v?.firstOrNull()?.u
                                         if (finalUrl == null) {
                                             callback.onFail()
-                                            return@G5
+                                            return@subscribe
                                         }
                                         callback.onUrl(finalUrl)
                                     } catch (e: java.lang.Exception) {
@@ -199,13 +199,13 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetch(model.v[0].c)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ keyContent: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ keyContent: String? ->
                     if (keyContent == null) {
                         ObjectSink.acceptPrimary("parse -> keyContent == null")
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> keyContent -> $keyContent")
                     // Takes the text between the first ts and the te after it. E.g. with ts
@@ -215,7 +215,7 @@ class FlvcdHttpParse : SourceParseTask() {
                     ObjectSink.acceptPrimary("parse -> finalUrl -> $finalUrl")
                     if (TextUtils.isEmpty(finalUrl)) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     callback.onUrl(finalUrl!!)
                 }, { throwable: Throwable? ->
@@ -232,20 +232,20 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetchWithHeaders(header, model.c)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ keyContent: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ keyContent: String? ->
                     if (keyContent == null) {
                         ObjectSink.acceptPrimary("parse -> keyContent == null")
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> keyContent -> $keyContent")
                     val finalUrl = keyContent.split(model.ts).getOrNull(1)?.split(model.te)?.getOrNull(0)
                     ObjectSink.acceptPrimary("parse -> finalUrl -> $finalUrl")
                     if (TextUtils.isEmpty(finalUrl)) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     callback.onUrl(finalUrl!!)
                 }, { throwable: Throwable? ->
@@ -259,37 +259,37 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetchWithHeaders(header, model.c)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ secondParseResult: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ secondParseResult: String? ->
                     if (secondParseResult == null) {
                         ObjectSink.acceptPrimary("parse -> secondParseResult == null")
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> secondParseResult -> $secondParseResult")
                     if (!secondParseResult.contains(model.cpreTs)) {
                         ObjectSink.acceptPrimary("parse -> 未找到 cpre_ts")
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     val thirdRequestUrl = secondParseResult.split(model.cpreTs).getOrNull(1)?.split(model.cpreTe)?.getOrNull(0)?.replace("\\/", "/")?.replace(model.cpreFrom, model.cpreTo)
                     if (thirdRequestUrl == null) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> thirdRequestUrl -> $thirdRequestUrl")
                     val finalRequestUrl = model.c?.replace(model.cFrom, thirdRequestUrl)
                     if (finalRequestUrl == null) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     setJob(RetrofitUtils.getInstance()
                             .createAdService(ParseApi::class.java)
                             .fetchWithHeaders(header, finalRequestUrl)
-                            .K5(b_2.d())
-                            .c4(a_2.c())
-                            .G5({ thirdParseResult ->
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ thirdParseResult ->
                                 ObjectSink.acceptPrimary("parse -> thirdParseResult -> $thirdParseResult")
                                 // The third reply is cut by ts and te, with the same slash
                                 // unescaping.
@@ -297,7 +297,7 @@ class FlvcdHttpParse : SourceParseTask() {
                                 ObjectSink.acceptPrimary("parse -> cToFinal -> $cToFinal")
                                 if (cToFinal == null) {
                                     callback.onFail()
-                                    return@G5
+                                    return@subscribe
                                 }
                                 callback.onUrl(cToFinal)
                             }, { throwable: Throwable? ->
@@ -314,20 +314,20 @@ class FlvcdHttpParse : SourceParseTask() {
         setJob(RetrofitUtils.getInstance()
                 .createAdService(ParseApi::class.java)
                 .fetchWithHeaders(header, model.c)
-                .K5(b_2.d())
-                .c4(a_2.c())
-                .G5({ keyContent: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ keyContent: String? ->
                     if (keyContent == null) {
                         ObjectSink.acceptPrimary("parse -> keyContent == null")
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     // split always returns at least one element, so firstOrNull acts as
                     // getOrNull(0). Null comes only from a missing ts.
                     val vkey = keyContent.split(model.ts).getOrNull(1)?.split(model.te)?.firstOrNull()
                     if (vkey == null) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     ObjectSink.acceptPrimary("parse -> vkey -> $vkey")
                     var finalUrl: String? = null
@@ -341,7 +341,7 @@ class FlvcdHttpParse : SourceParseTask() {
                     }
                     if (TextUtils.isEmpty(finalUrl)) {
                         callback.onFail()
-                        return@G5
+                        return@subscribe
                     }
                     callback.onUrl(finalUrl!!)
                 }, { throwable: Throwable? ->
@@ -362,9 +362,9 @@ class FlvcdHttpParse : SourceParseTask() {
             setJob(RetrofitUtils.getInstance()
                     .createAdService(ParseApi::class.java)
                     .fetch(model.c2)
-                    .K5(b_2.d())
-                    .c4(a_2.c())
-                    .G5({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         ObjectSink.acceptPrimary("parse -> requestUtid -> $it")
                         // utid is the text of the c2 reply between ts2 and te2. An unmatched ts2
                         // leaves it null and the parse fails.
@@ -372,7 +372,7 @@ class FlvcdHttpParse : SourceParseTask() {
                         ObjectSink.acceptPrimary("parse -> utid -> $utid")
                         if (TextUtils.isEmpty(utid)) {
                             callback.onFail()
-                            return@G5
+                            return@subscribe
                         }
 
                         ObjectSink.acceptPrimary("parse -> 等待30s，存储utid")

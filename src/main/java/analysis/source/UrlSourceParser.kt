@@ -1,13 +1,13 @@
 package analysis.source
 
-import aj.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import analysis.ParseListener
 import analysis.SourceParseTask
 import android.content.Context
 import app.util.ObjectSink
-import bk.b_2
+import io.reactivex.schedulers.Schedulers
 import com.solbelio.note.db.entity.SourceEntity
-import jh.a_2 as ApiService
+import api.ApiService
 import network.RetrofitUtils
 
 class UrlSourceParser : SourceParseTask() {
@@ -26,13 +26,13 @@ class UrlSourceParser : SourceParseTask() {
     addDisposable(
       RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
         .get(realUrl)
-        .K5(b_2.d())
-        .c4(a_2.c())
-        .G5({ pvUrlModel ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ pvUrlModel ->
           if (pvUrlModel == null || pvUrlModel.code != 0) {
             ObjectSink.acceptSecondary("parse -> ${sourceName}源 -> http解析失败...")
             callback.onFailure(sourceName)
-            return@G5
+            return@subscribe
           }
           // Only the first format is used; a missing or empty formats list falls through to the
           // failure branch.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.adcallback.AdCallback
 import app.ads2.CommonAdManager
 import app.player.CastScreenContract
-import app.player.R
+import com.solbelio.note.R
 import app.unlock.UnlockAdListener
 
 class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs), CastScreenContract {

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.aliyun.player.bean.ErrorInfo
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.NetworkUtils
 import listener.ErrorStatusListener
 import player.CastScreenContract
-import player.R
+import com.solbelio.note.R
 
 class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs), CastScreenContract {
     private val confirmButton: TextView
@@ -30,14 +30,14 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
     }
 
     /**
-     * Empty args are ignored. The L() branch runs before the cast, so its message shows even when
+     * Empty args are ignored. The isConnected() branch runs before the cast, so its message shows even when
      * args[0] is not an ErrorInfo. Otherwise a non-ErrorInfo first argument shows nothing.
      */
     override fun onPlayError(vararg args: Any?) {
         if (args.size == 0) {
             return
         }
-        if (!n0_2.L()) {
+        if (!NetworkUtils.isConnected()) {
             showErrorMessage("无网络链接，请检查您设置是否正常链接到网络！")
             return
         }
@@ -48,17 +48,17 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
 
     //检查网络状态，通过true/false通知上层拦截播放器动作
     fun checkPlayable(): Boolean {
-        // A true result tells the caller to block playback. skipNetworkCheck bypasses only the L()
-        // test; K() and N() are still checked, and K() wins over N().
-        if (skipNetworkCheck || n0_2.L()) {
-            if (n0_2.K()) {
+        // A true result tells the caller to block playback. skipNetworkCheck bypasses only the isConnected()
+        // test; isBehindProxy() and isMobileData() are still checked, and isBehindProxy() wins over isMobileData().
+        if (skipNetworkCheck || NetworkUtils.isConnected()) {
+            if (NetworkUtils.isBehindProxy()) {
                 errorType = 1
                 showErrorMessage("请关闭代理后再次尝试播放！")
                 return true
             }
             // confirmedMobileNetwork is only ever set to true, so once confirmed, this prompt is
             // skipped for the life of this view.
-            if (!confirmedMobileNetwork && n0_2.N()) {
+            if (!confirmedMobileNetwork && NetworkUtils.isMobileData()) {
                 errorType = 2
                 showConfirm("您正在使用移动流量进行播放，请确认是否继续播放！")
                 return true

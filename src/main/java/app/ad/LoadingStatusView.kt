@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import player.CastScreenContract
-import player.R
+import com.solbelio.note.R
 
 class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs), CastScreenContract {

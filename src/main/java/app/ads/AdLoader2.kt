@@ -1,11 +1,11 @@
 package app.ads
 
-import aj.a_2
-import bk.b_2
-import cj.c_2
-import xi.b0_2
-import xi.d0_2
-import xi.l_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 object AdLoader2 {
@@ -14,20 +14,20 @@ object AdLoader2 {
      * subscriber also go to fail.
      */
     fun <T> subscribeAd(
-        callback: (emitter: d0_2<T>) -> Unit,
+        callback: (emitter: ObservableEmitter<T>) -> Unit,
         success: (data: T) -> Unit,
         fail: (t: Throwable) -> Unit
-    ): c_2 {
-        val observable = b0_2.s1<T> { emitter ->
+    ): Disposable {
+        val observable = Observable.create<T> { emitter ->
             try {
                 callback(emitter)
             } catch (e: Exception) {
                 fail(e)
             }
-        }.K5(b_2.d())
-            .c4(a_2.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        return observable.G5({ data ->
+        return observable.subscribe({ data ->
             success(data)
         }, { t ->
             fail(t)
@@ -43,11 +43,11 @@ object AdLoader2 {
         initialDelay: Long,
         period: Long,
         success: (Long) -> Unit
-    ): c_2 {
-        return l_2.u3(start, count, initialDelay, period, TimeUnit.MILLISECONDS)
-            .o6(b_2.d())
-            .o4(a_2.c())
-            .i6 { result ->
+    ): Disposable {
+        return Flowable.intervalRange(start, count, initialDelay, period, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 success(result)
             }
     }
@@ -55,35 +55,35 @@ object AdLoader2 {
     /**
      * delay is in milliseconds, and the subscribing lambda does nothing with what it receives.
      */
-    fun scheduleTimeout(delay: Long, exc: (time: Long) -> Unit): c_2 {
-        return l_2.x7(delay, TimeUnit.MILLISECONDS)
-            .g2 {
+    fun scheduleTimeout(delay: Long, exc: (time: Long) -> Unit): Disposable {
+        return Flowable.timer(delay, TimeUnit.MILLISECONDS)
+            .doOnNext {
                 exc(it)
             }
-            .o6(b_2.d())
-            .o4(a_2.c())
-            .i6 { }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { }
     }
 
-    fun scheduleDelayedTask(delay: Long, exc: (time: Long) -> Unit, success: (count: Long) -> Unit): c_2 {
-        return l_2.x7(delay, TimeUnit.MILLISECONDS)
-            .g2(exc)
-            .o6(b_2.d())
-            .o4(a_2.c())
-            .i6(success)
+    fun scheduleDelayedTask(delay: Long, exc: (time: Long) -> Unit, success: (count: Long) -> Unit): Disposable {
+        return Flowable.timer(delay, TimeUnit.MILLISECONDS)
+            .doOnNext(exc)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(success)
     }
 
     /**
      * Results are discarded, and exceptions thrown in callback end in the empty fail handler.
      */
-    fun <T> subscribeSimple(callback: (emitter: d0_2<T>) -> Unit): c_2 {
+    fun <T> subscribeSimple(callback: (emitter: ObservableEmitter<T>) -> Unit): Disposable {
         return subscribeAd(callback, { _ -> }, { _ -> })
     }
 
     fun <T> subscribeWithSuccess(
-        callback: (emitter: d0_2<T>) -> Unit,
+        callback: (emitter: ObservableEmitter<T>) -> Unit,
         success: (data: T) -> Unit
-    ): c_2 {
+    ): Disposable {
         return subscribeAd(callback, success, { _ -> })
     }
 }

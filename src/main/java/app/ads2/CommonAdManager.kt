@@ -20,7 +20,7 @@ import gg.BaseAdLoader
 import app.model.AdInfo
 import app.model.AdItem
 import com.obleza.adutils.db.AdRoomUtils
-import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.ObservableEmitter
 
 /**
  * 用于重用一些常用的广告方法

@@ -17,7 +17,7 @@ import app.util.AppUtils
 import app.util.CipherHelper
 import app.util.DisplayScaler
 import app.util.Md5Utils
-import bk.b_2
+import io.reactivex.schedulers.Schedulers
 import com.solbelio.note.UpgradeActivity
 import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.VideoDetailActivityNew
@@ -30,8 +30,8 @@ import dialog.CommonDialog
 import dialog.DialogUtils
 import dialog.LoadingDialog
 import dialog.UpdateDialog
-import fi.f_2
-import kn.c_2
+import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
 import network.RetrofitUtils
 import org.greenrobot.eventbus.ThreadMode
 import receiver.ReceiverHelper
@@ -90,8 +90,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The second call runs only when the first check fails, so a recreated activity is not
         // handled twice.
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity() {
         updateDialog?.dismiss()
         updateDialog = null
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // ════════════════════════════════════════════════════════════
@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity() {
     //  EventBus
     // ════════════════════════════════════════════════════════════
 
-    @kn.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkEvent(event: com.solbelio.note.model.NetworkEvent) {
         // The cooldown check runs on every reconnect. The update prompt is skipped on the node
         // page, when the stored version is not newer than the installed one, or while the dialog
@@ -205,17 +205,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
         RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
             .checkApp(request)
-            .K5(b_2.d())
-            .c4(aj.a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     if (!TextUtils.isEmpty(response.body) && !TextUtils.isEmpty(response.ticket)) {
                         // The ticket is decrypted to get the key for the AES body. An empty key
                         // ends the callback without touching stored prefs.
                         val decryptedRand = CipherHelper.decryptWithPrivateKey(response.ticket)
-                        if (TextUtils.isEmpty(decryptedRand)) return@G5
+                        if (TextUtils.isEmpty(decryptedRand)) return@subscribe
                         val decryptedJson = CipherHelper.decryptAesWithKey(response.body, decryptedRand)
-                        val checkResponse = re.e_2().n(decryptedJson, CheckResponse::class.java)
+                        val checkResponse = com.google.gson.Gson().fromJson(decryptedJson, CheckResponse::class.java)
                         // Only a 32-character data value is stored. Any other length, or null,
                         // leaves the token, expiry and tf unchanged.
                         if (checkResponse.data != null && checkResponse.data!!.length == 32) {
@@ -231,7 +231,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 },
                 { it?.printStackTrace() }
             )
-            .b()
+            .isDisposed
     }
 
     fun requestUpdateCheck() {
@@ -243,7 +243,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val sign = Md5Utils.md5Objects(deviceId, packageName, timestamp, AppUtils.getCertificate06())
 
         val innerRequest = CheckAppRequest(deviceId, timestamp, sign)
-        val json = re.e_2().C(innerRequest)
+        val json = com.google.gson.Gson().toJson(innerRequest)
 
         val commonRequest = CommonRequest()
         // The serialized request goes AES-encrypted in body, and ticket carries the key for the
@@ -253,17 +253,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
         RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
             .checkUpgrade(deviceId, commonRequest)
-            .K5(b_2.d())
-            .c4(aj.a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
-                    if (response?.body == null || response.ticket == null) return@G5
+                    if (response?.body == null || response.ticket == null) return@subscribe
                     val rand = CipherHelper.decryptWithPrivateKey(response.ticket)
                     val bodyJson = CipherHelper.decryptAesWithKey(response.body, rand)
-                    if (rand == null || bodyJson == null) return@G5
+                    if (rand == null || bodyJson == null) return@subscribe
 
-                    val upgradeResponse = re.e_2().n(bodyJson, UpgradeResponse::class.java)
-                    val updateModel = upgradeResponse?.data ?: return@G5
+                    val upgradeResponse = com.google.gson.Gson().fromJson(bodyJson, UpgradeResponse::class.java)
+                    val updateModel = upgradeResponse?.data ?: return@subscribe
                     val shouldShow = updateModel.versionNumber > AppUtils.getVersionCode()
 
                     // The latest version is recorded even when it is not newer than the installed
@@ -285,7 +285,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 },
                 { it?.printStackTrace() }
             )
-            .b()
+            .isDisposed
     }
 
     fun showUpdateDialog(updateModel: UpdateModel?) {
@@ -304,7 +304,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * 应用状态栏样式: 视频详情页直接将状态栏设为黑色,
-     * 其余页面通过 [f_2] 以 R.color.black 作为状态栏颜色。
+     * 其余页面通过 [ImmersionBar] 以 R.color.black 作为状态栏颜色。
      * 子类可重写进行差异化配置。
      */
     open fun applyStatusBarStyle() {
@@ -319,11 +319,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 window.statusBarColor = android.graphics.Color.BLACK
             }
             else -> {
-                f_2.r(this)
-                    .f(true)
-                    .j(com.solbelio.note.R.color.black)
-                    .g(false)
-                    .apply()
+                ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(com.solbelio.note.R.color.black)
+                    .statusBarDarkFont(false)
+                    .init()
             }
         }
     }

@@ -11,31 +11,31 @@ import com.solbelio.note.R;
 import com.solbelio.note.widget.HeaderView;
 import com.solbelio.note.widget.LoadingView;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_album_list; albumRecycler, header and loadingView must all exist
  * under a ConstraintLayout root.
  */
-public final class ActivityAlbumListBinding implements c_2 {
-  @o0_2
+public final class ActivityAlbumListBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView albumRecycler;
 
-  @o0_2
+  @NonNull
   public final HeaderView header;
 
-  @o0_2
+  @NonNull
   public final LoadingView loadingView;
 
-  public ActivityAlbumListBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 RecyclerView albumRecycler, @o0_2 HeaderView header,
-      @o0_2 LoadingView loadingView) {
+  public ActivityAlbumListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView albumRecycler, @NonNull HeaderView header,
+      @NonNull LoadingView loadingView) {
     this.rootView = rootView;
     this.albumRecycler = albumRecycler;
     this.header = header;
@@ -43,20 +43,20 @@ public final class ActivityAlbumListBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public ConstraintLayout a() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityAlbumListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityAlbumListBinding inflate(@NonNull LayoutInflater inflater) {
     // Null parent: the root is returned unattached and without layout params from a parent.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityAlbumListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityAlbumListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Added by hand below so attachToParent controls placement; true with a null parent throws
     // NullPointerException.
     View root = inflater.inflate(R.layout.activity_album_list, parent, false);
@@ -66,27 +66,27 @@ public final class ActivityAlbumListBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityAlbumListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityAlbumListBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     // Checked in order albumRecycler, header, loadingView; the first missing one is the only one
     // reported.
     missingId: {
       id = R.id.albumRecycler;
-      RecyclerView albumRecycler = d_2.a(rootView, id);
+      RecyclerView albumRecycler = ViewBindings.findChildViewById(rootView, id);
       if (albumRecycler == null) {
         break missingId;
       }
 
       id = R.id.header;
-      HeaderView header = d_2.a(rootView, id);
+      HeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      LoadingView loadingView = d_2.a(rootView, id);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

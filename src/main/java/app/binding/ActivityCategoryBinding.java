@@ -14,40 +14,40 @@ import com.solbelio.note.widget.CategorySearchKeyView;
 import com.solbelio.note.widget.HeaderView;
 import com.solbelio.note.widget.LoadingView;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_category: six required children under a LinearLayout root.
  */
-public final class ActivityCategoryBinding implements c_2 {
-  @o0_2
+public final class ActivityCategoryBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout appBarLayout;
 
-  @o0_2
+  @NonNull
   public final LoadingView categoryLoadingView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView categoryRecycler;
 
-  @o0_2
+  @NonNull
   public final HeaderView header;
 
-  @o0_2
+  @NonNull
   public final CategorySearchKeyView searchKeyView;
 
-  @o0_2
+  @NonNull
   public final TextView tvTopTitle;
 
-  public ActivityCategoryBinding(@o0_2 LinearLayout rootView,
-      @o0_2 AppBarLayout appBarLayout, @o0_2 LoadingView categoryLoadingView,
-      @o0_2 RecyclerView categoryRecycler, @o0_2 HeaderView header,
-      @o0_2 CategorySearchKeyView searchKeyView, @o0_2 TextView tvTopTitle) {
+  public ActivityCategoryBinding(@NonNull LinearLayout rootView,
+      @NonNull AppBarLayout appBarLayout, @NonNull LoadingView categoryLoadingView,
+      @NonNull RecyclerView categoryRecycler, @NonNull HeaderView header,
+      @NonNull CategorySearchKeyView searchKeyView, @NonNull TextView tvTopTitle) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.categoryLoadingView = categoryLoadingView;
@@ -58,20 +58,20 @@ public final class ActivityCategoryBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public LinearLayout a() {
+  @NonNull
+  public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityCategoryBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityCategoryBinding inflate(@NonNull LayoutInflater inflater) {
     // Null parent: the root is returned unattached, with no layout params from a parent.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityCategoryBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityCategoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand; attachToParent true with a null parent throws
     // NullPointerException.
     View root = inflater.inflate(R.layout.activity_category, parent, false);
@@ -81,46 +81,46 @@ public final class ActivityCategoryBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityCategoryBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityCategoryBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     // Checked in field order; the first missing view ends binding and is the only one named in the
     // error.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = d_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.categoryLoadingView;
-      LoadingView categoryLoadingView = d_2.a(rootView, id);
+      LoadingView categoryLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (categoryLoadingView == null) {
         break missingId;
       }
 
       id = R.id.categoryRecycler;
-      RecyclerView categoryRecycler = d_2.a(rootView, id);
+      RecyclerView categoryRecycler = ViewBindings.findChildViewById(rootView, id);
       if (categoryRecycler == null) {
         break missingId;
       }
 
       // R.id.header is shared with ActivityAlbumListBinding, where it is also typed HeaderView.
       id = R.id.header;
-      HeaderView header = d_2.a(rootView, id);
+      HeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.searchKeyView;
-      CategorySearchKeyView searchKeyView = d_2.a(rootView, id);
+      CategorySearchKeyView searchKeyView = ViewBindings.findChildViewById(rootView, id);
       if (searchKeyView == null) {
         break missingId;
       }
 
       id = R.id.tvTopTitle;
-      TextView tvTopTitle = d_2.a(rootView, id);
+      TextView tvTopTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTitle == null) {
         break missingId;
       }

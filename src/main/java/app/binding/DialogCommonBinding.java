@@ -12,44 +12,44 @@ import androidx.core.widget.NestedScrollView;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven child views of R.layout.dialog_common plus its root; bind fails on the first one
  * absent.
  */
-public final class DialogCommonBinding implements c_2 {
-  @o0_2
+public final class DialogCommonBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @o0_2
+  @NonNull
   public final Button btnCancel;
 
-  @o0_2
+  @NonNull
   public final Button btnConfirm;
 
-  @o0_2
+  @NonNull
   public final LinearLayout linearBtn;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView scrollContent;
 
-  @o0_2
+  @NonNull
   public final TextView tvDialogMsg;
 
-  @o0_2
+  @NonNull
   public final TextView tvDialogTitle;
 
-  @o0_2
+  @NonNull
   public final View viewDivider;
 
-  public DialogCommonBinding(@o0_2 ConstraintLayout rootView, @o0_2 Button btnCancel,
-      @o0_2 Button btnConfirm, @o0_2 LinearLayout linearBtn,
-      @o0_2 NestedScrollView scrollContent, @o0_2 TextView tvDialogMsg,
-      @o0_2 TextView tvDialogTitle, @o0_2 View viewDivider) {
+  public DialogCommonBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnCancel,
+      @NonNull Button btnConfirm, @NonNull LinearLayout linearBtn,
+      @NonNull NestedScrollView scrollContent, @NonNull TextView tvDialogMsg,
+      @NonNull TextView tvDialogTitle, @NonNull View viewDivider) {
     this.root = rootView;
     this.btnCancel = btnCancel;
     this.btnConfirm = btnConfirm;
@@ -61,20 +61,20 @@ public final class DialogCommonBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public ConstraintLayout a() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static DialogCommonBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogCommonBinding inflate(@NonNull LayoutInflater inflater) {
     // A null parent means the root is neither attached nor given layout params from a parent.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DialogCommonBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCommonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly; attachToParent true with a null parent throws
     // NullPointerException at addView.
     View root = inflater.inflate(R.layout.dialog_common, parent, false);
@@ -84,51 +84,51 @@ public final class DialogCommonBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DialogCommonBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DialogCommonBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     // Lookups run in field order and the first null stops the rest, so only one missing id is ever
     // reported.
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = d_2.a(rootView, id);
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      Button btnConfirm = d_2.a(rootView, id);
+      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.linear_btn;
-      LinearLayout linearBtn = d_2.a(rootView, id);
+      LinearLayout linearBtn = ViewBindings.findChildViewById(rootView, id);
       if (linearBtn == null) {
         break missingId;
       }
 
       id = R.id.scroll_content;
-      NestedScrollView scrollContent = d_2.a(rootView, id);
+      NestedScrollView scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_msg;
-      TextView tvDialogMsg = d_2.a(rootView, id);
+      TextView tvDialogMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = d_2.a(rootView, id);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.view_divider;
-      View viewDivider = d_2.a(rootView, id);
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

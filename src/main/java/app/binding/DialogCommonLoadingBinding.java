@@ -9,42 +9,42 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_common_loading: a ConstraintLayout root holding one ProgressBar,
  * loading.
  */
-public final class DialogCommonLoadingBinding implements c_2 {
-  @o0_2
+public final class DialogCommonLoadingBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  public DialogCommonLoadingBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ProgressBar loading) {
+  public DialogCommonLoadingBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ProgressBar loading) {
     this.root = rootView;
     this.loading = loading;
   }
 
   @Override
-  @o0_2
-  public ConstraintLayout a() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static DialogCommonLoadingBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogCommonLoadingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DialogCommonLoadingBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCommonLoadingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     View root = inflater.inflate(R.layout.dialog_common_loading, parent, false);
     if (attachToParent) {
@@ -53,13 +53,13 @@ public final class DialogCommonLoadingBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DialogCommonLoadingBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DialogCommonLoadingBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     missingId: {
       id = R.id.loading;
-      ProgressBar loading = d_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }

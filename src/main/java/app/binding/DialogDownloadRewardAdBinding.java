@@ -10,48 +10,48 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_download_reward_ad; shares btn_cancel, btn_confirm, tv_dialog_msg
  * and tv_dialog_title ids with DialogCommonBinding.
  */
-public final class DialogDownloadRewardAdBinding implements c_2 {
-  @o0_2
+public final class DialogDownloadRewardAdBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @o0_2
+  @NonNull
   public final Button btnCancel;
 
   /**
    * A ConstraintLayout here, while the same btn_confirm id is a Button in DialogCommonBinding;
    * code using both must not assume one type.
    */
-  @o0_2
+  @NonNull
   public final ConstraintLayout btnConfirm;
 
-  @o0_2
+  @NonNull
   public final View divider2;
 
-  @o0_2
+  @NonNull
   public final TextView tv;
 
-  @o0_2
+  @NonNull
   public final TextView tvDialogMsg;
 
-  @o0_2
+  @NonNull
   public final TextView tvDialogTitle;
 
-  @o0_2
+  @NonNull
   public final View view1;
 
-  public DialogDownloadRewardAdBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 Button btnCancel, @o0_2 ConstraintLayout btnConfirm, @o0_2 View divider2,
-      @o0_2 TextView tv, @o0_2 TextView tvDialogMsg, @o0_2 TextView tvDialogTitle,
-      @o0_2 View view1) {
+  public DialogDownloadRewardAdBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Button btnCancel, @NonNull ConstraintLayout btnConfirm, @NonNull View divider2,
+      @NonNull TextView tv, @NonNull TextView tvDialogMsg, @NonNull TextView tvDialogTitle,
+      @NonNull View view1) {
     this.root = rootView;
     this.btnCancel = btnCancel;
     this.btnConfirm = btnConfirm;
@@ -63,19 +63,19 @@ public final class DialogDownloadRewardAdBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public ConstraintLayout a() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static DialogDownloadRewardAdBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogDownloadRewardAdBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DialogDownloadRewardAdBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogDownloadRewardAdBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     View root = inflater.inflate(R.layout.dialog_download_reward_ad, parent, false);
     if (attachToParent) {
@@ -84,50 +84,50 @@ public final class DialogDownloadRewardAdBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DialogDownloadRewardAdBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DialogDownloadRewardAdBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     // Checked in field order; the first missing view is the only one named in the error.
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = d_2.a(rootView, id);
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      ConstraintLayout btnConfirm = d_2.a(rootView, id);
+      ConstraintLayout btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = d_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      TextView tv = d_2.a(rootView, id);
+      TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_msg;
-      TextView tvDialogMsg = d_2.a(rootView, id);
+      TextView tvDialogMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = d_2.a(rootView, id);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.view1;
-      View view1 = d_2.a(rootView, id);
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }

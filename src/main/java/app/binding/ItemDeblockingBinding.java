@@ -8,40 +8,40 @@ import android.widget.TextView;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_deblocking, whose root must be a RelativeLayout holding a tvArea view.
  */
-public final class ItemDeblockingBinding implements c_2 {
-  @o0_2
+public final class ItemDeblockingBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView tvArea;
 
-  public ItemDeblockingBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView tvArea) {
+  public ItemDeblockingBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvArea) {
     this.rootView = rootView;
     this.tvArea = tvArea;
   }
 
   @Override
-  @o0_2
-  public RelativeLayout a() {
+  @NonNull
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ItemDeblockingBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemDeblockingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ItemDeblockingBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemDeblockingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true requires a non-null parent, else addView throws NullPointerException.
     View root = inflater.inflate(R.layout.item_deblocking, parent, false);
     if (attachToParent) {
@@ -50,13 +50,13 @@ public final class ItemDeblockingBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ItemDeblockingBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ItemDeblockingBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     missingId: {
       id = R.id.tvArea;
-      TextView tvArea = d_2.a(rootView, id);
+      TextView tvArea = ViewBindings.findChildViewById(rootView, id);
       if (tvArea == null) {
         break missingId;
       }

@@ -10,44 +10,44 @@ import android.widget.TextView;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_dl_running; rootView and fragmentRunning are the same LinearLayout
  * object.
  */
-public final class ItemDlRunningBinding implements c_2 {
-  @o0_2
+public final class ItemDlRunningBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout fragmentRunning;
 
-  @o0_2
+  @NonNull
   public final ImageView ivDl;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @o0_2
+  @NonNull
   public final TextView tvDlName;
 
-  @o0_2
+  @NonNull
   public final TextView tvDlSize;
 
-  @o0_2
+  @NonNull
   public final TextView tvDlSpeed;
 
-  @o0_2
+  @NonNull
   public final View viewCheck;
 
-  public ItemDlRunningBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout fragmentRunning, @o0_2 ImageView ivDl,
-      @o0_2 ProgressBar progressBar, @o0_2 TextView tvDlName, @o0_2 TextView tvDlSize,
-      @o0_2 TextView tvDlSpeed, @o0_2 View viewCheck) {
+  public ItemDlRunningBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout fragmentRunning, @NonNull ImageView ivDl,
+      @NonNull ProgressBar progressBar, @NonNull TextView tvDlName, @NonNull TextView tvDlSize,
+      @NonNull TextView tvDlSpeed, @NonNull View viewCheck) {
     this.rootView = rootView;
     this.fragmentRunning = fragmentRunning;
     this.ivDl = ivDl;
@@ -59,19 +59,19 @@ public final class ItemDlRunningBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public LinearLayout a() {
+  @NonNull
+  public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ItemDlRunningBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemDlRunningBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ItemDlRunningBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemDlRunningBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     View root = inflater.inflate(R.layout.item_dl_running, parent, false);
     if (attachToParent) {
@@ -80,8 +80,8 @@ public final class ItemDlRunningBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ItemDlRunningBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ItemDlRunningBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     // Checked in order iv_dl, progressBar, tvDlName, tvDlSize, tvDlSpeed, viewCheck; the first
@@ -91,37 +91,37 @@ public final class ItemDlRunningBinding implements c_2 {
       // non-LinearLayout root throws ClassCastException even when a child is also missing.
       LinearLayout fragmentRunning = (LinearLayout) rootView;
       id = R.id.iv_dl;
-      ImageView ivDl = d_2.a(rootView, id);
+      ImageView ivDl = ViewBindings.findChildViewById(rootView, id);
       if (ivDl == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = d_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvDlName;
-      TextView tvDlName = d_2.a(rootView, id);
+      TextView tvDlName = ViewBindings.findChildViewById(rootView, id);
       if (tvDlName == null) {
         break missingId;
       }
 
       id = R.id.tvDlSize;
-      TextView tvDlSize = d_2.a(rootView, id);
+      TextView tvDlSize = ViewBindings.findChildViewById(rootView, id);
       if (tvDlSize == null) {
         break missingId;
       }
 
       id = R.id.tvDlSpeed;
-      TextView tvDlSpeed = d_2.a(rootView, id);
+      TextView tvDlSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvDlSpeed == null) {
         break missingId;
       }
 
       id = R.id.viewCheck;
-      View viewCheck = d_2.a(rootView, id);
+      View viewCheck = ViewBindings.findChildViewById(rootView, id);
       if (viewCheck == null) {
         break missingId;
       }

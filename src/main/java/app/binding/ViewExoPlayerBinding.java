@@ -9,31 +9,31 @@ import com.solbelio.note.R;
 
 import java.util.Objects;
 
-import g.o0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ViewExoPlayerBinding implements c_2 {
-  @o0_2
+public final class ViewExoPlayerBinding implements ViewBinding {
+  @NonNull
   public final View root;
 
-  @o0_2
+  @NonNull
   public final StyledPlayerView exoPlayer;
 
-  public ViewExoPlayerBinding(@o0_2 View rootView, @o0_2 StyledPlayerView exoPlayer) {
+  public ViewExoPlayerBinding(@NonNull View rootView, @NonNull StyledPlayerView exoPlayer) {
     this.root = rootView;
     this.exoPlayer = exoPlayer;
   }
 
   @Override
-  @o0_2
-  public View a() {
+  @NonNull
+  public View getRoot() {
     return root;
   }
 
-  @o0_2
-  public static ViewExoPlayerBinding inflate(@o0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup parent) {
+  @NonNull
+  public static ViewExoPlayerBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     // A parent is required because the layout is added into it; null fails here with the message
     // "parent".
     Objects.requireNonNull(parent, "parent");
@@ -42,13 +42,13 @@ public final class ViewExoPlayerBinding implements c_2 {
     return bind(parent);
   }
 
-  @o0_2
-  public static ViewExoPlayerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ViewExoPlayerBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     missingId: {
       id = R.id.exoPlayer;
-      StyledPlayerView exoPlayer = d_2.a(rootView, id);
+      StyledPlayerView exoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (exoPlayer == null) {
         break missingId;
       }

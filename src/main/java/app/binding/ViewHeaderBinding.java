@@ -9,35 +9,35 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solbelio.note.R;
 
-import g.o0_2;
-import g.q0_2;
-import n4.c_2;
-import n4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.view_header; root and headView refer to the same ConstraintLayout.
  */
-public final class ViewHeaderBinding implements c_2 {
-  @o0_2
+public final class ViewHeaderBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
   /**
    * Typed as plain View, so only View methods are available without a cast.
    */
-  @o0_2
+  @NonNull
   public final View backLayout;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout headView;
 
-  @o0_2
+  @NonNull
   public final TextView tvEdit;
 
-  @o0_2
+  @NonNull
   public final TextView tvTitle;
 
-  public ViewHeaderBinding(@o0_2 ConstraintLayout rootView, @o0_2 View backLayout,
-      @o0_2 ConstraintLayout headView, @o0_2 TextView tvEdit, @o0_2 TextView tvTitle) {
+  public ViewHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull View backLayout,
+      @NonNull ConstraintLayout headView, @NonNull TextView tvEdit, @NonNull TextView tvTitle) {
     this.root = rootView;
     this.backLayout = backLayout;
     this.headView = headView;
@@ -46,19 +46,19 @@ public final class ViewHeaderBinding implements c_2 {
   }
 
   @Override
-  @o0_2
-  public ConstraintLayout a() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static ViewHeaderBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ViewHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ViewHeaderBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ViewHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     View root = inflater.inflate(R.layout.view_header, parent, false);
     if (attachToParent) {
@@ -67,13 +67,13 @@ public final class ViewHeaderBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ViewHeaderBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ViewHeaderBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so the error below can name the missing view.
     int id;
     missingId: {
       id = R.id.backLayout;
-      View backLayout = d_2.a(rootView, id);
+      View backLayout = ViewBindings.findChildViewById(rootView, id);
       if (backLayout == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class ViewHeaderBinding implements c_2 {
       ConstraintLayout headView = (ConstraintLayout) rootView;
 
       id = R.id.tvEdit;
-      TextView tvEdit = d_2.a(rootView, id);
+      TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = d_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,12 +9,12 @@ import app.download.listener.TaskListener
 import app.http.AsyncTasks
 import app.http.M3u8PathManager
 import app.http.ProgressFormatter
-import com.blankj.utilcode.util.b1_2
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.obleza.downloader.utils.ContextProvider
 import com.obleza.downloader.utils.DatabaseUtils
-import zk.q_2
+import kotlin.io.deleteRecursively
 import java.io.File
 
 // Task states: 1 queued, 2 starting, 3 started, 4 downloading, 5 paused, 6 failed, 7 completed, 8 deleted
@@ -145,9 +145,9 @@ abstract class BaseDownloadManager {
 
     private fun scheduleNext() {
         val running = countActiveTasks()
-        // Nothing is scheduled while the active count is at the cap or n0_2.L() is false. That is
+        // Nothing is scheduled while the active count is at the cap or NetworkUtils.isConnected() is false. That is
         // the same check startOrQueue uses to reject tasks as having no network.
-        if (running >= MAX_DOWNLOADING || !n0_2.L()) {
+        if (running >= MAX_DOWNLOADING || !NetworkUtils.isConnected()) {
             return
         }
         // Queued tasks (state 1) take priority. Failed tasks are retried only when nothing is
@@ -238,16 +238,16 @@ abstract class BaseDownloadManager {
             Log.e(LOG_TAG, "url or videoName is null")
             return
         }
-        if (!n0_2.L()) { // 网络未链接情况下，任务直接返回
+        if (!NetworkUtils.isConnected()) { // 网络未链接情况下，任务直接返回
             Log.e(LOG_TAG, "${task.taskName} => 没有网络，直接返回错误...")
             // onError2 finds the task by url. A task not yet in taskList therefore gets no state
             // change or notification here.
             onError2(task.url, "无网络！")
             return
         }
-        // When n0_2.N() is true and the wifi-only setting is on, the task is rejected the same way
+        // When NetworkUtils.isMobileData() is true and the wifi-only setting is on, the task is rejected the same way
         // as with no network.
-        if (n0_2.N() && isOnlyWifi()) {
+        if (NetworkUtils.isMobileData() && isOnlyWifi()) {
             Log.e(LOG_TAG, "${task.taskName} => 当前不允许使用流量下载...")
             onError2(task.url, "不允许流量下载！")
             return
@@ -325,28 +325,28 @@ abstract class BaseDownloadManager {
      * Wifi-only defaults to true when never set.
      */
     fun isOnlyWifi(): Boolean {
-        return b1_2
-            .i()
-            .f("isOnlyWifi", true)
+        return SPUtils
+            .getInstance()
+            .getBoolean("isOnlyWifi", true)
     }
 
     fun setOnlyWifi(isOnly: Boolean) {
-        b1_2
-            .i()
-            .F("isOnlyWifi", isOnly)
+        SPUtils
+            .getInstance()
+            .put("isOnlyWifi", isOnly)
     }
 
     fun isUseCard(): Boolean {
         // Defaults to false when never set.
-        return b1_2
-            .i()
-            .f("isUseCard", false)
+        return SPUtils
+            .getInstance()
+            .getBoolean("isUseCard", false)
     }
 
     fun setUseCard(isOnly: Boolean) {
-        b1_2
-            .i()
-            .F("isUseCard", isOnly)
+        SPUtils
+            .getInstance()
+            .put("isUseCard", isOnly)
     }
 
 
@@ -362,7 +362,7 @@ abstract class BaseDownloadManager {
         if (TextUtils.isEmpty(videoCover)) return
         val coverFilePath =
             M3u8PathManager.getExistingCoverPath(videoName)
-        if (c0_2.f0(coverFilePath) && c0_2.d0(coverFilePath) && c0_2.X(coverFilePath) > 0L) return
+        if (FileUtils.isFileExists(coverFilePath) && FileUtils.isFile(coverFilePath) && FileUtils.getLength(coverFilePath) > 0L) return
         M3u8PathManager.downloadToFile(videoCover, coverFilePath) { isSuccess, msg ->
             if (isSuccess) {
                 // If the task was removed while the cover downloaded, the file stays but no record
@@ -372,7 +372,7 @@ abstract class BaseDownloadManager {
                 DatabaseUtils.insertTaskAsync(currentTask)
             } else {
                 // A failed download removes whatever was written at coverFilePath.
-                c0_2.delete(coverFilePath)
+                FileUtils.delete(coverFilePath)
             }
         }
     }
@@ -387,7 +387,7 @@ abstract class BaseDownloadManager {
         // completes.
         DatabaseUtils.clearAllAsync {
             taskList.clear()
-            c0_2.p(M3u8PathManager.getExternalDownloadRoot())
+            FileUtils.delete(M3u8PathManager.getExternalDownloadRoot())
             callback()
         }
     }
@@ -444,7 +444,7 @@ abstract class BaseDownloadManager {
         // The item directory is removed on a separate thread after 1 s, outside the lock.
         Thread {
             Thread.sleep(1000)
-            c0_2.p(
+            FileUtils.delete(
                 M3u8PathManager.getItemDir(task.taskName),
             )
         }.start()
@@ -470,7 +470,7 @@ abstract class BaseDownloadManager {
             if (!TextUtils.isEmpty(taskFileUrl)) {
                 val taskPath = File(taskFileUrl!!)
                 if (taskPath.exists()) {
-                    q_2.V(taskPath)
+                    taskPath.deleteRecursively()
                 }
             }
             return@runAsync true

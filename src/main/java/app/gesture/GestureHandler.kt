@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import com.blankj.utilcode.util.c1_2
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.abs
 
 @SuppressLint("ClickableViewAccessibility")
@@ -148,11 +148,11 @@ class GestureHandler constructor(mContext: Context, mGestureView: View) {
 
 
             private fun isInLeftHalfOfScreen(context: Context, position: Int): Boolean {
-                return position < c1_2.g() / 2
+                return position < ScreenUtils.getScreenHeight() / 2
             }
 
             private fun isInRightHalfOfScreen(context: Context, position: Int): Boolean {
-                return position > c1_2.i() / 2
+                return position > ScreenUtils.getScreenWidth() / 2
             }
 
             // The comparisons are strict, so a point exactly on the midpoint is in neither half.

@@ -25,7 +25,7 @@ import app.util.ObjectSink
 import app.util.ToastHelper
 import app.video.detail.DownloadViewModel
 import countdown.CountdownHandle
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.solbelio.note.DownloadDetailActivity
 import com.solbelio.note.R
 import com.solbelio.note.SettingActivity
@@ -114,7 +114,7 @@ class DownloadingFragment : BaseFragment() {
                 updateSelectionState()  // 更新选中状态
             } else{
                 // Taps are blocked by one of two gates. With downloadType2, the gate is a mobile
-                // restriction for a user who is not logged in. Otherwise, it is n0_2.N() returning
+                // restriction for a user who is not logged in. Otherwise, it is NetworkUtils.isMobileData() returning
                 // true while DownloadHelper reports busy.
                 var needReturn = false
                 if (AppPrefs.instance.downloadType2) {
@@ -124,7 +124,7 @@ class DownloadingFragment : BaseFragment() {
                         needReturn = true
                     }
                 } else {
-                    if (n0_2.N() && DownloadHelper.isBusy()) {
+                    if (NetworkUtils.isMobileData() && DownloadHelper.isBusy()) {
                         needReturn = true
                         showMobileDownloadTips()
                     }

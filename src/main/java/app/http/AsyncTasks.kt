@@ -1,9 +1,9 @@
 package app.http
 
-import com.blankj.utilcode.util.j1_2
+import com.blankj.utilcode.util.ThreadUtils
 
 object AsyncTasks {
     fun <T> runAsync(async: () -> T) {
-        j1_2.U(ResultTask(async))
+        ThreadUtils.executeBySingle(ResultTask(async))
     }
 }

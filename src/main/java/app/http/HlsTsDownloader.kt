@@ -8,9 +8,9 @@ import app.download.SegmentCallback
 import app.exception.DownloadException
 import app.m3u8.M3u8Playlist
 import app.m3u8.M3u8Segment
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.j1_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.CloseUtils
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -42,7 +42,7 @@ class HlsTsDownloader(
     private val segments by lazy { ArrayList<M3u8Segment>() }
 
     // 所有片段的下载任务列表
-    private val taskList: ArrayList<j1_2.g_2<File>> by lazy { ArrayList() }
+    private val taskList: ArrayList<ThreadUtils.Task<File>> by lazy { ArrayList() }
 
     // 当前已下载完成的个数
     private var completedCount = 0
@@ -73,8 +73,8 @@ class HlsTsDownloader(
         // running see it and return without notifying the listener.
         cancelled = true
         taskList
-            .filter { !it.i() && !it.h() }
-            .forEach { task -> task.d() }
+            .filter { !it.isDone && !it.isCanceled }
+            .forEach { task -> task.cancel() }
         taskList.clear()
         // shutdownNow also interrupts running workers, and the pool accepts no new work
         // afterwards.
@@ -348,9 +348,9 @@ class HlsTsDownloader(
     ): Boolean {
         // 下载逻辑
         // 判断当前文件是否存在
-        if (c0_2.f0(tsFilePath)) {
+        if (FileUtils.isFileExists(tsFilePath)) {
             // 当前文件存在了，检测是否完整
-            val newFileSize = c0_2.X(tsFilePath) // 本地文件大小
+            val newFileSize = FileUtils.getLength(tsFilePath) // 本地文件大小
             // Completeness is judged only by the size matching ts.fileSize. Any other size sends
             // the file to download again.
             if (newFileSize == ts.fileSize) { // 文件完整
@@ -398,7 +398,7 @@ class HlsTsDownloader(
     ): Boolean {
 
         // ts分片文件不存在，则创建；已经取消则直接停止
-        if (inputStream == null || !c0_2.m(tsFile) || cancelled) {
+        if (inputStream == null || !FileUtils.createOrExistsFile(tsFile) || cancelled) {
             Log.e("FileIOUtils", "create tsFile failed.")
             return false
         }
@@ -462,7 +462,7 @@ class HlsTsDownloader(
             false
         } finally {
             // 关闭流
-            s_2.a(inputStream, os)
+            CloseUtils.closeIO(inputStream, os)
         }
     }
 
@@ -474,14 +474,14 @@ class HlsTsDownloader(
         tsFile: File, // 准备操作的文件对象
         callback: SegmentCallback?, // ts对应接口实现
         headers: Map<String, String>? = null,
-    ): j1_2.g_2<File> {
-        return object : j1_2.g_2<File>() {
+    ): ThreadUtils.Task<File> {
+        return object : ThreadUtils.Task<File>() {
 
             // 当前任务控制的网络请求对象
             var loader: HttpConnectUtils? = null
 
             // 异步处理文件数据
-            override fun f(): File {
+            override fun doInBackground(): File {
                 // 准备开始下载
                 Log.d(TAG, "${ts.indexName()} => 准备下载...")
 
@@ -534,7 +534,7 @@ class HlsTsDownloader(
                     if (cancelled) return tsFile
 
                     // 文件不存在则创建
-                    if (!c0_2.i(tsFile)) {
+                    if (!FileUtils.createFileByDeleteOldFile(tsFile)) {
                         throw NullPointerException("文件创建失败！")
                     }
 
@@ -555,22 +555,22 @@ class HlsTsDownloader(
             }
 
             // 任务被取消时的处理
-            override fun j() {
+            override fun onCancel() {
                 // 当前任务已经被取消
                 loader?.disconnectAsync()
                 // 删除对应的文件
-                c0_2.delete(tsFile)
+                FileUtils.delete(tsFile)
             }
 
             // 处理自定义任务时，如果出现异常
-            override fun l(t: Throwable?) {
+            override fun onFail(t: Throwable?) {
                 // 当前任务出现异常
 
                 // 关闭网络请求对象
                 loader?.disconnectAsync()
 
                 // 删除对应的文件
-                c0_2.delete(tsFile)
+                FileUtils.delete(tsFile)
 
                 // 判断当前任务是否被取消
                 if (cancelled) return
@@ -583,7 +583,7 @@ class HlsTsDownloader(
             }
 
             // 成功后的处理
-            override fun m(result: File) {
+            override fun onSuccess(result: File) {
 
                 // 关闭网络请求对象
                 loader?.disconnectAsync()

@@ -3,9 +3,9 @@ package app.http
 import android.text.TextUtils
 import android.util.Log
 
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.CloseUtils
 
-import g.l1_2
+import androidx.annotation.WorkerThread
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 
-import qg.RedirectException
+import app.http.RedirectException
 
 class HttpConnectUtils {
     companion object {
@@ -59,7 +59,7 @@ class HttpConnectUtils {
 
     fun disconnectAsync() {
         AsyncTasks.runAsync {
-            s_2.a(responseStream)
+            CloseUtils.closeIO(responseStream)
             responseStream = null
             true
         }
@@ -189,7 +189,7 @@ class HttpConnectUtils {
         return connection
     }
 
-    @l1_2
+    @WorkerThread
     private fun openHttpConnection(url: URL): HttpURLConnection {
         return url.openConnection() as HttpURLConnection
     }

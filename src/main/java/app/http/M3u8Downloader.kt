@@ -6,7 +6,7 @@ import app.download.db.DownloadTask
 import callback.CancellableTask
 import callback.DownloadListener
 import callback.ParseCallback
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.NetworkUtils
 import model.M3u8Playlist
 
 /**
@@ -70,7 +70,7 @@ class M3u8Downloader : BaseDownloadManager() {
 
     override fun launch(task: DownloadTask) {
         // When this check fails, the task ends through onError2 and nothing is parsed or started.
-        if (!n0_2.L()) {
+        if (!NetworkUtils.isConnected()) {
             Log.e("MultiDownload", task.fileName + " => 没有网络，直接返回错误...")
             onError2(task.url, "无网络！")
             return

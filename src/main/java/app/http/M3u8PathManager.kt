@@ -2,18 +2,18 @@ package app.http
 
 import android.text.TextUtils
 import android.util.Log
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.b1_2
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.j1_2
-import com.blankj.utilcode.util.p1_2
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SDCardUtils
 import java.io.File
 import java.io.InputStream
 
 /**
  * Every folder sits under (external files dir)/ExoDownload/(fileName)/. Each getter returns null
- * as soon as c0_2.l gives false for any level.
+ * as soon as FileUtils.createOrExistsDir gives false for any level.
  */
 object M3u8PathManager {
 
@@ -32,7 +32,7 @@ object M3u8PathManager {
             complete(false, "Url is null or empty!")
             return
         }
-        val isOk: Boolean = c0_2.j(savePath)
+        val isOk: Boolean = FileUtils.createFileByDeleteOldFile(savePath)
         if (!isOk) {
             complete(false, "文件创建失败！")
             return
@@ -40,8 +40,8 @@ object M3u8PathManager {
         val task = FileDownloadTask(url, headers, savePath, complete)
         // notifyTimeout, given here with TIMEOUT_MS (30 000 ms), reports failure with the timeout
         // text.
-        task.p(M3u8Constants.TIMEOUT_MS) { notifyTimeout(complete) }
-        j1_2.M(task)
+        task.setTimeout(M3u8Constants.TIMEOUT_MS) { notifyTimeout(complete) }
+        ThreadUtils.executeByIo(task)
     }
 
     private fun notifyTimeout(complete: (Boolean, String?) -> Unit) {
@@ -59,7 +59,7 @@ object M3u8PathManager {
     private fun getLocalM3u8Path(fileName: String): String? {
         val filmPath = getItemDir(fileName) ?: return null
         val m3u8Path = filmPath + File.separator + "M3U"
-        val isDirExist = c0_2.l(m3u8Path)
+        val isDirExist = FileUtils.createOrExistsDir(m3u8Path)
         return if (isDirExist) {
             "$m3u8Path${File.separator}local.m3u" // 本地m3u8文件路径
         } else null
@@ -74,7 +74,7 @@ object M3u8PathManager {
     fun getCoverPath(fileName: String): String? {
         val filmPath = getItemDir(fileName) ?: return null
         val coverPath = filmPath + File.separator + "Cover"
-        return if (c0_2.l(coverPath)) {
+        return if (FileUtils.createOrExistsDir(coverPath)) {
             "$coverPath" + File.separator + "cover.png" // 封面路径
         } else null
     }
@@ -91,7 +91,7 @@ object M3u8PathManager {
             return null
         }
         val keyPath = filmPath + File.separator + "Keys"
-        return if (c0_2.l(keyPath)) {
+        return if (FileUtils.createOrExistsDir(keyPath)) {
             keyPath
         } else null
     }
@@ -105,7 +105,7 @@ object M3u8PathManager {
     fun getMp4Path(fileName: String): String? {
         val filmPath = getItemDir(fileName) ?: return null
         val mp4Path = filmPath + File.separator + "Mp4"
-        val isDirExist = c0_2.l(mp4Path)
+        val isDirExist = FileUtils.createOrExistsDir(mp4Path)
         return if (isDirExist) {
             "$mp4Path${File.separator}final.mp4"
         } else null
@@ -120,13 +120,13 @@ object M3u8PathManager {
     fun getExistingCoverPath(fileName: String): String? {
         val filmPath = getItemDir(fileName) ?: return null
         val coverPath = filmPath + File.separator + "Cover"
-        if (!c0_2.l(coverPath)) {
+        if (!FileUtils.createOrExistsDir(coverPath)) {
             return null
         }
         val localPath = coverPath + File.separator + "cover.png"
-        // Unlike getCoverPath, the path is returned only when c0_2.n also gives true for the file
+        // Unlike getCoverPath, the path is returned only when FileUtils.createOrExistsFile also gives true for the file
         // itself; getProxyM3u8Path works the same way.
-        return if (c0_2.n(localPath)) {
+        return if (FileUtils.createOrExistsFile(localPath)) {
             localPath
         } else null
     }
@@ -138,13 +138,13 @@ object M3u8PathManager {
      */
     private fun getExternalDownloadRoot(): String? {
         val isUseCard =
-            b1_2.i().e(M3u8Constants.IS_USE_CARD_KEY)
-        val externalFilesDirs: Array<File> = p1_2.a()
+            SPUtils.getInstance().getBoolean(M3u8Constants.IS_USE_CARD_KEY)
+        val externalFilesDirs: Array<File> = Utils.getApp()
             .getExternalFilesDirs(null)
-        // The second external dir is used only when the IS_USE_CARD_KEY flag and z0_2.h() are both
+        // The second external dir is used only when the IS_USE_CARD_KEY flag and SDCardUtils.isSDCardEnableByEnvironment() are both
         // true and more than one dir exists. Otherwise the first is used. E.g. dirs [A, B] with
         // both true give B/ExoDownload.
-        val filmPath = if (isUseCard && z0_2.h() && externalFilesDirs.size > 1) {
+        val filmPath = if (isUseCard && SDCardUtils.isSDCardEnableByEnvironment() && externalFilesDirs.size > 1) {
             val rootPath = externalFilesDirs[1].absolutePath
             // An empty path for the second dir falls back to the first.
             if (TextUtils.isEmpty(rootPath)) {
@@ -156,7 +156,7 @@ object M3u8PathManager {
             externalFilesDirs[0].absolutePath
         }
         val downloadPath = filmPath + File.separator + "ExoDownload"
-        return if (c0_2.l(downloadPath)) {
+        return if (FileUtils.createOrExistsDir(downloadPath)) {
             downloadPath
         } else null
     }
@@ -171,12 +171,12 @@ object M3u8PathManager {
         Log.e("测试下载", "创建并返回代理m3u8文件 => ")
         val filmPath = getItemDir(fileName) ?: return null
         val proxyPath = filmPath + File.separator + "Proxy"
-        val isDirExist = c0_2.l(proxyPath)
+        val isDirExist = FileUtils.createOrExistsDir(proxyPath)
         if (!isDirExist) {
             return null
         }
         val localPath = proxyPath + File.separator + "proxy.m3u8"
-        return if (c0_2.n(localPath)) {
+        return if (FileUtils.createOrExistsFile(localPath)) {
             localPath
         } else null
     }
@@ -193,7 +193,7 @@ object M3u8PathManager {
             return null
         }
         val tsPath = filmPath + File.separator + "TsList"
-        return if (c0_2.l(tsPath)) {
+        return if (FileUtils.createOrExistsDir(tsPath)) {
             tsPath
         } else null
     }
@@ -201,7 +201,7 @@ object M3u8PathManager {
     private fun getItemDir(fileName: String): String? {
         val downloadRoot = getExternalDownloadRoot() ?: return null
         val filmPath = downloadRoot + File.separator + fileName
-        return if (c0_2.l(filmPath)) {
+        return if (FileUtils.createOrExistsDir(filmPath)) {
             filmPath
         } else null
     }
@@ -215,42 +215,42 @@ object M3u8PathManager {
 
 
     /**
-     * complete is invoked from j when cancelled, from l on a thrown error and from m on success.
-     * Each first disconnects loader if f has set it.
+     * complete is invoked from onCancel when cancelled, from onFail on a thrown error and from onSuccess on success.
+     * Each first disconnects loader if doInBackground has set it.
      */
     private class FileDownloadTask(
         val url: String?,
         val headers: Map<String, String>?,
         val saveFile: String?,
         private val complete: (Boolean, String?) -> Unit,
-    ) : j1_2.g_2<Boolean?>() {
+    ) : ThreadUtils.Task<Boolean?>() {
         /**
-         * Set inside f, so it is still null if j or l run before f starts; hence the safe calls.
+         * Set inside doInBackground, so it is still null if onCancel or onFail run before doInBackground starts; hence the safe calls.
          */
         var loader: HttpConnectUtils? = null
 
-        override fun j() {
+        override fun onCancel() {
             loader?.disconnectAsync()
             complete(false, M3u8ErrorMessages.ERR_USER_CANCELLED)
         }
 
-        override fun l(e: Throwable?) {
+        override fun onFail(e: Throwable?) {
             e?.printStackTrace()
             loader?.disconnectAsync()
             complete(false, e?.message)
         }
 
         @Throws(Exception::class)
-        override fun f(): Boolean {
+        override fun doInBackground(): Boolean {
             val connectUtils = HttpConnectUtils()
             loader = connectUtils
-            // url was checked non-empty in downloadToFile, so the !! holds. A null stream makes f
+            // url was checked non-empty in downloadToFile, so the !! holds. A null stream makes doInBackground
             // return false without writing saveFile.
             val stream: InputStream = connectUtils.openInputStream(url!!, headers) ?: return false
-            return b0_2.P(saveFile, stream)
+            return FileIOUtils.writeFileFromIS(saveFile, stream)
         }
 
-        override fun m(success: Boolean?) {
+        override fun onSuccess(success: Boolean?) {
             loader?.disconnectAsync()
             complete(true, null)
         }

@@ -1,20 +1,20 @@
 package app.http
 
-import com.blankj.utilcode.util.j1_2
+import com.blankj.utilcode.util.ThreadUtils
 
-class ResultTask<T>(private val async: () -> T) : j1_2.g_2() {
-    override fun f(): Any? {
+class ResultTask<T>(private val async: () -> T) : ThreadUtils.Task<Any?>() {
+    override fun doInBackground(): Any? {
         return async()
     }
 
-    override fun m(result: Any?) {
+    override fun onSuccess(result: Any?) {
 
     }
 
-    override fun j() {
+    override fun onCancel() {
 
     }
 
-    override fun l(throwable: Throwable?) {
+    override fun onFail(throwable: Throwable?) {
     }
 }

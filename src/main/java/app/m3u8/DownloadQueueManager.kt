@@ -1,10 +1,10 @@
 package app.m3u8
 
-import aj.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.text.TextUtils
 import android.util.Log
 import app.DownloadApp
-import cj.c_2
+import io.reactivex.disposables.Disposable
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.util.Util
@@ -14,7 +14,7 @@ import app.db.dao.DownloadDao
 import org.greenrobot.eventbus.EventBus
 import app.util.Analytics
 import app.util.ObjectSink
-import xi.b0_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
      * and currentDownload returns.
      */
     private val downloadingMap: LinkedHashMap<String, DownloadEntity> = LinkedHashMap()
-    private var uiTimer: c_2? = null
+    private var uiTimer: Disposable? = null
     private var resumed = false
     private var timerEnabled = true
 
@@ -345,10 +345,10 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
             return
         }
         val localDownloadEntityD = download
-        b0_2.n3(1)
-            .c4(a_2.c())
-            .F5(DownloadStatusCallback(localDownloadEntityD, this))
-            .b()
+        Observable.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DownloadStatusCallback(localDownloadEntityD, this)::invoke)
+            .isDisposed
 
         Log.d(
             TAG,
@@ -361,9 +361,9 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
         // The previous timer is stopped first, so uiTimer holds at most one.
         stopUiTimer()
         val uiTask = UiTimerTask()
-        uiTimer = b0_2.f3(0L, 1L, TimeUnit.SECONDS)
-            .c4(a_2.c())
-            .F5(uiTask)
+        uiTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(uiTask::invoke)
     }
 
     private fun checkActiveDownloads() {
@@ -393,7 +393,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
     }
 
     private fun stopUiTimer() {
-        uiTimer?.e()
+        uiTimer?.dispose()
         uiTimer = null
     }
 

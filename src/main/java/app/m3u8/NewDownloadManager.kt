@@ -6,28 +6,28 @@ import app.db.dao.DownloadDao
 import app.download.DownloadApp
 import app.util.Analytics
 import app.util.ObjectSink
-import aj.a_2
-import cj.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.db.entity.DownloadEntity
-import fj.g_2
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import q8.b_2
-import q8.q_2
-import xi.b0_2
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import io.reactivex.Observable
 
 /**
  * Keeps at most three entities in downloadingMap, keyed by downloadUrl and kept in insertion
  * order. The database state values set in this class are 0 waiting, 1 paused, 2 started, 3
  * confirmed by the tracker, 4 finished and 5 failed.
  */
-class NewDownloadManager : q_2.d_2, DownloadController {
-    private var timerSubscription: c_2? = null
+class NewDownloadManager : DownloadManager.Listener, DownloadController {
+    private var timerSubscription: Disposable? = null
     private var downloadingMap: LinkedHashMap<String, DownloadEntity> = LinkedHashMap()
     private var started = false
 
     init {
-        downloadManager.e(this)
+        downloadManager.addListener(this)
     }
 
     private val downloadDao: DownloadDao = NoteRoomUtils.getInstance().downloadDao()
@@ -38,8 +38,8 @@ class NewDownloadManager : q_2.d_2, DownloadController {
      * 判断当前是否有下载任务在执行，决定ui定时器开关
      */
     private fun checkDownloading() {
-        val list: MutableList<b_2> = downloadManager.g()
-        val downloadingList = list.filter { it.b == 2 }
+        val list: MutableList<Download> = downloadManager.currentDownloads
+        val downloadingList = list.filter { it.state == 2 }
         if (downloadingList.isEmpty())
             setTimerEnabled(false)
         else
@@ -47,7 +47,7 @@ class NewDownloadManager : q_2.d_2, DownloadController {
     }
 
     private fun cancelUiTimer() {
-        timerSubscription?.e()
+        timerSubscription?.dispose()
         timerSubscription = null
     }
 
@@ -55,23 +55,23 @@ class NewDownloadManager : q_2.d_2, DownloadController {
         return downloadingMap.size > 0
     }
 
-    override fun j(downloadManager: q_2, download: b_2, e1: Exception?) {
+    override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, e1: Exception?) {
         // 一个任务完成后检查下载状态，决定定时器的开关
         checkDownloading()
         // Entities are looked up by url. Without one there is no row to update.
-        if (TextUtils.isEmpty(download.a.b))
+        if (TextUtils.isEmpty(download.request.id))
             return
-        b0_2.n3(1).c4(a_2.c()).F5 {
-            NoteRoomUtils.getInstance().downloadDao().getByUrl(download.a.b)?.let { downloadEntity ->
-                when (download.b) {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            NoteRoomUtils.getInstance().downloadDao().getByUrl(download.request.id)?.let { downloadEntity ->
+                when (download.state) {
                     3 -> {
                         // 任务完成
                         downloadEntity.state = 4
-                        downloadEntity.bytesDownloaded = download.a()
+                        downloadEntity.bytesDownloaded = download.bytesDownloaded
                         // The task has finished, so the content length is taken from the same
                         // value as the downloaded bytes.
-                        downloadEntity.contentLength = download.a()
-                        downloadEntity.percentDownloaded = download.b()
+                        downloadEntity.contentLength = download.bytesDownloaded
+                        downloadEntity.percentDownloaded = download.percentDownloaded
                         downloadDao.update(downloadEntity)
                         downloadingMap.remove(downloadEntity.downloadUrl)
                         // Completion frees a slot, so only the first waiting row is started here.
@@ -89,24 +89,24 @@ class NewDownloadManager : q_2.d_2, DownloadController {
                     4 -> {
                         //失败
                         downloadEntity.state = 5
-                        downloadEntity.bytesDownloaded = download.a()
-                        downloadEntity.percentDownloaded = download.b()
+                        downloadEntity.bytesDownloaded = download.bytesDownloaded
+                        downloadEntity.percentDownloaded = download.percentDownloaded
                         downloadDao.update(downloadEntity)
                         Analytics.onEventObject("DownloadEvent", "source_download_status", "失败")
                     }
                 }
-                // Posted for every b value, including values other than 3 and 4, where the entity
+                // Posted for every state value, including values other than 3 and 4, where the entity
                 // is unchanged.
-                kn.c_2.f().t(DownloadUpdateEvent(arrayListOf(downloadEntity)))
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(arrayListOf(downloadEntity)))
             }
-        }.b()
-        Log.d(TAG, "onDownloadChanged,download=" + download.b + ",download.name=" + download.a.h)
+        }.isDisposed
+        Log.d(TAG, "onDownloadChanged,download=" + download.state + ",download.name=" + download.request.data)
     }
 
     override fun updateUiTimer(enable: Boolean) {
         if (enable) {
             // Enabling restarts the timer only when it was off. Disabling goes through
-            // checkDownloading, so the timer keeps running while any task reports b 2.
+            // checkDownloading, so the timer keeps running while any task reports state 2.
             if (!timerEnabled) {
                 timerEnabled = true
                 startUiTimer()
@@ -136,7 +136,7 @@ class NewDownloadManager : q_2.d_2, DownloadController {
         entity.state = 2
         downloadDao.update(entity)
         try {
-            kn.c_2.f().t(DownloadUpdateEvent(arrayListOf(entity)))
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(arrayListOf(entity)))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -151,7 +151,7 @@ class NewDownloadManager : q_2.d_2, DownloadController {
                     entity.state = 5
                     downloadDao.update(entity)
                     try {
-                        kn.c_2.f().t(DownloadUpdateEvent(arrayListOf(entity)))
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(arrayListOf(entity)))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -170,33 +170,33 @@ class NewDownloadManager : q_2.d_2, DownloadController {
             return
         // Cancelling first keeps at most one subscription in timerSubscription.
         cancelUiTimer()
-        timerSubscription = b0_2.f3(0L, 1L, TimeUnit.SECONDS)
-            .c4(a_2.c())
-            .G5(g_2 {
+        timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 // 结果都在这里处理
                 val downloadingList = downloadDao.getByStates(2)
                 val list = ArrayList<DownloadEntity>()
                 if (!downloadingList.isNullOrEmpty()) {
-                    val downloadStatus = downloadManager.h()
+                    val downloadStatus = downloadManager.downloadIndex
                     downloadingList.forEach {
                         if (TextUtils.isEmpty(it.downloadUrl))
                             return@forEach
-                        val ret = downloadStatus.h(it.downloadUrl) ?: return@forEach
-                        // A row moves from 2 to 3 once the tracker reports b 2 for its url.
+                        val ret = downloadStatus.getDownload(it.downloadUrl) ?: return@forEach
+                        // A row moves from 2 to 3 once the tracker reports state 2 for its url.
                         // syncDownloadProgress only reads rows in state 3.
-                        if (ret.b == 2) {
+                        if (ret.state == 2) {
                             it.state = 3
                         }
-                        it.bytesDownloaded = ret.a()
-                        it.percentDownloaded = ret.b()
+                        it.bytesDownloaded = ret.bytesDownloaded
+                        it.percentDownloaded = ret.percentDownloaded
                         NoteRoomUtils.getInstance().downloadDao().update(it)
                         list.add(it)
                     }
                 }
                 syncDownloadProgress(list)
-                kn.c_2.f().t(DownloadUpdateEvent(list))
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(list))
                 Log.d(TAG, "-startUiTimer计时器工作")
-            }, g_2 {
+            }, Consumer {
 
             })
     }
@@ -206,7 +206,7 @@ class NewDownloadManager : q_2.d_2, DownloadController {
             return
         downloadDao.delete(dataBean)
         downloadingMap.remove(dataBean.downloadUrl)
-        downloadManager.A(dataBean.downloadUrl)
+        downloadManager.removeDownload(dataBean.downloadUrl)
         ObjectSink.acceptSecondary("下载 -> 要删除的文件地址 -> " + dataBean.downloadUrl)
     }
 
@@ -248,7 +248,7 @@ class NewDownloadManager : q_2.d_2, DownloadController {
             downloadingMap[pendingList[1].downloadUrl] = pendingList[1]
             downloadingMap[pendingList[2].downloadUrl] = pendingList[2]
         }
-        // H is called with null before the chosen rows are started again.
+        // setStopReason is called with null before the chosen rows are started again.
         pauseAllDownloads()
         downloadingMap.values.forEach {
             startDownloadTask("resumeFirst", it)
@@ -354,8 +354,8 @@ class NewDownloadManager : q_2.d_2, DownloadController {
         //修改数据库
         downloadDao.update(downloadEntity)
         //rxbus post
-        kn.c_2.f().t(DownloadUpdateEvent(arrayListOf(downloadEntity)))
-        downloadManager.H(downloadEntity.downloadUrl, 100)
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(arrayListOf(downloadEntity)))
+        downloadManager.setStopReason(downloadEntity.downloadUrl, 100)
     }
 
     private fun pauseTask(downloadEntity: DownloadEntity) {//暂停
@@ -363,9 +363,9 @@ class NewDownloadManager : q_2.d_2, DownloadController {
         //修改数据库
         downloadDao.update(downloadEntity)
         //rxbus post
-        kn.c_2.f().t(DownloadUpdateEvent(arrayListOf(downloadEntity)))
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(DownloadUpdateEvent(arrayListOf(downloadEntity)))
         Log.d(TAG, "--playOrPause 执行暂停" + downloadEntity.episodeName)
-        downloadManager.H(downloadEntity.downloadUrl, 100)
+        downloadManager.setStopReason(downloadEntity.downloadUrl, 100)
         downloadingMap.remove(downloadEntity.downloadUrl)
         // The first waiting row takes the slot freed by the pause. playOrPause restarts the timer
         // afterwards.
@@ -393,39 +393,39 @@ class NewDownloadManager : q_2.d_2, DownloadController {
             if (entities.isNullOrEmpty()) {
                 return
             }
-            DownloadApp.getDownloadManager().g().let {
+            DownloadApp.getDownloadManager().currentDownloads.let {
                 if (it.isEmpty()) {
                     return
                 }
                 //正在下载的exo数据
-                val downloading = it.filter { it.b == 2 }
+                val downloading = it.filter { it.state == 2 }
                 if (downloading.isEmpty()) return@let
                 downloading.forEach {
-                    downloadDao.getByUrl(it.a.b)?.let { data ->
+                    downloadDao.getByUrl(it.request.id)?.let { data ->
                         if (data.state != 3 && data.state != 2) {
-                            downloadingMap.remove(it.a.b)//从集合中删除
-                            downloadManager.H(it.a.b, 100)
+                            downloadingMap.remove(it.request.id)//从集合中删除
+                            downloadManager.setStopReason(it.request.id, 100)
                         }
                     }
                 }
                 //匹配到数据库
                 entities.forEach { entity ->
                     downloading.forEach { donwloadItem ->
-                        if (donwloadItem.a.b == entity.downloadUrl) {
+                        if (donwloadItem.request.id == entity.downloadUrl) {
                             // 网速
                             if (entity.bytesDownloaded > 0) {
                                 // The timer runs this about once a second, so the gap from the
                                 // stored byte count approximates bytes per second. For example,
                                 // stored 2,000,000 and now 2,300,000 gives a speed of 300,000.
-                                entity.speed = donwloadItem.a() - entity.bytesDownloaded
+                                entity.speed = donwloadItem.bytesDownloaded - entity.bytesDownloaded
                             } else {
                                 // With no earlier byte count, the speed is set in the range
                                 // 153,600 up to below 256,000.
                                 val speed = 150 * 1024L + Math.random() * 100 * 1024L
                                 entity.speed = speed.toLong()
                             }
-                            entity.bytesDownloaded = donwloadItem.a()
-                            entity.percentDownloaded = donwloadItem.b()
+                            entity.bytesDownloaded = donwloadItem.bytesDownloaded
+                            entity.percentDownloaded = donwloadItem.percentDownloaded
                             downloadDao.update(entity)
                             list.add(entity)
                         }
@@ -437,12 +437,12 @@ class NewDownloadManager : q_2.d_2, DownloadController {
 
     // 停止所有下载
     private fun pauseAllDownloads() {
-        downloadManager.H(null, 100)
+        downloadManager.setStopReason(null, 100)
     }
 
     companion object {
         const val TAG: String = "NewDownloadManager"
-        private val downloadManager: q_2 = DownloadApp.getDownloadManager()
+        private val downloadManager: DownloadManager = DownloadApp.getDownloadManager()
         private var singleton: NewDownloadManager? = null
 
         /**

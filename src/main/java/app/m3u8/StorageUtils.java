@@ -6,7 +6,7 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.z0_2;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.solbelio.note.base.BaseApplication;
 
 import java.io.File;
@@ -483,6 +483,6 @@ public class StorageUtils {
 
 
     public static boolean isTfCardAvailable() {
-        return z0_2.h() && hasSecondaryExternalCache();
+        return SDCardUtils.isSDCardEnableByEnvironment() && hasSecondaryExternalCache();
     }
 }

@@ -2,16 +2,18 @@ package app.m3u8;
 
 import android.util.SparseArray;
 
-import g.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l7.m2_2;
+import com.google.android.exoplayer2.Format;
 
-import s8.q1_2;
-import s8.s1_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 /**
  * Keeps per-group track overrides for one renderer and reports them to the listener. overrides is
@@ -41,28 +43,28 @@ public class TrackOverrideHelper {
 
     public interface OverridesListener {
 
-        void onOverridesChanged(boolean isDisabled, List<j9.m_2.f_2> selectionOverride);
+        void onOverridesChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> selectionOverride);
     }
 
     public boolean isDisabled;
     public boolean multipleOverrides;
 
     public boolean adaptiveSelection;
-    public final SparseArray<j9.m_2.f_2> overrides = new SparseArray<>();
+    public final SparseArray<DefaultTrackSelector.SelectionOverride> overrides = new SparseArray<>();
 
-    public j9.u_2.a_2 mappedTrackInfo;
+    public MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
     public int rendererIndex;
     public int trackType;
 
-    public s1_2 currentTrackGroups = s1_2.f;
+    public TrackGroupArray currentTrackGroups = TrackGroupArray.EMPTY;
     public int downloadHeight;
-    @q0_2
+    @Nullable
     public OverridesListener listener;
 
 
-    public final List<j9.m_2.f_2> getOverrideList() {
+    public final List<DefaultTrackSelector.SelectionOverride> getOverrideList() {
         // Order follows ascending group index, the SparseArray key order.
-        final List<j9.m_2.f_2> result = new ArrayList<>(overrides.size());
+        final List<DefaultTrackSelector.SelectionOverride> result = new ArrayList<>(overrides.size());
         for (int i = 0; i < overrides.size(); i++) {
             result.add(overrides.valueAt(i));
         }
@@ -70,11 +72,11 @@ public class TrackOverrideHelper {
     }
 
 
-    public void configure(int downloadHeight, int trackType, j9.u_2.a_2 mappedTrackInfo, int rendererIndex, boolean isDisabled,
-                          List<j9.m_2.f_2> overrides, @q0_2 OverridesListener listener) {
+    public void configure(int downloadHeight, int trackType, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex, boolean isDisabled,
+                          List<DefaultTrackSelector.SelectionOverride> overrides, @Nullable OverridesListener listener) {
         // multipleOverrides must already be set, because it decides how many incoming overrides
-        // are loaded. Existing entries are not cleared; each loaded override is keyed by its b
-        // field and replaces only a same-keyed entry.
+        // are loaded. Existing entries are not cleared; each loaded override is keyed by its
+        // groupIndex field and replaces only a same-keyed entry.
         this.mappedTrackInfo = mappedTrackInfo;
         this.rendererIndex = rendererIndex;
         this.isDisabled = isDisabled;
@@ -82,8 +84,8 @@ public class TrackOverrideHelper {
         // 允许多个覆盖时全部载入，否则最多只取第一个
         int limit = multipleOverrides ? overrides.size() : Math.min(overrides.size(), 1);
         for (int i = 0; i < limit; i++) {
-            j9.m_2.f_2 override = overrides.get(i);
-            this.overrides.put(override.b, override);
+            DefaultTrackSelector.SelectionOverride override = overrides.get(i);
+            this.overrides.put(override.groupIndex, override);
         }
         this.trackType = trackType;
         this.downloadHeight = downloadHeight;
@@ -111,18 +113,18 @@ public class TrackOverrideHelper {
         // and percentDownloaded the track index, as rebuildOverrides fills them.
         int groupIndex = bean.getBytesDownloaded();
         int trackIndex = bean.getPercentDownloaded();
-        j9.m_2.f_2 override = overrides.get(groupIndex);
-        o9.a_2.g(mappedTrackInfo);
+        DefaultTrackSelector.SelectionOverride override = overrides.get(groupIndex);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo);
         if (override == null) {
             // In single-override mode, a new group replaces every other group.
             if (!multipleOverrides && overrides.size() > 0) {
                 overrides.clear();
             }
-            override = new j9.m_2.f_2(groupIndex, trackIndex);
+            override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
             overrides.put(groupIndex, override);
         } else {
-            int overrideLength = override.d;
-            int[] overrideTracks = override.c;
+            int overrideLength = override.length;
+            int[] overrideTracks = override.tracks;
             boolean isEnabled = bean.isActive();
             boolean isCheckedAdaptive = isAdaptiveFor(groupIndex);
             // 查看该限制视频质量时，支持多选
@@ -136,7 +138,7 @@ public class TrackOverrideHelper {
                     overrides.remove(groupIndex);
                 } else {
                     overrideTracks = removeTrack(overrideTracks, trackIndex);
-                    overrides.put(groupIndex, new j9.m_2.f_2(groupIndex, overrideTracks));
+                    overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, overrideTracks));
                 }
             } else if (!isEnabled) {
                 // An inactive track is appended to an adaptive override; otherwise it replaces the
@@ -144,9 +146,9 @@ public class TrackOverrideHelper {
                 if (isCheckedAdaptive) {
                     // Add new track to adaptive override.
                     overrideTracks = appendTrack(overrideTracks, trackIndex);
-                    overrides.put(groupIndex, new j9.m_2.f_2(groupIndex, overrideTracks));
+                    overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, overrideTracks));
                 } else {
-                    override = new j9.m_2.f_2(groupIndex, trackIndex);
+                    override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
                     overrides.put(groupIndex, override);
                 }
             }
@@ -182,12 +184,12 @@ public class TrackOverrideHelper {
     public final boolean isAdaptiveFor(int groupIndex) {
         // Reads currentTrackGroups, so the result matches the renderer only after rebuildOverrides
         // has run.
-        return adaptiveSelection && currentTrackGroups.b(groupIndex).b > 1
-                && mappedTrackInfo.a(rendererIndex, groupIndex, false) != 0;
+        return adaptiveSelection && currentTrackGroups.get(groupIndex).length > 1
+                && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex, false) != 0;
     }
 
     public final boolean canUseMultipleOverrides() {
-        return multipleOverrides && currentTrackGroups.b > 1;
+        return multipleOverrides && currentTrackGroups.length > 1;
     }
 
     public final void rebuildOverrides(int trackType) {
@@ -195,8 +197,8 @@ public class TrackOverrideHelper {
         if (mappedTrackInfo == null) {
             return;
         }
-        currentTrackGroups = mappedTrackInfo.h(rendererIndex);
-        int rendererTrackGroupCount = currentTrackGroups.b;
+        currentTrackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        int rendererTrackGroupCount = currentTrackGroups.length;
         if (rendererTrackGroupCount <= 0) {
             clearOverrides();
             notifyListener();
@@ -204,12 +206,12 @@ public class TrackOverrideHelper {
         }
         int trackBeanIndex = 0;
         DownloadProgress[][] downloadProgressListArray = new DownloadProgress[rendererTrackGroupCount][];
-        for (int groupIndex = 0; groupIndex < currentTrackGroups.b; groupIndex++) {
-            q1_2 trackGroup = currentTrackGroups.b(groupIndex);
-            downloadProgressListArray[groupIndex] = new DownloadProgress[trackGroup.b];
-            for (int trackIndex = 0; trackIndex < trackGroup.b; trackIndex++) {
+        for (int groupIndex = 0; groupIndex < currentTrackGroups.length; groupIndex++) {
+            TrackGroup trackGroup = currentTrackGroups.get(groupIndex);
+            downloadProgressListArray[groupIndex] = new DownloadProgress[trackGroup.length];
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                 DownloadProgress downloadProgress = new DownloadProgress();
-                int trackFormatSupport = mappedTrackInfo.i(rendererIndex, groupIndex, trackIndex);
+                int trackFormatSupport = mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex);
                 // Only tracks whose support value is 4 get their group index, track index and the
                 // active flag; the others are only marked inactive.
                 if (trackFormatSupport == 4) {
@@ -217,10 +219,10 @@ public class TrackOverrideHelper {
                     downloadProgress.setPercentDownloaded(trackIndex);
                     downloadProgress.setActive(true);
 
-                    m2_2 format = trackGroup.c(trackIndex);
+                    Format format = trackGroup.getFormat(trackIndex);
                     // Only group 0 is matched against downloadHeight. The last matching track
                     // wins, and index 0 is the fallback when none match.
-                    if (groupIndex == 0 && downloadHeight > 0 && (downloadHeight == format.s)) {
+                    if (groupIndex == 0 && downloadHeight > 0 && (downloadHeight == format.height)) {
                         trackBeanIndex = trackIndex;
                     }
                 } else {

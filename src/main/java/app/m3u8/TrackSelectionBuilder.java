@@ -3,13 +3,15 @@ package app.m3u8;
 import android.util.Log;
 import android.util.SparseArray;
 
-import g.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s8.s1_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 public final class TrackSelectionBuilder {
     /**
@@ -21,22 +23,22 @@ public final class TrackSelectionBuilder {
                 || trackType == 3;
     }
 
-    public static boolean hasTracksForRenderer(j9.u_2.a_2 mappedTrackInfo, int rendererIndex) {
-        s1_2 trackGroupArray = mappedTrackInfo.h(rendererIndex);
-        if (trackGroupArray.b == 0) {
+    public static boolean hasTracksForRenderer(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
+        if (trackGroupArray.length == 0) {
             return false;
         }
-        return isSupportedTrackType(mappedTrackInfo.g(rendererIndex));
+        return isSupportedTrackType(mappedTrackInfo.getRendererType(rendererIndex));
     }
 
-    public static boolean hasTracks(j9.m_2 trackSelector) {
-        j9.u_2.a_2 mappedTrackInfo = trackSelector.l();
+    public static boolean hasTracks(DefaultTrackSelector trackSelector) {
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // A selector without mapped track info counts as having no tracks.
         return mappedTrackInfo != null && hasAnyTracks(mappedTrackInfo);
     }
 
-    public static boolean hasAnyTracks(j9.u_2.a_2 mappedTrackInfo) {
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
+    public static boolean hasAnyTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
             if (hasTracksForRenderer(mappedTrackInfo, rendererIndex)) {
                 return true;
             }
@@ -44,7 +46,7 @@ public final class TrackSelectionBuilder {
         return false;
     }
 
-    public static TrackSelectionBuilder create(int height, j9.u_2.a_2 mappedTrackInfo, j9.m_2.d_2 parameters, boolean allowAdaptiveSelections,
+    public static TrackSelectionBuilder create(int height, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, DefaultTrackSelector.Parameters parameters, boolean allowAdaptiveSelections,
                                                boolean allowMultipleOverrides) {
         TrackSelectionBuilder trackSelectionBuilder = new TrackSelectionBuilder();
         trackSelectionBuilder.initRenderers(height,
@@ -74,24 +76,24 @@ public final class TrackSelectionBuilder {
         return renderer != null && renderer.isDisabled;
     }
 
-    public List<j9.m_2.f_2> getOverrides(int rendererIndex) {
+    public List<DefaultTrackSelector.SelectionOverride> getOverrides(int rendererIndex) {
         RendererOverrideState renderer = rendererStates.get(rendererIndex);
         // Renderers without state give an empty list, never null.
         return renderer == null ? Collections.emptyList() : renderer.overrides;
     }
 
-    public final void initRenderers(int height, j9.u_2.a_2 mappedTrackInfo, j9.m_2.d_2 parameters, boolean allowAdaptiveSelections,
+    public final void initRenderers(int height, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, DefaultTrackSelector.Parameters parameters, boolean allowAdaptiveSelections,
                                     boolean allowMultipleOverrides) {
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.d(); rendererIndex++) {
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
             if (hasTracksForRenderer(mappedTrackInfo, rendererIndex)) {
-                int trackType = mappedTrackInfo.g(rendererIndex);
-                s1_2 trackGroupArray = mappedTrackInfo.h(rendererIndex);
+                int trackType = mappedTrackInfo.getRendererType(rendererIndex);
+                TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
                 RendererOverrideState renderer = new RendererOverrideState();
                 // The initial disabled flag and at most one initial override for this renderer
                 // come from parameters.
                 renderer.setup(height, trackType, mappedTrackInfo, rendererIndex,
-                        parameters.M(rendererIndex),
-                        parameters.N(rendererIndex, trackGroupArray),
+                        parameters.getRendererDisabled(rendererIndex),
+                        parameters.getSelectionOverride(rendererIndex, trackGroupArray),
                         allowAdaptiveSelections, allowMultipleOverrides);
                 rendererStates.put(rendererIndex, renderer);
                 rendererTrackTypes.add(trackType);
@@ -104,15 +106,15 @@ public final class TrackSelectionBuilder {
      * isDisabled and overrides hold the last notified values.
      */
     public static final class RendererOverrideState implements TrackOverrideHelper.OverridesListener {
-        public j9.u_2.a_2 mappedTrackInfo;
+        public MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
         public int rendererIndex;
         public boolean isDisabled;
-        public List<j9.m_2.f_2> overrides;
+        public List<DefaultTrackSelector.SelectionOverride> overrides;
         public boolean adaptiveSelection;
         public boolean multipleOverrides;
 
-        public void setup(int height, int trackType, j9.u_2.a_2 mappedTrackInfo, int rendererIndex, boolean initialIsDisabled,
-                          @q0_2 j9.m_2.f_2 initialOverride, boolean allowAdaptiveSelections, boolean allowMultipleOverrides) {
+        public void setup(int height, int trackType, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex, boolean initialIsDisabled,
+                          @Nullable DefaultTrackSelector.SelectionOverride initialOverride, boolean allowAdaptiveSelections, boolean allowMultipleOverrides) {
             this.mappedTrackInfo = mappedTrackInfo;
             this.rendererIndex = rendererIndex;
             isDisabled = initialIsDisabled;
@@ -136,7 +138,7 @@ public final class TrackSelectionBuilder {
 
 
         @Override
-        public void onOverridesChanged(boolean isDisabled, List<j9.m_2.f_2> selectionOverride) {
+        public void onOverridesChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> selectionOverride) {
             Log.d("TrackSelectionTotal ", "isDisabled" + isDisabled + ",overrides=" + selectionOverride);
             this.isDisabled = isDisabled;
             overrides = selectionOverride;

@@ -1,6 +1,7 @@
 package app.savedstate
 
 import android.view.View
+import androidx.savedstate.R
 
 /**
  * Walks up from this view; the nearest tagged owner wins, otherwise null.

@@ -25,15 +25,15 @@ object ApkUpdater {
         }
         file.createNewFile()
         val executor = Executors.newSingleThreadExecutor()
-        val r = zn.u_2
-            .b_2()
-            .c("http://update.example/")
-            .i(executor)
-            .f()
-            .g(ApiService::class.java)
+        val r = retrofit2.Retrofit
+            .Builder()
+            .baseUrl("http://update.example/")
+            .callbackExecutor(executor)
+            .build()
+            .create(ApiService::class.java)
             .downloadFile(url)
 
-        r.H(InstallCallback(file,activity))
+        r.enqueue(InstallCallback(file,activity))
     }
 
     fun downloadApkWithCallbacks(
@@ -49,14 +49,14 @@ object ApkUpdater {
         }
         file.createNewFile()
         val executor = Executors.newSingleThreadExecutor()
-        zn.u_2
-            .b_2()
-            .c("http://update.example/")
-            .i(executor)
-            .f()
-            .g(ApiService::class.java)
+        retrofit2.Retrofit
+            .Builder()
+            .baseUrl("http://update.example/")
+            .callbackExecutor(executor)
+            .build()
+            .create(ApiService::class.java)
             .downloadFile(url)
-            .H(ProgressCallback(file, progress, success, error))
+            .enqueue(ProgressCallback(file, progress, success, error))
     }
 
     private class ProgressCallback(
@@ -64,10 +64,10 @@ object ApkUpdater {
         private val progress: (Int) -> Unit,
         private val success: () -> Unit,
         private val error: () -> Unit
-    ) : zn.d_2<nm.h0_2> {
-        override fun c(call: zn.b_2<nm.h0_2>, response: zn.t_2<nm.h0_2>) {
+    ) : retrofit2.Callback<okhttp3.ResponseBody> {
+        override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
             try {
-                val body = response.a()
+                val body = response.body()
                 if (body == null) {
                     ObjectSink.acceptSecondary("下载 -> body is  null")
                     return
@@ -99,16 +99,16 @@ object ApkUpdater {
             }
         }
 
-        override fun a(call: zn.b_2<nm.h0_2>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
             ObjectSink.acceptSecondary("下载 -> 出错 ${t.message}")
             error.invoke()
         }
     }
 
-    private class InstallCallback(private val file: File, private val activity: AppCompatActivity) : zn.d_2<nm.h0_2> {
-        override fun c(call: zn.b_2<nm.h0_2>, response: zn.t_2<nm.h0_2>) {
+    private class InstallCallback(private val file: File, private val activity: AppCompatActivity) : retrofit2.Callback<okhttp3.ResponseBody> {
+        override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
             try {
-                val body = response.a()
+                val body = response.body()
                 if (body == null) {
                     ObjectSink.acceptSecondary("下载 -> body is  null")
                     return
@@ -133,7 +133,7 @@ object ApkUpdater {
             }
         }
 
-        override fun a(call: zn.b_2<nm.h0_2>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
             ObjectSink.acceptSecondary("下载 -> 出错 ${t.message}")
         }
     }
@@ -184,7 +184,7 @@ object ApkUpdater {
             intent = Intent(Settings.ACTION_SECURITY_SETTINGS, uri)
         }
         val launcher = activity.activityResultRegistry.register(
-            "test1", f.b_2.n_2()
+            "test1", androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
         ) { result ->
             onSettingsResult(activity, result)
         }

@@ -14,22 +14,22 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 
-import h6.a_2;
-import h6.i_2;
-import p5.b_2;
-import p5.f_2;
-import p5.h_2;
-import p5.m_2;
-import r5.j_2;
-import z5.p_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
- * Subclass of i_2 that redeclares the inherited chainable setters with this class as return type,
+ * Subclass of RequestOptions that redeclares the inherited chainable setters with this class as return type,
  * so a chain keeps its type without casts at the call site. Each override only casts the result of
  * super. It assumes super returns an instance of this class and throws ClassCastException
  * otherwise.
  */
-public final class AppRequestOptions extends i_2 implements Cloneable
+public final class AppRequestOptions extends RequestOptions implements Cloneable
 {
 	/**
 	 * Shared presets stay null until the matching get* method first builds them. After that, every
@@ -50,10 +50,10 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions getCenterCrop() {
-		// Built once with h() then g(). Later calls skip this and return the cached object, so
+		// Built once with centerCrop() then autoClone(). Later calls skip this and return the cached object, so
 		// every caller shares one instance.
 		if(cachedCenterCrop == null) {
-			cachedCenterCrop = (new AppRequestOptions()).h().g();
+			cachedCenterCrop = (new AppRequestOptions()).centerCrop().autoClone();
 		}
 
 		return cachedCenterCrop;
@@ -62,9 +62,9 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions getCenterInside() {
-		// Same build-once pattern as getCenterCrop, with i() in place of h().
+		// Same build-once pattern as getCenterCrop, with centerInside() in place of centerCrop().
 		if(cachedCenterInside == null) {
-			cachedCenterInside = (new AppRequestOptions()).i().g();
+			cachedCenterInside = (new AppRequestOptions()).centerInside().autoClone();
 		}
 
 		return cachedCenterInside;
@@ -74,7 +74,7 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	public static AppRequestOptions getFitCenter() {
 		if(cachedFitCenter == null) {
-			cachedFitCenter = (new AppRequestOptions()).j().g();
+			cachedFitCenter = (new AppRequestOptions()).circleCrop().autoClone();
 		}
 
 		return cachedFitCenter;
@@ -84,7 +84,7 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	public static AppRequestOptions getDefault() {
 		if(cachedDefault == null) {
-			cachedDefault = (new AppRequestOptions()).B().g();
+			cachedDefault = (new AppRequestOptions()).fitCenter().autoClone();
 		}
 
 		return cachedDefault;
@@ -94,7 +94,7 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	public static AppRequestOptions getDontAnimate() {
 		if(cachedDontAnimate == null) {
-			cachedDontAnimate = (new AppRequestOptions()).s().g();
+			cachedDontAnimate = (new AppRequestOptions()).dontAnimate().autoClone();
 		}
 
 		return cachedDontAnimate;
@@ -104,7 +104,7 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	public static AppRequestOptions getDontTransform() {
 		if(cachedDontTransform == null) {
-			cachedDontTransform = (new AppRequestOptions()).t().g();
+			cachedDontTransform = (new AppRequestOptions()).dontTransform().autoClone();
 		}
 
 		return cachedDontTransform;
@@ -117,31 +117,31 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofPlaceholder(@DrawableRes int v) {
-		return (new AppRequestOptions()).D0(v);
+		return (new AppRequestOptions()).placeholder(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofPlaceholderDrawable(@Nullable Drawable v) {
-		return (new AppRequestOptions()).E0(v);
+		return (new AppRequestOptions()).placeholder(v);
 	}
 
 	@CheckResult
 	@NonNull
-	public static AppRequestOptions ofTransform(@NonNull m_2<Bitmap> v) {
-		return (new AppRequestOptions()).U0(v);
+	public static AppRequestOptions ofTransform(@NonNull Transformation<Bitmap> v) {
+		return (new AppRequestOptions()).transform(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofPriority(@NonNull Priority priority) {
-		return (new AppRequestOptions()).F0(priority);
+		return (new AppRequestOptions()).priority(priority);
 	}
 
 	@CheckResult
 	@NonNull
-	public static AppRequestOptions ofSignature(@NonNull f_2 key) {
-		return (new AppRequestOptions()).N0(key);
+	public static AppRequestOptions ofSignature(@NonNull Key key) {
+		return (new AppRequestOptions()).signature(key);
 	}
 
 	/**
@@ -151,43 +151,43 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofSizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float v) {
-		return (new AppRequestOptions()).O0(v);
+		return (new AppRequestOptions()).sizeMultiplier(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofSkipMemoryCache(boolean v) {
-		return (new AppRequestOptions()).P0(v);
+		return (new AppRequestOptions()).skipMemoryCache(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofResourceClass(@NonNull Class<?> v) {
-		return (new AppRequestOptions()).n(v);
+		return (new AppRequestOptions()).decode(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofTimeout(@IntRange(from = 0L) int v) {
-		return (new AppRequestOptions()).R0(v);
+		return (new AppRequestOptions()).timeout(v);
 	}
 
 	@CheckResult
 	@NonNull
-	public static AppRequestOptions ofDiskCacheStrategy(@NonNull j_2 v) {
-		return (new AppRequestOptions()).r(v);
+	public static AppRequestOptions ofDiskCacheStrategy(@NonNull DiskCacheStrategy v) {
+		return (new AppRequestOptions()).diskCacheStrategy(v);
 	}
 
 	@CheckResult
 	@NonNull
-	public static AppRequestOptions ofDownsampleStrategy(@NonNull p_2 v) {
-		return (new AppRequestOptions()).u(v);
+	public static AppRequestOptions ofDownsampleStrategy(@NonNull DownsampleStrategy v) {
+		return (new AppRequestOptions()).downsample(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofCompressFormat(@NonNull CompressFormat v) {
-		return (new AppRequestOptions()).v(v);
+		return (new AppRequestOptions()).encodeFormat(v);
 	}
 
 	/**
@@ -196,31 +196,31 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofCompressionQuality(@IntRange(from = 0L,to =  100L) int v) {
-		return (new AppRequestOptions()).w(v);
+		return (new AppRequestOptions()).encodeQuality(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofError(@DrawableRes int v) {
-		return (new AppRequestOptions()).x(v);
+		return (new AppRequestOptions()).error(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofErrorDrawable(@Nullable Drawable v) {
-		return (new AppRequestOptions()).y(v);
+		return (new AppRequestOptions()).error(v);
 	}
 
 	@CheckResult
 	@NonNull
-	public static AppRequestOptions ofDecodeFormat(@NonNull b_2 v) {
-		return (new AppRequestOptions()).C(v);
+	public static AppRequestOptions ofDecodeFormat(@NonNull DecodeFormat v) {
+		return (new AppRequestOptions()).format(v);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofFrame(@IntRange(from = 0L) long v) {
-		return (new AppRequestOptions()).D(v);
+		return (new AppRequestOptions()).frame(v);
 	}
 
 	/**
@@ -228,38 +228,38 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	 */
 	@CheckResult
 	@NonNull
-	public static <T> AppRequestOptions ofOption(@NonNull h_2<T> option, @NonNull T v) {
-		return (new AppRequestOptions()).M0(option, v);
+	public static <T> AppRequestOptions ofOption(@NonNull Option<T> option, @NonNull T v) {
+		return (new AppRequestOptions()).set(option, v);
 	}
 
 	/**
-	 * Passes one value to B0, whereas ofOverrideDimensions passes width and height separately to
-	 * C0.
+	 * Passes one value to override(int), whereas ofOverrideDimensions passes width and height
+	 * separately to override(int, int).
 	 */
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofOverrideSize(int size) {
-		return (new AppRequestOptions()).B0(size);
+		return (new AppRequestOptions()).override(size);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofOverrideDimensions(int width, int height) {
-		return (new AppRequestOptions()).C0(width, height);
+		return (new AppRequestOptions()).override(width, height);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions E0(@Nullable Drawable sentinel) {
-		return (AppRequestOptions) super.E0(sentinel);
+	public AppRequestOptions placeholder(@Nullable Drawable sentinel) {
+		return (AppRequestOptions) super.placeholder(sentinel);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions e(@NonNull a_2<?> other) {
-		return (AppRequestOptions) super.e(other);
+	public AppRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+		return (AppRequestOptions) super.apply(other);
 	}
 
 	/**
@@ -268,57 +268,57 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	 */
 	@NonNull
 	@Override
-	public AppRequestOptions g() {
-		return (AppRequestOptions) super.g();
+	public AppRequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions F0(@NonNull Priority priority) {
-		return (AppRequestOptions) super.F0(priority);
+	public AppRequestOptions priority(@NonNull Priority priority) {
+		return (AppRequestOptions) super.priority(priority);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions h() {
-		return (AppRequestOptions) super.h();
+	public AppRequestOptions centerCrop() {
+		return (AppRequestOptions) super.centerCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public <Y> AppRequestOptions M0(@NonNull h_2<Y> option, @NonNull Y v) {
-		return (AppRequestOptions) super.M0(option, v);
+	public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y v) {
+		return (AppRequestOptions) super.set(option, v);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions i() {
-		return (AppRequestOptions) super.i();
+	public AppRequestOptions centerInside() {
+		return (AppRequestOptions) super.centerInside();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions N0(@NonNull f_2 key) {
-		return (AppRequestOptions) super.N0(key);
+	public AppRequestOptions signature(@NonNull Key key) {
+		return (AppRequestOptions) super.signature(key);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions j() {
-		return (AppRequestOptions) super.j();
+	public AppRequestOptions circleCrop() {
+		return (AppRequestOptions) super.circleCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions O0(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-		return (AppRequestOptions) super.O0(sizeMultiplier);
+	public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
+		return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	/**
@@ -334,71 +334,71 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions P0(boolean v) {
-		return (AppRequestOptions) super.P0(v);
+	public AppRequestOptions skipMemoryCache(boolean v) {
+		return (AppRequestOptions) super.skipMemoryCache(v);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions n(@NonNull Class<?> resourceClass) {
-		return (AppRequestOptions) super.n(resourceClass);
+	public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+		return (AppRequestOptions) super.decode(resourceClass);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions Q0(@Nullable Theme theme) {
-		return (AppRequestOptions) super.Q0(theme);
+	public AppRequestOptions theme(@Nullable Theme theme) {
+		return (AppRequestOptions) super.theme(theme);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions p() {
-		return (AppRequestOptions) super.p();
+	public AppRequestOptions disallowHardwareConfig() {
+		return (AppRequestOptions) super.disallowHardwareConfig();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions R0(@IntRange(from = 0L) int v) {
-		return (AppRequestOptions) super.R0(v);
+	public AppRequestOptions timeout(@IntRange(from = 0L) int v) {
+		return (AppRequestOptions) super.timeout(v);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions r(@NonNull r5.j_2 strategy) {
-		return (AppRequestOptions) super.r(strategy);
+	public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+		return (AppRequestOptions) super.diskCacheStrategy(strategy);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public <Y> AppRequestOptions S0(@NonNull Class<Y> resourceClass, @NonNull m_2<Y> transformation) {
-		return (AppRequestOptions) super.S0(resourceClass, transformation);
+	public <Y> AppRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+		return (AppRequestOptions) super.transform(resourceClass, transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions s() {
-		return (AppRequestOptions) super.s();
+	public AppRequestOptions dontAnimate() {
+		return (AppRequestOptions) super.dontAnimate();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions U0(@NonNull m_2<Bitmap> transformation) {
-		return (AppRequestOptions) super.U0(transformation);
+	public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions t() {
-		return (AppRequestOptions) super.t();
+	public AppRequestOptions dontTransform() {
+		return (AppRequestOptions) super.dontTransform();
 	}
 
 	/**
@@ -409,182 +409,182 @@ public final class AppRequestOptions extends i_2 implements Cloneable
 	@NonNull
 	@CheckResult
 	@Override
-	public final AppRequestOptions X0(@NonNull m_2<Bitmap>... transformations) {
-		return (AppRequestOptions) super.X0(transformations);
+	public final AppRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+		return (AppRequestOptions) super.transform(transformations);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions u(@NonNull p_2 strategy) {
-		return (AppRequestOptions) super.u(strategy);
+	public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+		return (AppRequestOptions) super.downsample(strategy);
 	}
 
 	/**
-	 * Must stay final for the same SafeVarargs rule as X0.
+	 * Must stay final for the same SafeVarargs rule as transform(Transformation...).
 	 */
 	@Deprecated
 	@SafeVarargs
 	@NonNull
 	@CheckResult
 	@Override
-	public final AppRequestOptions Y0(@NonNull m_2<Bitmap>... transformations) {
-		return (AppRequestOptions) super.Y0(transformations);
+	public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+		return (AppRequestOptions) super.transforms(transformations);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions Z0(boolean flag) {
-		return (AppRequestOptions) super.Z0(flag);
+	public AppRequestOptions useAnimationPool(boolean flag) {
+		return (AppRequestOptions) super.useAnimationPool(flag);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions v(@NonNull CompressFormat format) {
-		return (AppRequestOptions) super.v(format);
+	public AppRequestOptions encodeFormat(@NonNull CompressFormat format) {
+		return (AppRequestOptions) super.encodeFormat(format);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions a1(boolean v) {
-		return (AppRequestOptions) super.a1(v);
+	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean v) {
+		return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(v);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions w(@IntRange(from = 0L,to =  100L) int quality) {
-		return (AppRequestOptions) super.w(quality);
+	public AppRequestOptions encodeQuality(@IntRange(from = 0L,to =  100L) int quality) {
+		return (AppRequestOptions) super.encodeQuality(quality);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions x(@DrawableRes int id) {
-		return (AppRequestOptions) super.x(id);
+	public AppRequestOptions error(@DrawableRes int id) {
+		return (AppRequestOptions) super.error(id);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions y(@Nullable Drawable drawable) {
-		return (AppRequestOptions) super.y(drawable);
+	public AppRequestOptions error(@Nullable Drawable drawable) {
+		return (AppRequestOptions) super.error(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions z(@DrawableRes int id) {
-		return (AppRequestOptions) super.z(id);
+	public AppRequestOptions fallback(@DrawableRes int id) {
+		return (AppRequestOptions) super.fallback(id);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions A(@Nullable Drawable drawable) {
-		return (AppRequestOptions) super.A(drawable);
+	public AppRequestOptions fallback(@Nullable Drawable drawable) {
+		return (AppRequestOptions) super.fallback(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions B() {
-		return (AppRequestOptions) super.B();
+	public AppRequestOptions fitCenter() {
+		return (AppRequestOptions) super.fitCenter();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions C(@NonNull b_2 format) {
-		return (AppRequestOptions) super.C(format);
+	public AppRequestOptions format(@NonNull DecodeFormat format) {
+		return (AppRequestOptions) super.format(format);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions D(@IntRange(from = 0L) long frame) {
-		return (AppRequestOptions) super.D(frame);
+	public AppRequestOptions frame(@IntRange(from = 0L) long frame) {
+		return (AppRequestOptions) super.frame(frame);
 	}
 
 	/**
-	 * Not marked CheckResult, like g().
+	 * Not marked CheckResult, like autoClone().
 	 */
 	@NonNull
 	@Override
-	public AppRequestOptions r0() {
-		return (AppRequestOptions) super.r0();
+	public AppRequestOptions lock() {
+		return (AppRequestOptions) super.lock();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions s0(boolean clone) {
-		return (AppRequestOptions) super.s0(clone);
+	public AppRequestOptions onlyRetrieveFromCache(boolean clone) {
+		return (AppRequestOptions) super.onlyRetrieveFromCache(clone);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions t0() {
-		return (AppRequestOptions) super.t0();
+	public AppRequestOptions optionalCenterCrop() {
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions u0() {
-		return (AppRequestOptions) super.u0();
+	public AppRequestOptions optionalCenterInside() {
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions v0() {
-		return (AppRequestOptions) super.v0();
+	public AppRequestOptions optionalCircleCrop() {
+		return (AppRequestOptions) super.optionalCircleCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions w0() {
-		return (AppRequestOptions) super.w0();
+	public AppRequestOptions optionalFitCenter() {
+		return (AppRequestOptions) super.optionalFitCenter();
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public <Y> AppRequestOptions y0(@NonNull Class<Y> resourceClass, @NonNull m_2<Y> transformation) {
-		return (AppRequestOptions) super.y0(resourceClass, transformation);
+	public <Y> AppRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+		return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions z0(@NonNull m_2<Bitmap> transformation) {
-		return (AppRequestOptions) super.z0(transformation);
+	public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.optionalTransform(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions B0(int size) {
-		return (AppRequestOptions) super.B0(size);
+	public AppRequestOptions override(int size) {
+		return (AppRequestOptions) super.override(size);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions C0(int width, int height) {
-		return (AppRequestOptions) super.C0(width, height);
+	public AppRequestOptions override(int width, int height) {
+		return (AppRequestOptions) super.override(width, height);
 	}
 
 	@NonNull
 	@CheckResult
 	@Override
-	public AppRequestOptions D0(@DrawableRes int id) {
-		return (AppRequestOptions) super.D0(id);
+	public AppRequestOptions placeholder(@DrawableRes int id) {
+		return (AppRequestOptions) super.placeholder(id);
 	}
 }

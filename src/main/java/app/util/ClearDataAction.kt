@@ -5,7 +5,7 @@ import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.db.entity.HomeModel
 import ads.AdManager
 import app.m3u8.StorageUtils
-import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.ObservableEmitter
 
 /**
  * Deletes cached data, tables and the external cache, then completes the emitter.

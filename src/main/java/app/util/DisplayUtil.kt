@@ -11,7 +11,7 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import v1.u0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Holds process-wide state: the density computed once and the system UI flags saved before
@@ -173,7 +173,7 @@ object DisplayUtil {
         try {
             val contentViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)
             // Only the first child of the content view is affected; with no child nothing happens.
-            contentViewGroup.getChildAt(0)?.let { u0_2.O1(it, false) }
+            contentViewGroup.getChildAt(0)?.let { ViewCompat.setFitsSystemWindows(it, false) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

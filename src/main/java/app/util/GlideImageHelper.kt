@@ -1,14 +1,14 @@
 package app.util
 
 import android.widget.ImageView
-import b6.e_2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
 import com.solbelio.note.R
 import com.solbelio.note.base.BaseApplication
-import ek.l_2
-import h6.i_2
-import p5.g_2
-import r5.j_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 通过Glide框架实现图片加载
@@ -28,18 +28,18 @@ object GlideImageHelper {
     }
 
     private val radius12Options by lazy {
-        i_2.b1(g_2(z5.l_2(), l_2(dimen12, 0, l_2.b_2.ALL)))
-            .x(R.drawable.ic_error_default) as i_2
+        RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransformation(dimen12, 0, RoundedCornersTransformation.CornerType.ALL)))
+            .error(R.drawable.ic_error_default) as RequestOptions
     }
 
     private val radius6Options by lazy {
-        i_2.b1(g_2(z5.l_2(), l_2(dimen6, 0, l_2.b_2.ALL)))
-            .x(R.drawable.ic_error_default) as i_2
+        RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransformation(dimen6, 0, RoundedCornersTransformation.CornerType.ALL)))
+            .error(R.drawable.ic_error_default) as RequestOptions
     }
 
     private val radius2Options by lazy {
-        i_2.b1(g_2(z5.l_2(), l_2(dimen2, 0, l_2.b_2.ALL)))
-            .x(R.drawable.ic_error_default) as i_2
+        RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCornersTransformation(dimen2, 0, RoundedCornersTransformation.CornerType.ALL)))
+            .error(R.drawable.ic_error_default) as RequestOptions
     }
 
     fun loadWithRadius12(imageView: ImageView?, model: Any?) {
@@ -47,11 +47,11 @@ object GlideImageHelper {
         if (imageView.context == null) return
         try {
             GlideHelper.withContext(imageView.context)
-                .m(model)
-                .e(radius12Options)
-                .S1(e_2.n(300))
-                .r(j_2.e)
-                .v1(imageView)
+                .load(model)
+                .apply(radius12Options)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -62,11 +62,11 @@ object GlideImageHelper {
         if (imageView.context == null) return
         try {
             GlideHelper.withContext(imageView.context)
-                .m(model)
-                .e(radius6Options)
-                .S1(e_2.n(300))
-                .r(j_2.e)
-                .v1(imageView)
+                .load(model)
+                .apply(radius6Options)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -77,11 +77,11 @@ object GlideImageHelper {
         if (imageView.context == null) return
         try {
             GlideHelper.withContext(imageView.context)
-                .m(model)
-                .e(radius2Options)
-                .S1(e_2.n(300))
-                .r(j_2.e)
-                .v1(imageView)
+                .load(model)
+                .apply(radius2Options)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -89,10 +89,10 @@ object GlideImageHelper {
 
 
     fun clearMemory() {
-        c_2.e(BaseApplication.context).c()
+        Glide.get(BaseApplication.context).clearMemory()
     }
 
     fun clearImage(imageView: ImageView) {
-        c_2.D(imageView.context).y(imageView)
+        Glide.with(imageView.context).clear(imageView)
     }
 }

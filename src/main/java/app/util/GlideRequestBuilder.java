@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import g.j_2;
-import g.o0_2;
-import g.q0_2;
-import g.v0_2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import java.io.File;
 import java.net.URL;
@@ -20,491 +20,491 @@ import java.util.List;
  * chained calls keep this type. Each cast holds only if the parent returns an instance of this
  * class. Otherwise that call fails with ClassCastException.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.n_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Builds a builder with a new result type from an existing one. n1 uses it to switch the
+     * Builds a builder with a new result type from an existing one. getDownloadOnlyRequest uses it to switch the
      * result type to File.
      */
-    public GlideRequestBuilder(@o0_2 Class<TranscodeType> transcodeClass, @o0_2 com.bumptech.glide.n_2<?> other) {
+    public GlideRequestBuilder(@NonNull Class<TranscodeType> transcodeClass, @NonNull com.bumptech.glide.RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     /**
-     * GlideRequestManager.t creates builders of this class through this constructor.
+     * GlideRequestManager.as creates builders of this class through this constructor.
      */
-    public GlideRequestBuilder(@o0_2 com.bumptech.glide.c_2 glide,
-                               @o0_2 com.bumptech.glide.o_2 requestManager,
-                               @o0_2 Class<TranscodeType> transcodeClass, @o0_2 Context context) {
+    public GlideRequestBuilder(@NonNull com.bumptech.glide.Glide glide,
+                               @NonNull com.bumptech.glide.RequestManager requestManager,
+                               @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
 
     @Deprecated
-    @j_2
+    @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> a(@q0_2 URL url) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(url);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> c(@q0_2 byte[] model) {
-        return (GlideRequestBuilder<TranscodeType>) super.c(model);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> r0() {
-        return (GlideRequestBuilder<TranscodeType>) super.r0();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> s0(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.s0(flag);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> t0() {
-        return (GlideRequestBuilder<TranscodeType>) super.t0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> u0() {
-        return (GlideRequestBuilder<TranscodeType>) super.u0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> v0() {
-        return (GlideRequestBuilder<TranscodeType>) super.v0();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> w0() {
-        return (GlideRequestBuilder<TranscodeType>) super.w0();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> y0(@o0_2 Class<Y> resourceClass, @o0_2 p5.m_2<Y> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.y0(resourceClass, transformation);
+    public <Y> GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> z0(@o0_2 p5.m_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.z0(transformation);
+    public GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> B0(int index) {
-        return (GlideRequestBuilder<TranscodeType>) super.B0(index);
+    public GlideRequestBuilder<TranscodeType> override(int index) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(index);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> C0(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>) super.C0(overrideWidth, overrideHeight);
+    public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> D0(@g.v_2 int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.D0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(@androidx.annotation.DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> E0(@q0_2 Drawable errorDrawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.E0(errorDrawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> F0(@o0_2 com.bumptech.glide.j_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.F0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> M0(@o0_2 p5.h_2<Y> option, @o0_2 Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.M0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> N0(@o0_2 p5.f_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.N0(key);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> O0(@g.x_2(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@androidx.annotation.FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The annotation declares the allowed range for the multiplier as 0.0 to 1.0.
-        return (GlideRequestBuilder<TranscodeType>) super.O0(sizeMultiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> P0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.P0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> b1(@q0_2 h6.h_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.b1(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    @j_2
-    @o0_2
-    public GlideRequestBuilder<TranscodeType> Q0(@q0_2 Resources.Theme theme) {
-        return (GlideRequestBuilder<TranscodeType>) super.Q0(theme);
+    @CheckResult
+    @NonNull
+    public GlideRequestBuilder<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> e(@o0_2 h6.a_2<?> o) {
-        return (GlideRequestBuilder<TranscodeType>) super.e(o);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @Deprecated
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> O1(float value) {
-        return (GlideRequestBuilder<TranscodeType>) super.O1(value);
+    public GlideRequestBuilder<TranscodeType> thumbnail(float value) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(value);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> g() {
-        return (GlideRequestBuilder<TranscodeType>) super.g();
+    public GlideRequestBuilder<TranscodeType> autoClone() {
+        return (GlideRequestBuilder<TranscodeType>) super.autoClone();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> P1(@q0_2 com.bumptech.glide.n_2<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder<TranscodeType>) super.P1(thumbnailRequest);
+    public GlideRequestBuilder<TranscodeType> thumbnail(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> h() {
-        return (GlideRequestBuilder<TranscodeType>) super.h();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> Q1(@q0_2 List<com.bumptech.glide.n_2<TranscodeType>> requests) {
-        return (GlideRequestBuilder<TranscodeType>) super.Q1(requests);
+    public GlideRequestBuilder<TranscodeType> thumbnail(@Nullable List<com.bumptech.glide.RequestBuilder<TranscodeType>> requests) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(requests);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> i() {
-        return (GlideRequestBuilder<TranscodeType>) super.i();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     /**
      * SafeVarargs on an instance method is only allowed when the method is final or private. That
-     * is why R1 is final and subclasses cannot override it.
+     * is why this thumbnail is final and subclasses cannot override it.
      */
     @SafeVarargs
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public final GlideRequestBuilder<TranscodeType> R1(@q0_2 com.bumptech.glide.n_2<TranscodeType>... requests) {
-        return (GlideRequestBuilder<TranscodeType>) super.R1(requests);
+    public final GlideRequestBuilder<TranscodeType> thumbnail(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType>... requests) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(requests);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> j() {
-        return (GlideRequestBuilder<TranscodeType>) super.j();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> R0(@g.g0_2(from = 0) int priority) {
+    public GlideRequestBuilder<TranscodeType> timeout(@androidx.annotation.IntRange(from = 0) int priority) {
         // The annotation declares that the value must be 0 or more.
-        return (GlideRequestBuilder<TranscodeType>) super.R0(priority);
+        return (GlideRequestBuilder<TranscodeType>) super.timeout(priority);
     }
 
-    @j_2
+    @CheckResult
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
         // The cast relies on the parent's copy having the runtime class of this object.
         return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> S0(@o0_2 Class<Y> resourceClass, @o0_2 p5.m_2<Y> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.S0(resourceClass, transformation);
+    public <Y> GlideRequestBuilder<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> n(@o0_2 Class<?> downsampleStrategyClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.n(downsampleStrategyClass);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> downsampleStrategyClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(downsampleStrategyClass);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> U0(@o0_2 p5.m_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.U0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> p() {
-        return (GlideRequestBuilder<TranscodeType>) super.p();
+    public GlideRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> X0(@o0_2 p5.m_2<Bitmap>... transformations) {
-        return (GlideRequestBuilder<TranscodeType>) super.X0(transformations);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> r(@o0_2 r5.j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.r(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Deprecated
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> Y0(@o0_2 p5.m_2<Bitmap>... transformations) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y0(transformations);
+    public GlideRequestBuilder<TranscodeType> transforms(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> s() {
-        return (GlideRequestBuilder<TranscodeType>) super.s();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> S1(@o0_2 com.bumptech.glide.p_2<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.S1(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> t() {
-        return (GlideRequestBuilder<TranscodeType>) super.t();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> Z0(boolean isRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z0(isRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> u(@o0_2 z5.p_2 downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.u(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> a1(boolean isAppliedToAnimations) {
-        return (GlideRequestBuilder<TranscodeType>) super.a1(isAppliedToAnimations);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> v(@o0_2 Bitmap.CompressFormat compressFormat) {
-        return (GlideRequestBuilder<TranscodeType>) super.v(compressFormat);
+    public GlideRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (GlideRequestBuilder<TranscodeType>) super.encodeFormat(compressFormat);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> w(@g.g0_2(from = 0, to = 100) int quality) {
+    public GlideRequestBuilder<TranscodeType> encodeQuality(@androidx.annotation.IntRange(from = 0, to = 100) int quality) {
         // The annotation declares the allowed quality range as 0 to 100.
-        return (GlideRequestBuilder<TranscodeType>) super.w(quality);
+        return (GlideRequestBuilder<TranscodeType>) super.encodeQuality(quality);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> x(@g.v_2 int placeholderId) {
-        return (GlideRequestBuilder<TranscodeType>) super.x(placeholderId);
+    public GlideRequestBuilder<TranscodeType> error(@androidx.annotation.DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> y(@q0_2 Drawable placeholderDrawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.y(placeholderDrawable);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> l1(@q0_2 com.bumptech.glide.n_2<TranscodeType> thumbRequest) {
-        return (GlideRequestBuilder<TranscodeType>) super.l1(thumbRequest);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> thumbRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(thumbRequest);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> m1(Object o) {
+    public GlideRequestBuilder<TranscodeType> error(Object o) {
         // Any Object is accepted here without a type check, and it is passed straight to the
         // parent.
-        return (GlideRequestBuilder<TranscodeType>) super.m1(o);
+        return (GlideRequestBuilder<TranscodeType>) super.error(o);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> z(@g.v_2 int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.z(resourceId);
+    public GlideRequestBuilder<TranscodeType> fallback(@androidx.annotation.DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> A(@q0_2 Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.A(drawable);
+    public GlideRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> B() {
-        return (GlideRequestBuilder<TranscodeType>) super.B();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> C(@o0_2 p5.b_2 decodeFormat) {
-        return (GlideRequestBuilder<TranscodeType>) super.C(decodeFormat);
+    public GlideRequestBuilder<TranscodeType> format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (GlideRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> D(@g.g0_2(from = 0) long frameTimeMicros) {
+    public GlideRequestBuilder<TranscodeType> frame(@androidx.annotation.IntRange(from = 0) long frameTimeMicros) {
         // The frame time is in microseconds, and the annotation declares it as 0 or more.
-        return (GlideRequestBuilder<TranscodeType>) super.D(frameTimeMicros);
+        return (GlideRequestBuilder<TranscodeType>) super.frame(frameTimeMicros);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<File> n1() {
-        // The new builder is made from this one with File as its result type, and then J1 is
-        // applied to it. Because e is overridden in this class, the result is already a
-        // GlideRequestBuilder and needs no cast.
-        return new GlideRequestBuilder<>(File.class, this).e(com.bumptech.glide.n_2.J1);
+    public GlideRequestBuilder<File> getDownloadOnlyRequest() {
+        // The new builder is made from this one with File as its result type, and then
+        // DOWNLOAD_ONLY_OPTIONS is applied to it. Because apply is overridden in this class, the
+        // result is already a GlideRequestBuilder and needs no cast.
+        return new GlideRequestBuilder<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> x1(@q0_2 h6.h_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.x1(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> k(@q0_2 Bitmap resourceDrawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(resourceDrawable);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Bitmap resourceDrawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceDrawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> f(@q0_2 Drawable resourceDrawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(resourceDrawable);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Drawable resourceDrawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceDrawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> b(@q0_2 Uri resourceUri) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(resourceUri);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Uri resourceUri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceUri);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> d(@q0_2 File revertFile) {
-        return (GlideRequestBuilder<TranscodeType>) super.d(revertFile);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable File revertFile) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(revertFile);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> o(@q0_2 @v0_2 @g.v_2 Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.o(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable @RawRes @androidx.annotation.DrawableRes Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> m(@q0_2 Object model) {
-        // Like m1, this takes any Object and leaves it to the parent to decide what it accepts.
-        return (GlideRequestBuilder<TranscodeType>) super.m(model);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        // Like error(Object), this takes any Object and leaves it to the parent to decide what it accepts.
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> q(@q0_2 String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.q(string);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 }

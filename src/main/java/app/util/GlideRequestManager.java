@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import g.j_2;
-import g.o0_2;
-import g.q0_2;
-import g.v0_2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import java.io.File;
 import java.net.URL;
@@ -17,155 +17,155 @@ import java.net.URL;
  * A manager whose load methods hand back GlideRequestBuilder, so calls chained from them keep the
  * app's builder type.
  */
-public class GlideRequestManager extends com.bumptech.glide.o_2{
+public class GlideRequestManager extends com.bumptech.glide.RequestManager{
     @Override
-    public void X(@o0_2 h6.i_2 toSet) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         // Options that are already AppRequestOptions are passed through unchanged. Any other
-        // options are wrapped in a fresh AppRequestOptions via e, so the parent only ever receives
+        // options are wrapped in a fresh AppRequestOptions via apply, so the parent only ever receives
         // that type here.
         if (toSet instanceof AppRequestOptions){
-            super.X(toSet);
+            super.setRequestOptions(toSet);
         }else {
-            super.X(new AppRequestOptions().e(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 
-    public GlideRequestManager(@o0_2 com.bumptech.glide.c_2 glide, @o0_2 com.bumptech.glide.manager.l_2 lifecycle, @o0_2 com.bumptech.glide.manager.r_2 treeNode, @o0_2 Context context) {
+    public GlideRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public GlideRequestManager r(h6.h_2<Object> requestListener) {
-        return (GlideRequestManager) super.r(requestListener);
+    public GlideRequestManager addDefaultRequestListener(com.bumptech.glide.request.RequestListener<Object> requestListener) {
+        return (GlideRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public synchronized GlideRequestManager s(@o0_2 h6.i_2 requestOptions) {
-        return (GlideRequestManager) super.s(requestOptions);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> t(@o0_2 Class<ResourceType> resourceClass) {
-        // This constructs the builder directly, passing the parent fields b and c through
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // This constructs the builder directly, passing the parent fields glide and context through
         // unchanged.
-        return new GlideRequestBuilder<>(b, this, resourceClass, c);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> u() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // This cast, and those in the methods below, hold only if every builder the parent returns
-        // is a GlideRequestBuilder like the ones t creates. A builder made any other way fails
+        // is a GlideRequestBuilder like the ones as creates. A builder made any other way fails
         // here with ClassCastException.
-        return (GlideRequestBuilder<Bitmap>) super.u();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> v() {
-        return (GlideRequestBuilder<Drawable>) super.v();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<File> w() {
-        return (GlideRequestBuilder<File>) super.w();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<d6.c_2> x() {
-        return (GlideRequestBuilder<d6.c_2>) super.x();
+    public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<File> A(@q0_2 Object model) {
-        return (GlideRequestBuilder<File>) super.A(model);
+    public GlideRequestBuilder<File> download(@Nullable Object model) {
+        return (GlideRequestBuilder<File>) super.download(model);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<File> B() {
-        return (GlideRequestBuilder<File>) super.B();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> k(@q0_2 Bitmap drawable) {
-        return (GlideRequestBuilder<Drawable>) super.k(drawable);
+    public GlideRequestBuilder<Drawable> load(@Nullable Bitmap drawable) {
+        return (GlideRequestBuilder<Drawable>) super.load(drawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> f(@q0_2 Drawable drawable) {
-        return (GlideRequestBuilder<Drawable>) super.f(drawable);
+    public GlideRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<Drawable>) super.load(drawable);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> b(@q0_2 Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.b(uri);
+    public GlideRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> d(@q0_2 File file) {
-        return (GlideRequestBuilder<Drawable>) super.d(file);
+    public GlideRequestBuilder<Drawable> load(@Nullable File file) {
+        return (GlideRequestBuilder<Drawable>) super.load(file);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> o(@q0_2 @v0_2 @g.v_2 Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.o(resourceId);
+    public GlideRequestBuilder<Drawable> load(@Nullable @RawRes @androidx.annotation.DrawableRes Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> m(@q0_2 Object model) {
-        return (GlideRequestBuilder<Drawable>) super.m(model);
+    public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> q(@q0_2 String string) {
-        return (GlideRequestBuilder<Drawable>) super.q(string);
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Deprecated
-    @j_2
+    @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> a(@q0_2 URL url) {
-        return (GlideRequestBuilder<Drawable>) super.a(url);
+    public GlideRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (GlideRequestBuilder<Drawable>) super.load(url);
     }
 
-    @j_2
-    @o0_2
+    @CheckResult
+    @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> c(@q0_2 byte[] model) {
-        return (GlideRequestBuilder<Drawable>) super.c(model);
+    public GlideRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public synchronized GlideRequestManager V(@o0_2 h6.i_2 toAdd) {
-        return (GlideRequestManager) super.V(toAdd);
+    public synchronized GlideRequestManager setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toAdd) {
+        return (GlideRequestManager) super.setDefaultRequestOptions(toAdd);
     }
 }

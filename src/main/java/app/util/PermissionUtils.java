@@ -7,23 +7,23 @@ import android.os.Build;
 
 public class PermissionUtils {
 
-    public static void requestStoragePermission(final androidx.fragment.app.d_2 activity,
+    public static void requestStoragePermission(final androidx.fragment.app.FragmentActivity activity,
                                                 final PermissionCallback permissionCallback) {
         // Below API 23 (M), permissions are granted at install time, so the callback gets true
         // without any request being made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new cg.d_2(activity)
-                    .q(
+            new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                    .request(
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .F5(result -> {
+                    .subscribe(result -> {
                         // The callback is optional, and the result is passed on only when one is
                         // given.
                         if (permissionCallback != null) {
                             permissionCallback.onResult(result);
                         }
                     })
-                    .b();
+                    .isDisposed();
         } else {
             if (permissionCallback != null) {
                 permissionCallback.onResult(true);
@@ -46,7 +46,7 @@ public class PermissionUtils {
         // This returns true at the first permission that passes the check. An empty array returns
         // false.
         for (String perm : permissions) {
-            if (w0.b_2.s(activity, perm)) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 return true;
             }
         }
@@ -55,7 +55,7 @@ public class PermissionUtils {
 
     public static boolean lacksPermission(Context context, String permission) {
         // Only an explicit PERMISSION_DENIED counts as lacking the permission.
-        return y0.d_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public static void invokeCallback(final PermissionCallback callback, Boolean result) throws Exception {

@@ -2,25 +2,25 @@ package app.db.dao;
 
 import com.solbelio.note.db.entity.VideoPlayHistoryEntity;
 
-import u3.h0_2;
-import u3.j_2;
-import u3.v0_2;
+import androidx.room.Insert;
+import androidx.room.Dao;
+import androidx.room.Query;
 
-@j_2
+@Dao
 public interface VideoPlayHistoryDao {
 
-    @h0_2(onConflict = 1)
+    @Insert(onConflict = 1)
     void insert(VideoPlayHistoryEntity historyEntity);
 
     /**
      * Returns a single entity, so when several rows share one videoId only the first is used.
      */
-    @v0_2("SELECT * FROM VideoPlayHistoryTable WHERE videoId=:videoId")
+    @Query("SELECT * FROM VideoPlayHistoryTable WHERE videoId=:videoId")
     VideoPlayHistoryEntity query(long videoId);
 
-    @v0_2("DELETE FROM VideoPlayHistoryTable")
+    @Query("DELETE FROM VideoPlayHistoryTable")
     void deleteAll();
 
-    @v0_2("DELETE FROM VideoPlayHistoryTable WHERE videoId=:videoId")
+    @Query("DELETE FROM VideoPlayHistoryTable WHERE videoId=:videoId")
     void delete(long videoId);
 }

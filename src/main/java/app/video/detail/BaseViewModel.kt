@@ -25,8 +25,8 @@ import app.util.ReflectionUtils
 import network.ResultCallback
 import network.RetrofitUtils
 import api.ApiService
-import re.e_2
-import ye.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -50,7 +50,7 @@ open class BaseViewModel : ViewModel() {
      * public-key-encrypted stored value.
      */
     fun buildCommonRequest(obj: Any): CommonRequest {
-        val content = e_2().C(obj)
+        val content = Gson().toJson(obj)
         val requestBody = CommonRequest()
         requestBody.body = CipherHelper.encryptAes(content)
         requestBody.ticket = CipherHelper.encryptStoredWithPublicKey()
@@ -90,8 +90,8 @@ open class BaseViewModel : ViewModel() {
         if(!TextUtils.isEmpty(string)){
             val jsonBody = decryptBody(string)
             if(!TextUtils.isEmpty(jsonBody)){
-                val type = object : a_2<ArrayList<PlayInfoModel>>(){}.type
-                return e_2().o(jsonBody, type) as ArrayList<PlayInfoModel>
+                val type = object : TypeToken<ArrayList<PlayInfoModel>>(){}.type
+                return Gson().fromJson(jsonBody, type) as ArrayList<PlayInfoModel>
             }
         }
         return null
@@ -218,7 +218,7 @@ open class BaseViewModel : ViewModel() {
             }
             val jsonBody = CipherHelper.decryptAesWithKey(response.body, key2)
             ObjectSink.acceptSecondary("token -> ***")
-            val result = e_2().n(
+            val result = Gson().fromJson(
                 jsonBody,
                 CheckResponse::class.java
             )
@@ -322,7 +322,7 @@ open class BaseViewModel : ViewModel() {
                             callback.onFailed(AppUtils.getString2(R.string.error_net))
                             return@launch
                         }
-                        val result: T = e_2().o(jsonBody, type) as T
+                        val result: T = Gson().fromJson(jsonBody, type) as T
                         // success is compared as the string "false"; any other value, or null,
                         // counts as success.
                         if("false" == result.success){
@@ -380,7 +380,7 @@ open class BaseViewModel : ViewModel() {
             // VersionRequest sends the same values except the secret.
             val mdStr = Md5Utils.md5Strings(vType.toString(), version.version.toString(), appId, appSecret, utc8Millis.toString(), deviceId)
             val versionRequest = VersionRequest(vType.toString(), version.version.toString(), appId, utc8Millis.toString(), mdStr)
-            val jsonStr = e_2().C(versionRequest)
+            val jsonStr = Gson().toJson(versionRequest)
             ObjectSink.acceptPrimary("versionRequest -> $jsonStr")
             val commonRequest = CommonRequest()
             commonRequest.body = CipherHelper.encryptAes(jsonStr)
@@ -403,7 +403,7 @@ open class BaseViewModel : ViewModel() {
             }
             val jsonBody = CipherHelper.decryptAesWithKey(response.body, key) ?: return@withContext versionResponse
             ObjectSink.acceptSecondary("version -> $jsonBody")
-            val result = e_2().n(jsonBody, VersionResponse::class.java)
+            val result = Gson().fromJson(jsonBody, VersionResponse::class.java)
             val resultVersion = result.apiVersion
             if (resultVersion == -1L) {
                 versionResponse.upgrade = false

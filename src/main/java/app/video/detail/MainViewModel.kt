@@ -35,7 +35,7 @@ class MainViewModel {
 
     }
 
-    class PlayInfoListType : ye.a_2<ArrayList<PlayInfoResponse>>()
+    class PlayInfoListType : com.google.gson.reflect.TypeToken<ArrayList<PlayInfoResponse>>()
 
     class HomeSaveCoroutine(private val home: Ref.ObjectRef<HomeModel?>, private val aoe: String?, private val homeDao: HomeDao, private val versionRef: Ref.ObjectRef<VersionEntity>, private val version: Long, private val versionDao: VersionDao) {
 
@@ -138,7 +138,7 @@ class MainViewModel {
                     ids.add(data.id ?: 0L)
                 }
             }
-            val idsJson: String = re.e_2().C(ids)
+            val idsJson: String = com.google.gson.Gson().toJson(ids)
             val deviceId: String = viewModel.deviceId
             val timestamp: Long = viewModel.timestamp
             val nonce: String = viewModel.nonce

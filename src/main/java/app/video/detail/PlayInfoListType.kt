@@ -6,4 +6,4 @@ import com.solbelio.note.model.PlayInfoResponse
  * The concrete subclass keeps ArrayList<PlayInfoResponse> in its generic superclass, where
  * reflection can read it.
  */
-class PlayInfoListType : ye.a_2<ArrayList<PlayInfoResponse>>()
+class PlayInfoListType : com.google.gson.reflect.TypeToken<ArrayList<PlayInfoResponse>>()

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ResultCallback
 import network.RetrofitUtils
-import re.e_2
+import com.google.gson.Gson
 
 class VideoDetailViewModel : BaseViewModel() {
     private var startTime = 0L
@@ -211,7 +211,7 @@ class VideoDetailViewModel : BaseViewModel() {
                 val aesKey = CipherHelper.decryptWithPrivateKey(ticket)
                 val plainText = CipherHelper.decryptAesWithKey(body, aesKey) ?: return@withContext null
 
-                return@withContext e_2().n(plainText, VideoDetailModel::class.java)
+                return@withContext Gson().fromJson(plainText, VideoDetailModel::class.java)
             }
             return@withContext null
 
@@ -238,7 +238,7 @@ class VideoDetailViewModel : BaseViewModel() {
                 val aesKey = CipherHelper.decryptWithPrivateKey(ticket)
                 val plainText = CipherHelper.decryptAesWithKey(body, aesKey) ?: return@withContext null
 
-                val detail = e_2().n(plainText, VideoDetailModel::class.java) ?: return@withContext null
+                val detail = Gson().fromJson(plainText, VideoDetailModel::class.java) ?: return@withContext null
 
                 // The raw playInfo is parsed into play_info and then cleared, so only the parsed
                 // list is saved by cacheVideoDetail below.
@@ -347,7 +347,7 @@ class VideoDetailViewModel : BaseViewModel() {
                 dao.insert(newHistory)
             }
             // Emit only while the subscriber is still attached
-            if (!emitter.b()) emitter.onNext(1)
+            if (!emitter.isDisposed) emitter.onNext(1)
         }
     }
 
@@ -366,7 +366,7 @@ class VideoDetailViewModel : BaseViewModel() {
             if (body != null && ticket != null) {
                 val aesKey = CipherHelper.decryptWithPrivateKey(ticket)
                 val plainText = CipherHelper.decryptAesWithKey(body, aesKey) ?: return@withContext null
-                val response = e_2().n(plainText, VideoVersionModel::class.java) ?: return@withContext null
+                val response = Gson().fromJson(plainText, VideoVersionModel::class.java) ?: return@withContext null
                 ObjectSink.acceptSecondary("videoDetailBody -> $plainText")
                 // The partial response is merged into the locally cached detail. Without a cached
                 // row the result is null.

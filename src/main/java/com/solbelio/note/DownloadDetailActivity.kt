@@ -15,7 +15,7 @@ import app.util.AppPrefs
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solbelio.note.model.DownloadActionModel
-import kn.c_2
+import org.greenrobot.eventbus.EventBus
 
 class DownloadDetailActivity : BaseActivity() {
     private val adapter by lazy { MainPagerAdapter(this) }
@@ -36,7 +36,7 @@ class DownloadDetailActivity : BaseActivity() {
             // A label that reads edit means the page is not editing yet. The posted model carries
             // the page index and that flag.
             val isEdit = tabTitles[binding.viewPager.currentItem] == getString(R.string.edit)
-            c_2.f().q(DownloadActionModel(binding.viewPager.currentItem, isEdit))
+            EventBus.getDefault().post(DownloadActionModel(binding.viewPager.currentItem, isEdit))
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -90,7 +90,7 @@ class DownloadDetailActivity : BaseActivity() {
         // While a page is editing, back sends the same action with false to leave edit mode
         // instead of leaving the screen. On a first run it opens MainActivity and finishes.
         if (tabTitles[binding.viewPager.currentItem] == getString(R.string.complete)) {
-            c_2.f().q(DownloadActionModel(binding.viewPager.currentItem, false))
+            EventBus.getDefault().post(DownloadActionModel(binding.viewPager.currentItem, false))
         } else if (isFirstRun()) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()

@@ -17,13 +17,13 @@ import app.util.ToastHelper
 import app.video.detail.MainViewModel
 import adapter.MainFragmentAdapter
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.b_2
+import com.google.android.material.tabs.TabLayoutMediator
 import com.obleza.adutils.utils.ReopenAdTools
 import com.solbelio.note.model.MainRestartEvent
 import com.solbelio.note.model.Notice
 import dialog.NoticeDialog
 import java.util.concurrent.TimeUnit
-import xi.b0_2
+import io.reactivex.Observable
 
 class MainActivity : BaseActivity() {
   private val binding: ActivityMainBinding by lazy {
@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
    * Kept between back presses and cleared after the exit path, so the next press starts with the
    * prompt again.
    */
-  private var exitDisposable: cj.c_2? = null
+  private var exitDisposable: io.reactivex.disposables.Disposable? = null
   /**
    * Stays -1 until updateFeedbackBadge records an id; tapping the badge before then stores -1.
    */
@@ -49,18 +49,18 @@ class MainActivity : BaseActivity() {
     super.initViews()
     // Tab selection is the only way to change pages, because swiping is turned off in
     // initListeners; the page switches without animation.
-    binding.tabs.h(object : TabLayout.f_2 {
-      override fun a(tab: TabLayout.i_2?) {
+    binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+      override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab != null) {
-          binding.pager.setCurrentItem(tab.k(), false)
+          binding.pager.setCurrentItem(tab.position, false)
         }
       }
 
-      override fun b(tab: TabLayout.i_2?) {
+      override fun onTabUnselected(tab: TabLayout.Tab?) {
 
       }
 
-      override fun c(tab: TabLayout.i_2?) {
+      override fun onTabReselected(tab: TabLayout.Tab?) {
 
       }
     },
@@ -93,21 +93,21 @@ class MainActivity : BaseActivity() {
     binding.pager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
     binding.pager.isUserInputEnabled = false
     binding.pager.adapter = pagerAdapter
-    b_2(
+    TabLayoutMediator(
       binding.tabs,
       binding.pager,
       true
-    ) { tab: TabLayout.i_2, position: Int ->
+    ) { tab: TabLayout.Tab, position: Int ->
       configureTab(
         tab,
         position
       )
-    }.a()
+    }.attach()
   }
 
-  private fun configureTab(tab: TabLayout.i_2, position: Int) {
-    tab.u(R.layout.layout_bottom_tab)
-    tab.g()?.findViewById<TextView>(R.id.tvTab)?.text = pagerAdapter.titles[position]
+  private fun configureTab(tab: TabLayout.Tab, position: Int) {
+    tab.setCustomView(R.layout.layout_bottom_tab)
+    tab.customView?.findViewById<TextView>(R.id.tvTab)?.text = pagerAdapter.titles[position]
     // Positions past 3 get resource 0, which removes the icon background.
     val drawable = when (position) {
       0 -> R.drawable.selector_home_tab_icon_0
@@ -116,20 +116,20 @@ class MainActivity : BaseActivity() {
       3 -> R.drawable.selector_home_tab_icon_3
       else -> 0
     }
-    tab.g()?.findViewById<ImageView>(R.id.ivTabIcon)?.setBackgroundResource(drawable)
+    tab.customView?.findViewById<ImageView>(R.id.ivTabIcon)?.setBackgroundResource(drawable)
   }
 
   override fun onBackPressed() {
     // A second back press within 2.5 seconds leaves the app
-    if (exitDisposable == null || exitDisposable!!.b()) {
+    if (exitDisposable == null || exitDisposable!!.isDisposed) {
       ToastHelper.showToast("再按一次退出程序")
       exitDisposable =
-        b0_2.Q6(2500, TimeUnit.MILLISECONDS).c4(aj.a_2.c())
-          .F5 { it: Long? -> }
+        Observable.timer(2500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe { it: Long? -> }
     } else {
       super.onBackPressed()
       if (exitDisposable != null) {
-        exitDisposable?.e()
+        exitDisposable?.dispose()
         exitDisposable = null
       }
     }
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
 
   override fun onRestart() {
     super.onRestart()
-    kn.c_2.f().q(MainRestartEvent())
+    org.greenrobot.eventbus.EventBus.getDefault().post(MainRestartEvent())
   }
 
   override fun onResume() {

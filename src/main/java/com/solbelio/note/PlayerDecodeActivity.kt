@@ -9,7 +9,7 @@ import android.view.View
 import com.solbelio.note.model.PlayerDecodeEvent
 
 import config.PlayerConfig
-import pp.c_2
+import org.greenrobot.eventbus.EventBus
 
 import base.BaseActivity
 import listener.NoDoubleClickListener
@@ -36,7 +36,7 @@ class PlayerDecodeActivity : BaseActivity(), NoDoubleClickListener {
     }
 
     /**
-     * Besides the check marks, this stores the choice and hands a PlayerDecodeEvent to c_2.f().q;
+     * Besides the check marks, this stores the choice and hands a PlayerDecodeEvent to EventBus.getDefault().post;
      * initData calls it too, so opening the screen rewrites the unchanged value and sends an
      * event.
      */
@@ -49,7 +49,7 @@ class PlayerDecodeActivity : BaseActivity(), NoDoubleClickListener {
             binding.softDecodeCheck.setBackgroundResource(R.drawable.ic_checked)
         }
         PlayerConfig.getInstance().setPlayerDecoderHard(playerDecoderHard)
-        c_2.f().q(
+        EventBus.getDefault().post(
             PlayerDecodeEvent(playerDecoderHard)
         )
     }

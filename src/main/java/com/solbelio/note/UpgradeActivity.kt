@@ -15,7 +15,6 @@ import app.util.AppUtils
 import app.util.RxTimers
 import app.util.ToastHelper
 import timer.CountdownHandle
-import com.blankj.utilcode.util.d_2
 import com.solbelio.note.model.UpdateModel
 
 /**
@@ -51,7 +50,7 @@ class UpgradeActivity : BaseActivity() {
                     job = null
                     log.append("强升点击返回按钮 -> 杀进程。")
                     Analytics.instance.onEventObject("upgrade", "update_activity_status",log.toString())
-                    d_2.a()
+                    com.blankj.utilcode.util.AppUtils.exitApp()
                     return
                 }
                 ToastHelper.instance.showToast("再按一次退出程序")
@@ -166,7 +165,7 @@ class UpgradeActivity : BaseActivity() {
             //强升，直接杀进程
             log.append("取消 -> 强升，杀进程。")
             Analytics.instance.onEventObject("upgrade", "update_activity_status",log.toString())
-            d_2.a()
+            com.blankj.utilcode.util.AppUtils.exitApp()
             return
         }
         //非强升就关闭更新页面

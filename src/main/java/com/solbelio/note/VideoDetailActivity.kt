@@ -330,7 +330,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         binding.screenCastView.release()
         binding.videoPlayer.release()
         releaseState()
-        kn.c_2.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         AnalysisVideoTools.clearAll()
         adHelper?.releaseLoader()
     }

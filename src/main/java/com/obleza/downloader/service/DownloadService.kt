@@ -12,8 +12,8 @@ import android.util.Log
 import app.download.db.DownloadTask
 import app.download.BaseDownloadManager
 import app.download.DownloadHelper
-import download.R
-import w0.v_2
+import com.solbelio.note.R
+import androidx.core.app.NotificationCompat
 
 /**
  * Foreground service driven by the int "action" extra: -1 or missing does nothing, 0 resumes all,
@@ -38,8 +38,8 @@ class DownloadService : Service() {
             PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val builder: v_2.n_2 = if (sdkInt >= Build.VERSION_CODES.O) {
-            // The channel id must match the one passed to H below. Creating an existing channel
+        val builder: NotificationCompat.Builder = if (sdkInt >= Build.VERSION_CODES.O) {
+            // The channel id must match the one passed to setChannelId below. Creating an existing channel
             // again does not change its importance.
             val chan1 = NotificationChannel("com.obleza.downloader", "Download", NotificationManager.IMPORTANCE_MIN)
             chan1.enableLights(false)
@@ -47,22 +47,22 @@ class DownloadService : Service() {
             chan1.setShowBadge(true)
             chan1.lockscreenVisibility = Notification.VISIBILITY_SECRET
             notificationManager.createNotificationChannel(chan1)
-            v_2.n_2(this).H("com.obleza.downloader")
+            NotificationCompat.Builder(this).setChannelId("com.obleza.downloader")
         } else {
-            v_2.n_2(this)
+            NotificationCompat.Builder(this)
         }
-        builder.F0(null)
-            .x0(null)
-            .d0(0, 0, 0)
-            .P("下载")
-            .O("启动下载服务！")
-            .H0(System.currentTimeMillis())
-            .t0(R.drawable.ic_download)
-            .N(pendingIntent)
-            .D(true)
-            .U(pendingIntent)
-            .j0(true)
-        val notification = builder.h()
+        builder.setVibrate(null)
+            .setSound(null)
+            .setLights(0, 0, 0)
+            .setContentTitle("下载")
+            .setContentText("启动下载服务！")
+            .setWhen(System.currentTimeMillis())
+            .setSmallIcon(R.drawable.ic_download)
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
+            .setDeleteIntent(pendingIntent)
+            .setOngoing(true)
+        val notification = builder.build()
         notification.flags = Notification.FLAG_AUTO_CANCEL
         // Id 1 is the id NotificationReceiver cancels; keep them in step.
         startForeground(1, notification)

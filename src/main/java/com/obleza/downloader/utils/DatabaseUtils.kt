@@ -1,6 +1,6 @@
 package com.obleza.downloader.utils
 
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.FileUtils
 import app.download.db.DownloadInfoDao
 import app.download.db.DownloadTask
 import app.http.M3u8PathManager
@@ -34,7 +34,7 @@ object DatabaseUtils {
         if (stale.isNotEmpty()) {
             stale.forEach {
                 dbHelper.deleteByUrl(it.url)
-                c0_2.p(
+                FileUtils.delete(
                     M3u8PathManager.getItemDir(it.itemKey)
                 )
             }
@@ -66,22 +66,22 @@ object DatabaseUtils {
     }
 
     /**
-     * complete is called from both l and m. f always returns 1, so the caller does not learn how
-     * many rows were removed.
+     * complete is called from both onFail and onSuccess. doInBackground always returns 1, so the
+     * caller does not learn how many rows were removed.
      */
     fun clearAllAsync(complete: () -> Unit) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<Int>() {
-            override fun j() {}
-            override fun l(t: Throwable) {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<Int>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {
                 complete.invoke()
             }
 
-            override fun f(): Int {
+            override fun doInBackground(): Int {
                 dbHelper.deleteAll()
                 return 1
             }
 
-            override fun m(result: Int?) {
+            override fun onSuccess(result: Int?) {
                 complete.invoke()
             }
         })
@@ -91,14 +91,14 @@ object DatabaseUtils {
      * No callback; the count returned by deleteByUrl is dropped.
      */
     fun deleteByUrlAsync(url: String) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<Int>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): Int {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<Int>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): Int {
                 return dbHelper.deleteByUrl(url)
             }
 
-            override fun m(result: Int?) {}
+            override fun onSuccess(result: Int?) {}
         })
     }
 
@@ -110,17 +110,17 @@ object DatabaseUtils {
     }
 
     /**
-     * success is called only from m; l ignores its Throwable.
+     * success is called only from onSuccess; onFail ignores its Throwable.
      */
     fun queryTasksAsync(videoId: Long, success: (ArrayList<DownloadTask>) -> Unit) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<ArrayList<DownloadTask>>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): ArrayList<DownloadTask> {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<ArrayList<DownloadTask>>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): ArrayList<DownloadTask> {
                 return dbHelper.getFinishedByVideoId(videoId) ?: ArrayList()
             }
 
-            override fun m(result: ArrayList<DownloadTask>) {
+            override fun onSuccess(result: ArrayList<DownloadTask>) {
                 success.invoke(result)
             }
         })
@@ -142,28 +142,28 @@ object DatabaseUtils {
         source: Int,
         success: (DownloadTask?) -> Unit
     ) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<DownloadTask?>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): DownloadTask? {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<DownloadTask?>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): DownloadTask? {
                 return dbHelper.getByVideoEpisodeSource(videoId, episode, source)
             }
 
-            override fun m(task: DownloadTask?) {
+            override fun onSuccess(task: DownloadTask?) {
                 success.invoke(task)
             }
         })
     }
 
     fun queryTaskByUrlAsync(url: String, success: (DownloadTask?) -> Unit) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<DownloadTask?>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): DownloadTask? {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<DownloadTask?>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): DownloadTask? {
                 return dbHelper.getByUrl(url)
             }
 
-            override fun m(task: DownloadTask?) {
+            override fun onSuccess(task: DownloadTask?) {
                 success.invoke(task)
             }
         })
@@ -174,43 +174,43 @@ object DatabaseUtils {
         page: Int,
         success: (ArrayList<DownloadTask>) -> Unit
     ) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<ArrayList<DownloadTask>>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): ArrayList<DownloadTask> {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<ArrayList<DownloadTask>>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): ArrayList<DownloadTask> {
                 return dbHelper.getBySourceAndVideoId(videoId, page) ?: ArrayList()
             }
 
-            override fun m(result: ArrayList<DownloadTask>) {
+            override fun onSuccess(result: ArrayList<DownloadTask>) {
                 success.invoke(result)
             }
         })
     }
 
     fun queryAllTasksAsync(success: (ArrayList<DownloadTask>) -> Unit) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<ArrayList<DownloadTask>>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): ArrayList<DownloadTask> {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<ArrayList<DownloadTask>>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): ArrayList<DownloadTask> {
                 // Only getFinished rows are returned, not every row.
                 return dbHelper.getFinished() ?: ArrayList()
             }
 
-            override fun m(result: ArrayList<DownloadTask>) {
+            override fun onSuccess(result: ArrayList<DownloadTask>) {
                 success.invoke(result)
             }
         })
     }
 
     fun hasDownloadingTaskAsync(success: (Boolean) -> Unit) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<Boolean>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): Boolean {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<Boolean>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): Boolean {
                 return dbHelper.hasDownloadingTask()
             }
 
-            override fun m(has: Boolean) {
+            override fun onSuccess(has: Boolean) {
                 success.invoke(has)
             }
         })
@@ -221,14 +221,14 @@ object DatabaseUtils {
      * The id returned by save is discarded, so callers cannot tell whether the insert worked.
      */
     fun insertTaskAsync(entity: DownloadTask) {
-        com.blankj.utilcode.util.j1_2.U(object : com.blankj.utilcode.util.j1_2.g_2<Long>() {
-            override fun j() {}
-            override fun l(t: Throwable) {}
-            override fun f(): Long {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(object : com.blankj.utilcode.util.ThreadUtils.Task<Long>() {
+            override fun onCancel() {}
+            override fun onFail(t: Throwable) {}
+            override fun doInBackground(): Long {
                 return dbHelper.save(entity)
             }
 
-            override fun m(result: Long?) {}
+            override fun onSuccess(result: Long?) {}
         })
     }
 

@@ -6,8 +6,8 @@ import com.solbelio.note.R;
 
 import java.util.List;
 
-import pn.d_2;
-import pn.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds each search-history string to keywords_tv in the item_search_history layout, showing it
@@ -15,12 +15,12 @@ import pn.e_2;
  */
 public class HistorySearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public HistorySearchAdapter(@e_2 List<String> data) {
+    public HistorySearchAdapter(@Nullable List<String> data) {
         super(R.layout.item_search_history, data);
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, String commonModel) {
+    public void convert(@NotNull BaseViewHolder helper, String commonModel) {
         helper.setText(R.id.keywords_tv, commonModel);
 
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.player.alivcplayerexpand.R;
+import com.solbelio.note.R;
 import com.aliyun.player.alivcplayerexpand.adapter.EpisodeAdapter;
 import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.aliyun.player.alivcplayerexpand.R;
+import com.solbelio.note.R;
 import com.bumptech.glide.Glide;
 
 /**

@@ -5,17 +5,17 @@ import android.content.Context
 import entity.DownloadEntity
 import dao.DownloadDao
 
-import m4.k_2
-import m4.y1_2
-import m4.z1_2
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 import java.util.Objects
 
 /**
  * Single Room database file "Download.db" holding DownloadEntity rows.
  */
-@k_2(entities = [DownloadEntity::class], version = 1)
-abstract class DownloadRoomUtils : z1_2() {
+@Database(entities = [DownloadEntity::class], version = 1)
+abstract class DownloadRoomUtils : RoomDatabase() {
     abstract fun downloadDao(): DownloadDao
 
     companion object {
@@ -27,10 +27,10 @@ abstract class DownloadRoomUtils : z1_2() {
             // Only the application context is passed on, so the database never keeps the caller's
             // Activity alive.
             val appContext = context.applicationContext
-            return y1_2.a(
+            return Room.databaseBuilder(
                 appContext, DownloadRoomUtils::class.java,
                 "Download.db"
-            ).e().p().e().f() as DownloadRoomUtils
+            ).allowMainThreadQueries().fallbackToDestructiveMigrationOnDowngrade().allowMainThreadQueries().build() as DownloadRoomUtils
         }
 
         fun getInstance(): DownloadRoomUtils {

@@ -3,7 +3,7 @@ package com.solbelio.note.analysis.model;
 import java.io.Serializable;
 import java.util.List;
 
-import se.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value, durations and codes included, is held as a String, so callers must parse numbers
@@ -11,79 +11,79 @@ import se.c_2;
  */
 public class FLVCDModel implements Serializable {
 
-    @c_2("c_from")
+    @SerializedName("c_from")
     public String cFrom;
     /**
      * 视频源
      */
-    @c_2("source")
+    @SerializedName("source")
     public String source;
     /**
      * The annotation names mix case ("V", "C", "TYPE", "HEADER_C" beside lower-case ones) and are
      * kept exactly as written.
      */
-    @c_2("V")
+    @SerializedName("V")
     public List<vdto> v;
-    @c_2("C")
+    @SerializedName("C")
     public String c;
-    @c_2("C2")
+    @SerializedName("C2")
     public String c2;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
-    @c_2("code")
+    @SerializedName("code")
     public String code;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
-    @c_2("format")
+    @SerializedName("format")
     public String format;
-    @c_2("formatCodeList")
+    @SerializedName("formatCodeList")
     public String formatCodeList;
-    @c_2("formatList")
+    @SerializedName("formatList")
     public String formatList;
-    @c_2("thumb")
+    @SerializedName("thumb")
     public String thumb;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
     /**
      * 视频总时长
      */
-    @c_2("total_duration")
+    @SerializedName("total_duration")
     public String totalDuration;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("TYPE")
+    @SerializedName("TYPE")
     public String type;
-    @c_2("te")
+    @SerializedName("te")
     public String te;
-    @c_2("te2")
+    @SerializedName("te2")
     public String te2;
-    @c_2("ts")
+    @SerializedName("ts")
     public String ts;
-    @c_2("ts2")
+    @SerializedName("ts2")
     public String ts2;
-    @c_2("HEADER_C")
+    @SerializedName("HEADER_C")
     public HeaderCDTO headerC;
-    @c_2("CPRE")
+    @SerializedName("CPRE")
     public String cpre;
-    @c_2("cpre_te")
+    @SerializedName("cpre_te")
     public String cpreTe;
-    @c_2("cpre_ts")
+    @SerializedName("cpre_ts")
     public String cpreTs;
 
-    @c_2("cpre_from")
+    @SerializedName("cpre_from")
     public String cpreFrom;
 
-    @c_2("cpre_to")
+    @SerializedName("cpre_to")
     public String cpreTo;
 
     public static class vdto {
-        @c_2("duration")
+        @SerializedName("duration")
         public String duration;
-        @c_2("C")
+        @SerializedName("C")
         public String c;
-        @c_2("U")
+        @SerializedName("U")
         public String u;
-        @c_2("post_key")
+        @SerializedName("post_key")
         public String postKey;
     }
 

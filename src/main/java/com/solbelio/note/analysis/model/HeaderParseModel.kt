@@ -1,29 +1,29 @@
 package com.solbelio.note.analysis.model
 
-import se.c_2
+import com.google.gson.annotations.SerializedName
 
 class HeaderParseModel {
     /**
      * Each string is a standard HTTP request header name.
      */
-    @c_2("Accept")
+    @SerializedName("Accept")
     var accept: String? = null
 
-    @c_2("Accept-Charset")
+    @SerializedName("Accept-Charset")
     var acceptCharset: String? = null
 
-    @c_2("Accept-Encoding")
+    @SerializedName("Accept-Encoding")
     var acceptEncoding: String? = null
 
-    @c_2("Accept-Language")
+    @SerializedName("Accept-Language")
     var acceptLanguage: String? = null
 
-    @c_2("User-Agent")
+    @SerializedName("User-Agent")
     var userAgent: String? = null
 
-    @c_2("Cookie")
+    @SerializedName("Cookie")
     var cookie: String? = null
 
-    @c_2("Referer")
+    @SerializedName("Referer")
     var referer: String? = null
 }

@@ -8,13 +8,13 @@ import app.binding.ViewExoPlayerBinding
 import cache.CacheApp
 import com.solbelio.note.R
 import download.DownloadApp
-import l7.b4_2
-import l7.e4_2
-import l7.f4_2
-import l7.s_2
-import l7.w2_2
-import l9.u_2
-import l9.v0_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
 import listener.BufferingCallback
 import listener.CompleteCallback
 import listener.ErrorCallback
@@ -23,10 +23,10 @@ import listener.RetryCallback
 import listener.SeekChangedCallback
 import m3u8.HttpConnector
 import m3u8.M3u8Config
-import m9.c_2
-import p9.b0_2
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.video.VideoSize
 import playback.PlayerInterface
-import s8.p_2
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import app.util.AppPrefs
 import app.util.DisplayUtil
 
@@ -50,7 +50,7 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
     private var retryListener: RetryCallback? = null
     private var seekChangedListener: SeekChangedCallback? = null
 
-    private var player: s_2? = null
+    private var player: ExoPlayer? = null
 
     private var playerListener: PlayerListener? = null
 
@@ -113,9 +113,9 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         // call after release().
         initPlayer(enableCache)
         // Same call as pause(), so a new source waits for start() or autoStart(true).
-        player?.s0(false)
-        val mediaItem = w2_2.e(url)
-        player?.K0(mediaItem, position)
+        player?.setPlayWhenReady(false)
+        val mediaItem = MediaItem.fromUri(url)
+        player?.setMediaItem(mediaItem, position)
         player?.prepare()
     }
 
@@ -146,22 +146,22 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
     override fun getCurrentPosition(): Long {
         return if (player != null) {
-            player!!.I1()
+            player!!.currentPosition
         } else {
             0L
         }
     }
 
     override fun getDuration(): Long {
-        return player?.s1() ?: 0L
+        return player?.duration ?: 0L
     }
 
     override fun isPlaying(): Boolean {
-        return player?.j1() ?: false
+        return player?.isPlaying ?: false
     }
 
     override fun pause() {
-        player?.s0(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun retry() {
@@ -179,8 +179,8 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
     override fun setSpeed(speed: Float) {
         try {
-            val playbackParameters = e4_2(speed, 1f)
-            player?.f(playbackParameters)
+            val playbackParameters = PlaybackParameters(speed, 1f)
+            player?.setPlaybackParameters(playbackParameters)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -193,7 +193,7 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
     }
 
     override fun start() {
-        player?.s0(true)
+        player?.setPlayWhenReady(true)
     }
 
     override fun suspendPlayer() {
@@ -212,13 +212,13 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         releasePlayer()
     }
 
-    inner class PlayerListener : f4_2.g_2 {
+    inner class PlayerListener : Player.Listener {
         /**
          * Called when the player state changed.
          *
          * @param playbackState The new state.
          */
-        override fun G(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 // buffering
                 2 -> {
@@ -247,18 +247,18 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         /**
          * Called when the video size changes.
          */
-        override fun z(videoSize: b0_2) {
-            aspectWidth = videoSize.b
-            aspectHeight = videoSize.c
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            aspectWidth = videoSize.width
+            aspectHeight = videoSize.height
 
             updateAspectRatio()
         }
 
-        override fun I(error: b4_2) {
+        override fun onPlayerError(error: PlaybackException) {
             // Set before the error listener runs, so hasErrorOccurred() is already true inside the
             // callback.
             hasError = true
-            onPlaybackError(error.b)
+            onPlaybackError(error.errorCode)
         }
     }
 
@@ -292,20 +292,20 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
                 if (AppPrefs.getInstance().downloadType2) {
                     val connector = HttpConnector.Factory()
 
-                    player = s_2.c_2(context)
-                        .e0(
-                            p_2(
-                                c_2.d_2()
-                                    .j(if (M3u8Config.getInstance().isCacheStatus) CacheApp.getLazyCache() else DownloadApp.getLazyDownload())
-                                    .p(connector)
-                                    .m(null)
+                    player = ExoPlayer.Builder(context)
+                        .setMediaSourceFactory(
+                            DefaultMediaSourceFactory(
+                                CacheDataSource.Factory()
+                                    .setCache(if (M3u8Config.getInstance().isCacheStatus) CacheApp.getLazyCache() else DownloadApp.getLazyDownload())
+                                    .setUpstreamDataSourceFactory(connector)
+                                    .setCacheWriteDataSinkFactory(null)
                             )
                         )
-                        .w()
+                        .build()
                 }
                 else {
-                    player = s_2.c_2(context)
-                        .w()
+                    player = ExoPlayer.Builder(context)
+                        .build()
                 }
             }
             else {
@@ -314,9 +314,9 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
 
                 // The interceptor reads this.headers at request time, so the headers from the
                 // latest setDataSource apply to later requests.
-                player = s_2.c_2(context)
-                    .e0(p_2(v0_2.a_2(connector, ::headersInterceptor)))
-                    .w()
+                player = ExoPlayer.Builder(context)
+                    .setMediaSourceFactory(DefaultMediaSourceFactory(ResolvingDataSource.Factory(connector, ::headersInterceptor)))
+                    .build()
             }
 
             // Reused across rebuilds until releasePlayer() drops it.
@@ -324,22 +324,22 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
                 playerListener = PlayerListener()
             }
 
-            player?.u0(playerListener!!)
+            player?.addListener(playerListener!!)
             binding.exoPlayer.setPlayer(player)
             binding.exoPlayer.setResizeMode(3)
             binding.exoPlayer.setUseController(false)
         }
     }
 
-    private fun headersInterceptor(dataSpec: u_2): u_2 {
-        return dataSpec.g(headers)
+    private fun headersInterceptor(dataSpec: DataSpec): DataSpec {
+        return dataSpec.withAdditionalHeaders(headers)
     }
 
     private fun releasePlayer() {
         player?.let {
             // The listener is detached before release so no state callbacks reach this view
             // afterwards.
-            playerListener?.let { player?.W0(it) }
+            playerListener?.let { player?.removeListener(it) }
             player?.release()
             player = null
             prepared = false
