@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.KeySelectionListener
+import listener.KeySelectionListener
 import app.util.ScreenUtils2
 import com.solbelio.note.R
 import com.solbelio.note.base.BaseApplication

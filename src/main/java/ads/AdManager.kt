@@ -13,8 +13,8 @@ import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.integration.IntegrationHelper
 import com.obleza.adutils.db.AdRoomUtils
-import ad.model.AdInfo2
-import ad.model.AdItem
+import model.AdInfo2
+import ad.entity.AdItem
 import java.util.HashMap
 
 /**
@@ -219,7 +219,7 @@ public object AdManager {
         if (testMode && adsEnabled) {
             // Platform 1 selects AdMob sample units. Any other platform gets numeric IDs, with
             // 5024158 for every adType except 4 and 5.
-            if (adInfo.platform == 1) {
+            if (adInfo.plan == 1) {
                 when (adInfo.adType) {
                     4 -> adUnitId = "ca-app-pub-3940256099942544/1033173712"
                     5 -> adUnitId = "ca-app-pub-3940256099942544/5224354917"
@@ -236,7 +236,7 @@ public object AdManager {
                 }
             }
         } else {
-            adUnitId = adInfo.positionId
+            adUnitId = adInfo.unitId
         }
         // The chosen ID is logged only in test mode.
         if (testMode) {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
 import ads.AdManager
 import gg.BaseAdLoader
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 import java.util.Date
 

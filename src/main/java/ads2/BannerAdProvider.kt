@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import ads.AdManager
 import gg.BaseAdLoader
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import ads.AdManager
 import gg.BaseAdLoader
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 
 /**

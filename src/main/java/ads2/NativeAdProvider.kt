@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import ads.AdManager
 import app.ads.NativeAdInflater
 import gg.BaseAdLoader
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 
 /**

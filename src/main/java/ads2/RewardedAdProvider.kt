@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import ads.AdManager
 import gg.BaseAdLoader
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 
 /**

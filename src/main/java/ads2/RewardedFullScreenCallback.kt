@@ -2,7 +2,7 @@ package ads2
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import callbacks.AdCallback
+import callback.AdCallback
 import model.AdInfo2
 
 class RewardedFullScreenCallback(

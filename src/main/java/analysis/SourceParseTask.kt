@@ -2,7 +2,7 @@ package analysis
 
 import android.content.Context
 import android.text.TextUtils
-import app.task.CountdownHandle
+import timer.CountdownHandle
 import app.util.Analytics
 import app.util.NetworkSecurity
 import app.util.ObjectSink
@@ -27,7 +27,7 @@ abstract class SourceParseTask {
         }
         reportRequest(source.sourceName)
         startTime = System.currentTimeMillis()
-        job?.cancel()
+        job?.dispose()
         ObjectSink.acceptSecondary("parse -> " + source.sourceName + "解析准备...")
     }
 
@@ -38,7 +38,7 @@ abstract class SourceParseTask {
     }
 
     open fun cancel() {
-        job?.cancel()
+        job?.dispose()
     }
 
     open fun proceed() {

@@ -1,6 +1,6 @@
 package dialog
 
-import app.listener.NoDoubleClickListener
+import listener.NoDoubleClickListener
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

@@ -14,8 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.LoadAdError
-import jg.AdCallback
-import lg.AdInfo2
+import callback.AdCallback
+import model.AdInfo2
 import java.util.concurrent.TimeUnit
 import io.reactivex.Flowable
 
@@ -228,7 +228,7 @@ abstract class BaseAdLoader {
     }
 
     open fun loadAd(activity: Activity, adInfo: AdInfo2, callback: AdCallback) {
-        val adTypeName: String? = AdManager.getAdTypeName(adInfo.adType)
+        val adTypeName: String? = AdManager.getAdTypeName(adInfo.adId)
         if (isActivityInvalid(activity)) {
             Log.e("wbAd", "$adTypeName -> BaseAdLoader -> activity已经失效...")
             // The callback is not stored, so reset() clears any earlier request's state.
@@ -266,7 +266,7 @@ abstract class BaseAdLoader {
         if (adInfo == null) {
             return
         }
-        Analytics.reportAdError(adInfo.adType, adInfo.adId, i)
+        Analytics.reportAdError(adInfo.adId, adInfo.plan, i)
     }
 
     fun isActivityInvalid(activity: Activity?): Boolean {

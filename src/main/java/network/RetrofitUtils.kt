@@ -30,7 +30,7 @@ import javax.net.ssl.X509TrustManager
 
 class RetrofitUtils {
 
-  private val baseUrl = "http://203.0.113.10:8882/"
+  private val baseUrl = System.getProperty("app.host.backend", "http://203.0.113.10:8882/")
 
   private var retrofit: Retrofit? = null
   private var okHttpClient: OkHttpClient? = null
@@ -40,6 +40,8 @@ class RetrofitUtils {
   fun <T> createDefaultService(service: Class<T>): T {
     return getRetrofit().create(service)
   }
+
+  fun <T> getDefaultService(service: Class<T>): T = createDefaultService(service)
 
   fun <T> createService(baseUrl: String, service: Class<T>): T {
     return Retrofit.Builder()
@@ -139,7 +141,7 @@ class RetrofitUtils {
   fun getRetrofit(): Retrofit {
     if (retrofit == null) {
       retrofit = Retrofit.Builder()
-        .baseUrl(AD_BASE_URL)
+        .baseUrl(baseUrl)
         .client(getOkHttpClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -185,7 +187,7 @@ class RetrofitUtils {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
       val request = chain.request()
-      if (!BaseApplication.isAppValid() && !NetworkSecurity.isProxyEnabled()) {
+      if (BaseApplication.isAppValid() && !NetworkSecurity.isProxyEnabled()) {
         val resp = chain.proceed(request)
         return resp
       }
@@ -238,5 +240,8 @@ class RetrofitUtils {
     val instance: RetrofitUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       RetrofitUtils()
     }
+
+    @JvmName("instanceOf")
+    fun getInstance(): RetrofitUtils = instance
   }
 }

@@ -2,7 +2,7 @@ package player
 
 import android.net.Uri
 import android.util.Log
-import app.m3u8.HttpConnector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource as HttpConnector
 import app.m3u8.M3u8Config
 import com.solbelio.note.base.BaseApplication
 import download.DownloadApp
@@ -52,7 +52,7 @@ class ExoVideoPlayer : VideoPlayer {
         exoPlayer = when {
             local -> {
                 if (url?.contains(".m3u8", true) == true) {
-                    val connector = HttpConnector.Builder()
+                    val connector = HttpConnector.Factory()
                     val cacheProvider = when {
                         !M3u8Config.instance.isNativeEnabled -> DownloadApp.cacheProvider.cache
                         else -> PlaybackHub.cacheProvider.cache
@@ -72,7 +72,7 @@ class ExoVideoPlayer : VideoPlayer {
             else -> {
                 // 请求时附带调用方传入的请求头
                 val connector = HttpConnector
-                    .Builder()
+                    .Factory()
                     .setAllowCrossProtocolRedirects(true)
                 val factory = ResolvingDataSource.Factory(connector, ::applyHeaders)
                 ExoPlayer.Builder(BaseApplication.context)
@@ -88,7 +88,7 @@ class ExoVideoPlayer : VideoPlayer {
         }
     }
 
-    override fun openUrl(url: String?, position: Long, supportDLNA: Boolean, headers: Map<String, String>?) {
+    override fun setDataSource(url: String?, position: Long, supportDLNA: Boolean, headers: Map<String, String>?) {
         this.headers.clear()
         this.hasError = false
         if (url == null) {
@@ -111,7 +111,7 @@ class ExoVideoPlayer : VideoPlayer {
         return dataSpec.withAdditionalHeaders(headers)
     }
 
-    override fun stopPlayback(clearPreparedState: Boolean) {
+    override fun stop(clearPreparedState: Boolean) {
         prepared = false
         exoPlayer?.stop()
     }
@@ -128,7 +128,7 @@ class ExoVideoPlayer : VideoPlayer {
         exoPlayer?.setPlayWhenReady(false)
     }
 
-    override fun pauseNow() {
+    override fun suspendPlayer() {
         exoPlayer?.pause()
     }
 
@@ -143,7 +143,7 @@ class ExoVideoPlayer : VideoPlayer {
     }
 
     override fun release() {
-        stopPlayback(true)
+        stop(true)
         exoPlayer?.let {
             playbackListener?.let { listener ->
                 it.removeListener(listener)
@@ -164,13 +164,13 @@ class ExoVideoPlayer : VideoPlayer {
 
     override fun getDuration(): Long = exoPlayer?.duration ?: 0
 
-    override fun isError(): Boolean = hasError
+    override fun hasErrorOccurred(): Boolean = hasError
 
-    override fun notifyRetry() {
+    override fun retry() {
         retryListener?.onRetry()
     }
 
-    override fun isReady(): Boolean = prepared
+    override fun isPrepared(): Boolean = prepared
 
     override fun setVideoSize(width: Int, height: Int) {}
 
@@ -236,7 +236,7 @@ class ExoVideoPlayer : VideoPlayer {
 
         override fun onPlayerError(error: PlaybackException) {
             hasError = true
-            stopPlayback(true)
+            stop(true)
             errorListener?.onError(error.errorCode)
         }
     }

@@ -1,6 +1,5 @@
 package player
 
-import media.PlayerInterface
 import render.VideoSurface
 
 interface VideoPlayer : PlayerInterface {

@@ -1,7 +1,7 @@
 package ad.storage
 
 import android.text.TextUtils
-import ad.model.AdInfo
+import model.AdInfo2 as AdInfo
 import com.google.gson.Gson
 import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken

@@ -136,7 +136,7 @@ class WebSourceParser : SourceParseTask() {
                 } else {
                     sslHandler = handler
                     ObjectSink.acceptSecondary("webview -> onReceivedSslError...")
-                    AnalysisVideoTools.instance.showSslWarning(view?.context)
+                    AnalysisVideoTools.showSslWarning(view?.context)
                 }
             }
         }

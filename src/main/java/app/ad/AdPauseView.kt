@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.adcallback.AdCallback
+import callback.AdCallback
 import app.ads2.CommonAdManager
-import app.player.CastScreenContract
+import player.CastScreenContract
 import com.solbelio.note.R
-import app.unlock.UnlockAdListener
+import listener.UnlockAdListener
 
 class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs), CastScreenContract {
     private val pauseAdRoot: FrameLayout
@@ -37,41 +37,41 @@ class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLay
         hide()
     }
 
-    override fun onBuffering(vararg params: Any) {}
-    override fun onBufferingEnd() {}
-    override fun onSeekEnd() {}
-    override fun onStarted() {}
-    override fun onInit(vararg init: Any): Boolean {
+    override fun setLocked(vararg params: Any) {}
+    override fun toggleControls() {}
+    override fun onResume() {}
+    override fun onStart() {}
+    override fun init(vararg init: Any?): Boolean {
         return false
     }
 
-    override fun onError(vararg params: Any) {}
+    override fun onPlayError(vararg params: Any?) {}
     override fun onPrepared(vararg prepared: Any) {}
     /**
      * The first param is the portrait flag; a non-Boolean throws ClassCastException. Portrait
      * gives scale 1.5, landscape 1.
      */
-    override fun onScreenModeChanged(vararg params: Any) {
+    override fun onFullScreenChanged(vararg params: Any) {
         if (params.isEmpty()) return
         val portrait = params[0] as Boolean
         scaleAd(!portrait)
     }
 
     override fun onCompleted() {}
-    override fun onSeekStart() {}
-    override fun onReset() {}
-    override fun onStopped() {}
-    override fun onBackPressed(): Boolean {
+    override fun onPause() {}
+    override fun onRenderStart() {}
+    override fun onStop() {}
+    override fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun onReleased() {}
-    override fun onProgress(vararg params: Any) {}
-    override fun onResumed() {
+    override fun onRelease() {}
+    override fun onProgress(vararg params: Any?) {}
+    override fun onPlaying() {
         stopAd()
     }
 
-    override fun onPaused() {
+    override fun onDismiss() {
         // With false, loadAd only hides everything and requests nothing.
         loadAd(false)
     }
@@ -80,7 +80,7 @@ class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLay
      * Locked: any pause ad is dropped and the unlock prompt is shown in its place. Unlocked:
      * everything is hidden.
      */
-    override fun onLockChanged(locked: Boolean) {
+    override fun onVisibilityRequest(locked: Boolean) {
         if (locked) {
             show()
             clearAdView()
@@ -92,7 +92,7 @@ class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLay
 
     private fun onUnlockClick(v: View) {
         if (loadUnlockAdListener != null) {
-            loadUnlockAdListener!!.onLoadUnlockAd()
+            loadUnlockAdListener!!.onUnlockAd()
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.contract.AppResources
-import app.contract.CastScreenContract
-import app.listener.CastScreenListener
-import app.util.TimeFormatter
+import rf.AppResources
+import player.CastScreenContract
+import listener.CastScreenListener
+import app.ads.TimeFormatter
 
 class CastScreenView(
     context: Context,
@@ -67,12 +67,12 @@ class CastScreenView(
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 isDragging = true
-                castListener?.onTrackingTouch(true)
+                castListener?.onCastStateChanged(true)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 isDragging = false
-                castListener?.onTrackingTouch(false)
+                castListener?.onCastStateChanged(false)
                 // The seek is sent once, on release, not on every move; progress 75 becomes 75000
                 // ms.
                 val seekToMs = (seekBar?.progress ?: 0).toLong() * 1000L
@@ -94,14 +94,14 @@ class CastScreenView(
     fun stopCasting() {
         hide()
         isReady = false
-        castListener?.onStopCast()
+        castListener?.onCastStop()
     }
 
     private fun onPlayClicked() {
         // Taps are ignored until onConnected marks the session ready.
         if (!isReady) return
         // With no listener this counts as not playing and shows the play icon.
-        val isPlaying = castListener?.togglePlay() ?: false
+        val isPlaying = castListener?.isCastPlaying() ?: false
         updatePlayIcon(isPlaying)
     }
 
@@ -150,25 +150,25 @@ class CastScreenView(
 
     override fun onResume() {}
     override fun onPause() {}
-    override fun onInfo(vararg params: Any?) {}
-    override fun onBufferingStart() {}
-    override fun onSeekComplete() {}
+    override fun onPlayError(vararg params: Any?) {}
+    override fun toggleControls() {}
+    override fun onRenderStart() {}
     /**
      * These playback events all take the cast screen down.
      */
-    override fun onPrepared(vararg prepared: Any?) { hide() }
-    override fun onReset() { hide() }
-    override fun onBackPressed(): Boolean = false
+    override fun onPrepared(vararg prepared: Any) { hide() }
+    override fun onDismiss() { hide() }
+    override fun isFullScreen(): Boolean = false
     override fun onStart() {}
-    override fun onBufferingEnd() {}
+    override fun onPlaying() {}
     override fun onProgress(vararg params: Any?) {}
     override fun onRelease() { hide() }
-    override fun onStartPlay(vararg params: Any?) {}
-    override fun onCompletion() { hide() }
-    override fun onFullScreenChanged(fullScreen: Boolean) {}
-    override fun onVideoSizeChanged(vararg params: Any?) {}
+    override fun setLocked(vararg params: Any) {}
+    override fun onCompleted() { hide() }
+    override fun onVisibilityRequest(fullScreen: Boolean) {}
+    override fun onFullScreenChanged(vararg params: Any) {}
     override fun onStop() {}
-    override fun onInit(vararg init: Any?): Boolean {
+    override fun init(vararg init: Any?): Boolean {
         // Initialisation ends any running cast and notifies the listener before hiding.
         stopCasting()
         hide()

@@ -104,40 +104,40 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
         retryContainerView.visibility = GONE
     }
 
-    override fun onReset() {
+    override fun onPlaying() {
         hide()
     }
 
-    override fun onVideoPrepared(vararg args: Any?) {
+    override fun onPrepared(vararg args: Any) {
         hide()
     }
 
-    override fun onInfo(vararg args: Any?) {
+    override fun setLocked(vararg args: Any) {
     }
 
     override fun onRenderStart() {
         hide()
     }
 
-    override fun onLoadingStart() {
+    override fun toggleControls() {
         showReloadState()
     }
 
     override fun onProgress(vararg args: Any?) {
     }
 
-    override fun onSeek() {
+    override fun onPause() {
     }
 
-    override fun onSeekEnd() {
+    override fun onResume() {
         hide()
     }
 
-    override fun isBuffering(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun onCompletion() {
+    override fun onCompleted() {
     }
 
     override fun onRelease() {
@@ -147,7 +147,7 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
     /**
      * Only entering fullscreen hides the view; leaving fullscreen does not restore it.
      */
-    override fun onFullscreenChanged(z: Boolean) {
+    override fun onVisibilityRequest(z: Boolean) {
         if (z) {
             hide()
         }
@@ -165,14 +165,14 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
         return false
     }
 
-    override fun onPlayerEvent(vararg args: Any?) {}
+    override fun onFullScreenChanged(vararg args: Any) {}
     override fun onStart() {
     }
 
     override fun onStop() {
     }
 
-    override fun onDestroy() {
+    override fun onDismiss() {
     }
 
     init {
@@ -200,7 +200,7 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
             hide()
         }
         // Unlike the other buttons, reload does not hide the view. A later callback such as
-        // onRenderStart or onVideoPrepared does.
+        // onRenderStart or onPrepared does.
         reloadButton.setOnClickListener {
             errorStatusListener?.onRetry()
         }

@@ -19,7 +19,7 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
     /**
      * Leaving fullscreen shows the loading state even when nothing is loading.
      */
-    override fun onFullscreenChanged(z: Boolean) {
+    override fun onVisibilityRequest(z: Boolean) {
         if (z) {
             hide()
         } else {
@@ -113,7 +113,7 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
         showLoadingState(true)
     }
 
-    override fun onVideoPrepared(vararg args: Any?) {
+    override fun onPrepared(vararg args: Any) {
         showLoadingState(true)
     }
 
@@ -121,24 +121,24 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
         hide()
     }
 
-    override fun onInfo(vararg args: Any?) {
+    override fun setLocked(vararg args: Any) {
     }
 
-    override fun onSeek() {
+    override fun onPause() {
     }
 
-    override fun onSeekEnd() {
+    override fun onResume() {
     }
 
     override fun onRenderStart() {
         hide()
     }
 
-    override fun onLoadingStart() {
+    override fun toggleControls() {
         hide()
     }
 
-    override fun onCompletion() {
+    override fun onCompleted() {
         hide()
     }
 
@@ -146,11 +146,11 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
         hide()
     }
 
-    override fun onReset() {
+    override fun onPlaying() {
         hide()
     }
 
-    override fun isBuffering(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 
@@ -162,9 +162,9 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
         return false
     }
 
-    override fun onPlayerEvent(vararg args: Any?) {}
+    override fun onFullScreenChanged(vararg args: Any) {}
 
-    override fun onDestroy() {
+    override fun onDismiss() {
     }
 
     init {
@@ -173,7 +173,7 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
         progressPercentLabel = findViewById(R.id.tv_video_load_percent)
         progressPercentValue = findViewById(R.id.tv_video_load_percent_value)
         progressBar = findViewById(R.id.loading_pbar)
-        // The view starts hidden; init() or onVideoPrepared shows it.
+        // The view starts hidden; init() or onPrepared shows it.
         hide()
     }
 }

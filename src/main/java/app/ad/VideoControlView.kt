@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.aliyun.player.IPlayer
 
-import cj.CountdownHandle
+import timer.CountdownHandle
 
 import rf.AppResources
-import rf.CastScreenContract
+import player.CastScreenContract
 import rf.PlaybackSpeed
 
-import yf.CountdownTimer
-import yf.TimeFormatter
+import app.util.RxTimers
+import app.ads.TimeFormatter
 
 /**
  * Control overlay for the player. Most actions are ignored until onPrepared has run, and the seek
@@ -121,7 +121,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         })
     }
 
-    override fun onReset(vararg args: Any) {
+    override fun onPlayError(vararg args: Any?) {
         prepared = false
         seekHistoryShown = false
         updatePlayIcon(false)
@@ -132,8 +132,8 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         updateLockState(locked)
     }
 
-    override fun onSeekHistory() {
-        // Shown once per prepared cycle and only when there is a saved position. onReset,
+    override fun onRenderStart() {
+        // Shown once per prepared cycle and only when there is a saved position. onPlayError,
         // onRelease, onStop and onCompleted clear the flag.
         if (lastPosition > 0 && !seekHistoryShown) {
             seekHistoryShown = true
@@ -169,7 +169,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         val text = context.getString(AppResources.String.complete_and_ready_to_play_next)
         completeText.text = String.format(text, 3)
         // Ticks once per second and requests the next episode when the countdown ends
-        countdownTimer = CountdownTimer.start(0, 3, 1000, 1000) {
+        countdownTimer = RxTimers.interval(0, 3, 1000, 1000) {
             val nextText =
                 context.getString(AppResources.String.complete_and_ready_to_play_next)
             // The first text shows 3. Each tick shows 2 - it, and the next episode is requested
@@ -279,7 +279,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         seekToLayout.visibility = GONE
     }
 
-    override fun setup(vararg args: Any): Boolean {
+    override fun init(vararg args: Any?): Boolean {
         val title = args[0].toString()
         // args[1] must print as an integer, or this throws. A value above 1 enables play-next. A
         // missing argument throws as well.
@@ -366,7 +366,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
     override fun onCompleted() {
         prepared = false
         seekHistoryShown = false
-        countdownTimer?.cancel()
+        countdownTimer?.dispose()
     }
 
     fun setDuration(duration: Long) {
@@ -477,7 +477,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         if (requested) hide()
     }
 
-    override fun onMessage(vararg args: Any) {}
+    override fun onProgress(vararg args: Any?) {}
 
     fun hideScreenLayout() {
         screenLayout.visibility = GONE

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 
 import rf.AppResources
-import rf.CastScreenContract
+import player.CastScreenContract
 
 /**
- * Cover shown over the player. It appears on setup, reset, stop and visibility requests, and goes
- * away once playback is prepared, playing, or showing the seek history hint.
+ * Cover shown over the player. It appears on init, errors, stop and visibility requests, and goes
+ * away once playback is prepared, playing, or once the first frame is rendered.
  */
 class VodCoverView(context: Context, attr: AttributeSet? = null) : ConstraintLayout(context, attr), CastScreenContract {
  private val coverImage = ImageView(context)
@@ -35,7 +35,7 @@ class VodCoverView(context: Context, attr: AttributeSet? = null) : ConstraintLay
 
  }
 
- override fun onReset(vararg args: Any) {
+ override fun onPlayError(vararg args: Any?) {
   show()
  }
 
@@ -45,7 +45,7 @@ class VodCoverView(context: Context, attr: AttributeSet? = null) : ConstraintLay
   }
  }
 
- override fun onMessage(vararg args: Any) {
+ override fun onProgress(vararg args: Any?) {
 
  }
 
@@ -53,7 +53,7 @@ class VodCoverView(context: Context, attr: AttributeSet? = null) : ConstraintLay
 
  }
 
- override fun onSeekHistory() {
+ override fun onRenderStart() {
   hide()
  }
 
@@ -76,7 +76,7 @@ class VodCoverView(context: Context, attr: AttributeSet? = null) : ConstraintLay
   show()
  }
 
- override fun setup(vararg args: Any): Boolean {
+ override fun init(vararg args: Any?): Boolean {
   show()
   return false
  }

@@ -7,7 +7,7 @@ import android.util.Log
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.commonsdk.statistics.common.DeviceConfig
-import admodel.AdInfo2
+import model.AdInfo2
 
 object Analytics {
     private val versionCodeLazy = lazy { appVersionCode() }
@@ -122,7 +122,7 @@ object Analytics {
         AdLoader2.subscribeSimple<Int> { emitter ->
             val eventMap = HashMap<String, Any>()
             val adEvent = mapAdIdToName(info.adId)
-            eventMap["advertiser"] = advertiserName(info.advertiser)
+            eventMap["advertiser"] = advertiserName(info.plan)
             eventMap["request"] = 1
             logEventParams(adEvent, eventMap)
             reportAdRequest()

@@ -45,6 +45,11 @@ object TimeFormatter {
         return "${padZero(hours)}:${padZero(minutes)}:${padZero(seconds)}"
     }
 
+    // The names the player controls use for the same HH:mm:ss duration.
+    fun formatTime(time: Long): String = formatDuration(time)
+
+    fun format(time: Long): String = formatDuration(time)
+
     fun formatDateTime(millis: Long): String {
         val format = "yyyy-MM-dd HH:mm:ss"
         // Uses the default locale and time zone.

@@ -5,11 +5,11 @@ import android.util.Log
 import android.view.ViewGroup
 import app.ads.AdLoader2
 import app.ads.Analytics
-import app.callback.AdCallback
+import callback.AdCallback
 import gg.BaseAdLoader
-import app.model.AdInfo
-import app.model.AdItem
-import app.timer.CountdownHandle
+import model.AdInfo2 as AdInfo
+import ad.entity.AdItem
+import timer.CountdownHandle
 import com.obleza.adutils.db.AdRoomUtils
 
 /**
@@ -114,7 +114,7 @@ abstract class AdRequestController(
      * 释放当前广告
      */
     open fun destroy(isDestroyCallback: Boolean = false) {
-        delayTimer?.cancel()
+        delayTimer?.dispose()
         adLoader?.reset()
         loading = false
         if (isDestroyCallback) {
@@ -190,7 +190,7 @@ abstract class AdRequestController(
                 // fetch runs after 6000 ms.
                 if (requestIntervalMs > currentTime - lastRequestTime && currentTime - lastRequestTime > 0) { // 需要延时加载
                     // Cancelling first keeps at most one delayed fetch pending.
-                    this.delayTimer?.cancel()
+                    this.delayTimer?.dispose()
                     val delayTime = requestIntervalMs - (currentTime - lastRequestTime)
                     Log.d("wbAd", "延迟${(delayTime).toDouble().div(1000.0)}s加载...")
                     this.delayTimer = AdLoader2.scheduleDelayedTask(delayTime, {}) {

@@ -11,14 +11,14 @@ import ads2.InterstitialAdProvider
 import ads2.RewardedAdProvider
 import app.ads.AdLoader2
 import app.ads.TimeFormatter
-import app.callback.AdCallback
+import callback.AdCallback
 import app.ironsource.IronSourceBannerAd
 import app.ironsource.IronSourceFrameBannerAd
 import app.ironsource.IronSourceInterstitialAd
 import app.ironsource.IronSourceRewardedAd
 import gg.BaseAdLoader
-import app.model.AdInfo
-import app.model.AdItem
+import model.AdInfo2 as AdInfo
+import ad.entity.AdItem
 import com.obleza.adutils.db.AdRoomUtils
 import io.reactivex.ObservableEmitter
 
@@ -188,7 +188,7 @@ class CommonAdManager {
         // Type and plan combinations not listed here give null, which loadWithConfig reports as
         // 22. Types 4 and 7 create the same providers. Types 8 and 9 use the frame banner for plan
         // 5, where type 6 uses the plain banner.
-        return when (adInfo.type) {
+        return when (adInfo.adType) {
             4 -> when (adInfo.plan) { //插屏广告
                 1 -> InterstitialAdProvider()
                 5 -> IronSourceInterstitialAd()

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.app.Activity
-import adcallback.AdCallback
+import callback.AdCallback
 
 object OpenAdHelper {
     private val loaderHolder: CommonAdManager by lazy {

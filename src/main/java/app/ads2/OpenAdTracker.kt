@@ -2,7 +2,7 @@ package app.ads2
 
 import android.app.Activity
 import app.ads.Analytics
-import adcallback.AdCallback
+import callback.AdCallback
 
 /**
  * 启动开屏广告追踪器，Activity直接调用

@@ -20,7 +20,6 @@ import app.util.Md5Utils
 import io.reactivex.schedulers.Schedulers
 import com.solbelio.note.UpgradeActivity
 import com.solbelio.note.VideoDetailActivity
-import com.solbelio.note.VideoDetailActivityNew
 import com.solbelio.note.model.CheckResponse
 import com.solbelio.note.model.UpdateModel
 import com.solbelio.note.model.UpgradeResponse
@@ -204,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val request = CheckAppRequest(deviceId, timestamp, sign)
 
         RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
-            .checkApp(request)
+            .checkAppRx(request)
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -252,7 +251,7 @@ abstract class BaseActivity : AppCompatActivity() {
         commonRequest.ticket = CipherHelper.encryptStoredWithPublicKey()
 
         RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
-            .checkUpgrade(deviceId, commonRequest)
+            .checkUpgradeRx(deviceId, commonRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -314,10 +313,6 @@ abstract class BaseActivity : AppCompatActivity() {
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = android.graphics.Color.BLACK
             }
-            this is VideoDetailActivityNew -> {
-                window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                window.statusBarColor = android.graphics.Color.BLACK
-            }
             else -> {
                 ImmersionBar.with(this)
                     .fitsSystemWindows(true)
@@ -336,7 +331,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // One loading dialog is reused for the activity's lifetime. A second show while visible is
         // ignored.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog.create(this)
+            progressDialog = LoadingDialog(this)
         }
         if (progressDialog != null && progressDialog!!.isShowing) return
         progressDialog?.show()

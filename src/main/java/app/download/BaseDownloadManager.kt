@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 import app.download.db.DownloadTask
-import app.download.listener.TaskListener
+import listener.TaskListener
 import app.http.AsyncTasks
 import app.http.M3u8PathManager
 import app.http.ProgressFormatter
@@ -123,7 +123,7 @@ abstract class BaseDownloadManager {
         notifyTaskChanged(task)
     }
 
-    protected fun findTask(url: String): DownloadTask? {
+    fun findTask(url: String): DownloadTask? {
         return taskList.firstOrNull { it.url == url }
     }
 
@@ -135,7 +135,7 @@ abstract class BaseDownloadManager {
         DatabaseUtils.queryTasksAsync(state, callback)
     }
 
-    fun queryTaskAsync(url: Long, taskId: Int, state: Int, callback: (DownloadTask) -> Unit) {
+    fun queryTaskAsync(url: Long, taskId: Int, state: Int, callback: (DownloadTask?) -> Unit) {
         DatabaseUtils.queryTaskAsync(url, taskId, state, callback)
     }
 
@@ -143,7 +143,7 @@ abstract class BaseDownloadManager {
         DatabaseUtils.queryPagedTasksAsync(url, state, callback)
     }
 
-    private fun scheduleNext() {
+    protected fun scheduleNext() {
         val running = countActiveTasks()
         // Nothing is scheduled while the active count is at the cap or NetworkUtils.isConnected() is false. That is
         // the same check startOrQueue uses to reject tasks as having no network.
@@ -228,7 +228,7 @@ abstract class BaseDownloadManager {
     /**
      * Every state change is written to the database before the listener sees it.
      */
-    protected fun notifyTaskChanged(task: DownloadTask) {
+    fun notifyTaskChanged(task: DownloadTask) {
         saveTask(task)
         notifyListener(task)
     }
@@ -456,7 +456,7 @@ abstract class BaseDownloadManager {
         onUrlChanged(url)
         taskList.remove(task)
 
-        AsyncTasks.instance.runAsync {
+        AsyncTasks.runAsync {
 
             DatabaseUtils.deleteByUrlAsync(url)
             task.state = 8

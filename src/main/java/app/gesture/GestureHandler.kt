@@ -83,13 +83,15 @@ class GestureHandler constructor(mContext: Context, mGestureView: View) {
             }
 
             override fun onScroll(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
             ): Boolean {
                 // While gestures are disabled, ignore onScroll events
                 if (!gestureEnabled) return false
+                // The framework gives no start event when it missed the touch going down
+                if (e1 == null) return false
 
                 // A mostly horizontal scroll becomes a horizontal gesture unless a vertical one is under way
                 if (abs(distanceX) > abs(distanceY) && !leftVerticalScrolling && !rightVerticalScrolling) {
@@ -138,7 +140,7 @@ class GestureHandler constructor(mContext: Context, mGestureView: View) {
             }
 
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float

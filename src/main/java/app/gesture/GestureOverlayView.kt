@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import player.AppResources
+import rf.AppResources
 import player.CastScreenContract
 
 /**
@@ -43,8 +43,8 @@ class GestureOverlayView : ConstraintLayout, CastScreenContract {
     private var multiWindow = false
 
     /**
-     * This starts false, so every gesture is dropped until enableGestures. disableGestures,
-     * onPlayerError and onPlayerStop clear it again. It is checked before the lock.
+     * This starts false, so every gesture is dropped until onRenderStart. onPlayError,
+     * onDismiss and onStop clear it again. It is checked before the lock.
      */
     private var controlEnabled = false
 
@@ -88,7 +88,7 @@ class GestureOverlayView : ConstraintLayout, CastScreenContract {
     /**
      * Takes the screen lock state from the first parameter
      */
-    override fun applyParams(vararg params: Any) {
+    override fun setLocked(vararg params: Any) {
         if (params.isNullOrEmpty())
             return
         // Empty params leave the lock unchanged. A first value that is not a Boolean throws
@@ -105,14 +105,14 @@ class GestureOverlayView : ConstraintLayout, CastScreenContract {
     /**
      * The params are ignored, and any call disables every gesture.
      */
-    override fun disableGestures(vararg params: Any) {
+    override fun onPlayError(vararg params: Any?) {
         controlEnabled = false
     }
 
-    override fun onModeChanged(enabled: Boolean) {
+    override fun onVisibilityRequest(enabled: Boolean) {
     }
 
-    override fun enableGestures() {
+    override fun onRenderStart() {
         controlEnabled = true
     }
 
@@ -136,7 +136,7 @@ class GestureOverlayView : ConstraintLayout, CastScreenContract {
     }
 
     /**
-     * This writes the same flag as applyParams, and the latest call wins.
+     * This writes the same flag as setLocked, and the latest call wins.
      */
     fun setScreenLockStatus(locked: Boolean) {
         screenLocked = locked
@@ -230,40 +230,40 @@ class GestureOverlayView : ConstraintLayout, CastScreenContract {
         }
     }
 
-    override fun onCreate() {
+    override fun onStart() {
     }
 
-    override fun onDestroy() {
+    override fun toggleControls() {
     }
 
     override fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun canHandle(vararg init: Any): Boolean {
+    override fun init(vararg init: Any?): Boolean {
         return false
     }
 
-    override fun onPrepared() {
+    override fun onPlaying() {
     }
 
-    override fun onStarted(vararg prepared: Any) {
+    override fun onPrepared(vararg prepared: Any) {
     }
 
     override fun onCompleted() {
     }
 
-    override fun onProgress(vararg params: Any) {
+    override fun onProgress(vararg params: Any?) {
     }
 
-    override fun onBuffering(vararg params: Any) {
+    override fun onFullScreenChanged(vararg params: Any) {
     }
 
-    override fun onPlayerError() {
+    override fun onDismiss() {
         controlEnabled = false
     }
 
-    override fun onPlayerStop() {
+    override fun onStop() {
         controlEnabled = false
     }
 

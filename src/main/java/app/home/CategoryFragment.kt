@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentCategoryBinding
-import app.callback.CategorySearchCallback
+import listener.CategorySearchCallback
 import app.util.ObjectSink
 import app.video.detail.CategoryViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.solbelio.note.R
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.adapter.CategoryListAdapter
 import com.solbelio.note.adapter.CategorySearchTagItemAdapter
 import com.solbelio.note.base.BaseFragment
@@ -90,7 +90,7 @@ class CategoryFragment : BaseFragment() {
     }
 
     private fun onAlbumClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        VideoDetailActivityNew.start(requireContext(), listAdapter.data[position].id)
+        VideoDetailActivity.start(requireContext(), listAdapter.data[position].id)
     }
 
     private fun onBackToTopClick(view: View) {
@@ -121,7 +121,7 @@ class CategoryFragment : BaseFragment() {
 
     override fun initListeners() {
         super.initListeners()
-        binding.searchKeyView.setCallback(object : CategorySearchCallback {
+        binding.searchKeyView.callback = (object : CategorySearchCallback {
             override fun onFilterChanged(
                 selectedClass: Int,
                 selectedTag: Int,

@@ -188,7 +188,7 @@ class DownloadFinishedFragment : BaseFragment() {
     fun onDownloadEvent(event: DownloadTask) {
         if (isFragmentInvalid()) return
         // If the mapper returns null, the task is dropped.
-        val downloadEntity = DownloadViewModel.mapper.toEntity(event) ?: return
+        val downloadEntity = DownloadViewModel.toEntity(event) ?: return
         addDownloadedEntity(downloadEntity)
     }
 

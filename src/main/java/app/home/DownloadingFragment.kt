@@ -11,20 +11,20 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseActivity
+import app.base.BaseActivity
 import app.binding.FragmentDownloadingBinding
 import app.download.DownloadHelper
 import app.download.db.DownloadTask
-import m3u8.DownloadEvent
+import app.m3u8.DownloadListEvent as DownloadEvent
 import app.m3u8.DownloadStorage
-import m3u8.UserSession
+import storage.DownloadDbHelper as UserSession
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.NetworkSecurity
 import app.util.ObjectSink
 import app.util.ToastHelper
 import app.video.detail.DownloadViewModel
-import countdown.CountdownHandle
+import timer.CountdownHandle
 import com.blankj.utilcode.util.NetworkUtils
 import com.solbelio.note.DownloadDetailActivity
 import com.solbelio.note.R
@@ -297,7 +297,7 @@ class DownloadingFragment : BaseFragment() {
             runningAdapter.remove(entity)
             val newEntity  = DownloadEntity(downloadUrl, entity.videoId, entity.episodeIndex,
                 entity.episodeName, entity.videoName, entity.category, 0, UserSession.instance.getUserId(), entity.fromUrl).apply {
-                ObjectSink.accept("downloadUrl -> $downloadUrl")
+                ObjectSink.acceptPrimary("downloadUrl -> $downloadUrl")
                 sourceId = entity.sourceId
                 contentLength = entity.contentLength
                 // 得到海报
@@ -344,7 +344,7 @@ class DownloadingFragment : BaseFragment() {
                 if (isFragmentInvalid()) {
                     return
                 }
-                ObjectSink.accept("parse -> ******* $downloadUrl")
+                ObjectSink.acceptPrimary("parse -> ******* $downloadUrl")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     (requireActivity() as BaseActivity).dismissLoadingDialog()
                     ToastHelper.showToast(AppUtils.getString2(R.string.error_net))
@@ -405,7 +405,7 @@ class DownloadingFragment : BaseFragment() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        disposable?.cancel()
+        disposable?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

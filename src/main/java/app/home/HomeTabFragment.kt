@@ -13,7 +13,7 @@ import app.util.ObjectSink
 import app.video.detail.MainViewModel
 import com.solbelio.note.AlbumActivity
 import com.solbelio.note.R
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.adapter.HomeTabAdapter
 import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.base.BaseFragment
@@ -202,7 +202,7 @@ class HomeTabFragment : BaseFragment() {
                 intent.putExtra("album_name", item.name)
                 startActivity(intent)
             } else {
-                if (TextUtils.isEmpty(item.url)) { VideoDetailActivityNew.start(requireContext(), item.id) }
+                if (TextUtils.isEmpty(item.url)) { VideoDetailActivity.start(requireContext(), item.id) }
                 else { AppUtils.openUrl(item.url!!) }
             }
         }

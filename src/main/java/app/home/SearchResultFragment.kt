@@ -11,7 +11,7 @@ import app.video.detail.SearchViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solbelio.note.R
 import com.solbelio.note.SearchActivity
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.adapter.SearchResultAdapter
 import com.solbelio.note.base.BaseFragment
 import com.solbelio.note.db.entity.VideoDetailModel
@@ -81,12 +81,12 @@ class SearchResultFragment : BaseFragment() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         (requireActivity() as SearchActivity).hideKeyboard()
-        VideoDetailActivityNew.start(requireContext(), (this.adapter.data[position] as VideoDetailModel).id)
+        VideoDetailActivity.start(requireContext(), (this.adapter.data[position] as VideoDetailModel).id)
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         (requireActivity() as SearchActivity).hideKeyboard()
-        VideoDetailActivityNew.start(requireContext(), (this.adapter.data[position] as VideoDetailModel).id)
+        VideoDetailActivity.start(requireContext(), (this.adapter.data[position] as VideoDetailModel).id)
     }
 
     private fun requestSearch() {

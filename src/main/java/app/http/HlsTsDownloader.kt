@@ -6,8 +6,8 @@ import app.download.CancellableTask
 import app.download.DownloadListener
 import app.download.SegmentCallback
 import app.exception.DownloadException
-import app.m3u8.M3u8Playlist
-import app.m3u8.M3u8Segment
+import model.M3u8Playlist
+import model.M3u8Segment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.CloseUtils

@@ -155,7 +155,7 @@ class HttpConnectUtils {
         return "gzip".equals(connection!!.getHeaderField("Content-Encoding"), ignoreCase = true)
     }
 
-    private fun connectFollowingRedirects(
+    fun connectFollowingRedirects(
         uri: String,
         requestHeaders: Map<String, String>? = null
     ): HttpURLConnection {

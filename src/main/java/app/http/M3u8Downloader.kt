@@ -3,8 +3,8 @@ package app.http
 import android.util.Log
 import app.download.BaseDownloadManager
 import app.download.db.DownloadTask
-import callback.CancellableTask
-import callback.DownloadListener
+import app.download.CancellableTask
+import app.download.DownloadListener
 import callback.ParseCallback
 import com.blankj.utilcode.util.NetworkUtils
 import model.M3u8Playlist
@@ -75,7 +75,7 @@ class M3u8Downloader : BaseDownloadManager() {
             onError2(task.url, "无网络！")
             return
         }
-        // A task with no playlist or no segments is parsed first. onParsed then stores the
+        // A task with no playlist or no segments is parsed first. onSuccess then stores the
         // playlist and calls launch again, which takes the download branch.
         if (task.m3u8 == null || task.m3u8?.segments.isNullOrEmpty()) {
             restartParsing(task)
@@ -149,7 +149,7 @@ class M3u8Downloader : BaseDownloadManager() {
         val parser = M3u8Parser()
         // saveDir carries task.fileName here (see restartParsing).
         parser.parse(url, saveDir, headers, object : ParseCallback {
-            override fun onParsed(m3u8: M3u8Playlist) {
+            override fun onSuccess(m3u8: M3u8Playlist) {
                 // The parse entry is dropped first. task.m3u8 is then set and saved, and launch is
                 // re-entered to begin downloading.
                 removeParseTask(url)
@@ -160,7 +160,7 @@ class M3u8Downloader : BaseDownloadManager() {
                 launch(task)
             }
 
-            override fun onParseError(m3u8: M3u8Playlist) {
+            override fun onError(m3u8: M3u8Playlist) {
                 Log.e("MultiDownload", "解析失败 => 错误信息：${m3u8.errorMessage}")
                 removeParseTask(url)
                 onError2(url, m3u8.errorMessage)

@@ -11,6 +11,7 @@ import callback.ParseCallback
 import model.M3u8Playlist
 import model.M3u8Segment
 import model.StreamInfo
+import app.http.ProgressFormatter.HeaderCodec
 import java.io.BufferedWriter
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -39,7 +40,7 @@ class M3u8Parser{
 
     fun cancel(){
         disconnect()
-        ThreadUtils.d(parseTask)
+        ThreadUtils.cancel(parseTask)
     }
 
     /**
@@ -65,7 +66,7 @@ class M3u8Parser{
             writer.write("#EXT-X-TARGETDURATION:${m3u8.targetDuration}\n")
             val tsListDir = M3u8PathManager.getTsListDir(m3u8.videoName)
             for (item in m3u8.segments){
-                val mapName = item.initSegmentName
+                val mapName = item.initSegmentName()
                 val mapPath=M3u8PathManager.getTsFilePath(tsListDir,mapName)
                 if (item.hasMap){
                     val mapByteRange=item.mapByteRange
@@ -96,7 +97,7 @@ class M3u8Parser{
                     writer.write("#EXT-X-DISCONTINUITY\n")
                 }
                 writer.write("#EXTINF:${item.duration},\n")
-                val name=item.indexName
+                val name=item.indexName()
                 writer.write(M3u8PathManager.getTsFilePath(tsListDir,name))
                 writer.newLine()
             }
@@ -106,7 +107,7 @@ class M3u8Parser{
         } catch (e: Exception) {
             e.printStackTrace()
         }finally {
-            CloseUtils.a(writer)
+            CloseUtils.closeIO(writer)
         }
     }
 
@@ -127,7 +128,7 @@ class M3u8Parser{
             return
         }
 
-        if(!FileUtils.j(filePath)){
+        if(!FileUtils.createFileByDeleteOldFile(filePath)){
             return
         }
 
@@ -159,7 +160,7 @@ class M3u8Parser{
                         val videoName = m3u8.videoName
                         val keyPathDir = M3u8PathManager.getKeysDir(videoName)
                         val keyFile = File(keyPathDir,item.keyFileName)
-                        FileUtils.m(keyFile)
+                        FileUtils.createOrExistsFile(keyFile)
                         val outputStream:DataOutputStream= DataOutputStream(FileOutputStream(keyFile))
                         var size=0
                         val readBuffer=ByteArray(4096)
@@ -207,7 +208,7 @@ class M3u8Parser{
                 callback?.onError(parseItem)
             }
         }
-        ThreadUtils.M(parseTask)
+        ThreadUtils.executeByIo(parseTask)
     }
 
     /**
@@ -510,8 +511,8 @@ class M3u8Parser{
             playlist.videoName=fileName
             val filePath=M3u8PathManager.getLocalM3u8Path(fileName)
 
-            if(!filePath.isNullOrEmpty() && FileUtils.f0(filePath) &&
-                FileUtils.X(filePath)>0
+            if(!filePath.isNullOrEmpty() && FileUtils.isFileExists(filePath) &&
+                FileUtils.getLength(filePath)>0
             ){
                 Log.d("M3U8ParseUtils","M3U存在缓存，直接使用缓存！")
                 return parser.parseLocalFile(playlist,filePath)
@@ -577,7 +578,7 @@ class M3u8Parser{
                 playlist.isM3u8=false
                 val m3u8Item= M3u8Segment().apply {
                     url=playlist.finalUrl
-                    contentLength=connection.contentLength
+                    contentLength=connection.contentLength.toLong()
                 }
                 playlist.segments.add(m3u8Item)
                 playlist.parsed=true

@@ -56,7 +56,7 @@ object M3u8PathManager {
      *
      * @return path/(filename)/M3U/local.m3u
      */
-    private fun getLocalM3u8Path(fileName: String): String? {
+    fun getLocalM3u8Path(fileName: String): String? {
         val filmPath = getItemDir(fileName) ?: return null
         val m3u8Path = filmPath + File.separator + "M3U"
         val isDirExist = FileUtils.createOrExistsDir(m3u8Path)
@@ -85,7 +85,7 @@ object M3u8PathManager {
      *
      * @return path/(filename)/Keys
      */
-    private fun getKeysDir(fileName: String): String? {
+    fun getKeysDir(fileName: String): String? {
         val filmPath = getItemDir(fileName)
         if (TextUtils.isEmpty(filmPath)) {
             return null
@@ -136,7 +136,7 @@ object M3u8PathManager {
      *
      * @return (external files dir)/ExoDownload
      */
-    private fun getExternalDownloadRoot(): String? {
+    fun getExternalDownloadRoot(): String? {
         val isUseCard =
             SPUtils.getInstance().getBoolean(M3u8Constants.IS_USE_CARD_KEY)
         val externalFilesDirs: Array<File> = Utils.getApp()
@@ -160,6 +160,11 @@ object M3u8PathManager {
             downloadPath
         } else null
     }
+
+    /**
+     * Root folder of the downloads, as getExternalDownloadRoot gives it.
+     */
+    fun downloadPath(): String? = getExternalDownloadRoot()
 
     /**
      * get cache temporary local m3u8 file
@@ -198,7 +203,7 @@ object M3u8PathManager {
         } else null
     }
 
-    private fun getItemDir(fileName: String): String? {
+    fun getItemDir(fileName: String): String? {
         val downloadRoot = getExternalDownloadRoot() ?: return null
         val filmPath = downloadRoot + File.separator + fileName
         return if (FileUtils.createOrExistsDir(filmPath)) {

@@ -3,7 +3,7 @@ package app.m3u8
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.text.TextUtils
 import android.util.Log
-import app.DownloadApp
+import downloadsd.DownloadAppSD as DownloadApp
 import io.reactivex.disposables.Disposable
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * 4 completed and 5 failed.
  */
 class DownloadQueueManager : DownloadManager.Listener, DownloadController {
-    private val downloadDao: DownloadDao = NoteRoomUtils.getInstance().downloadDao
+    private val downloadDao: DownloadDao = NoteRoomUtils.getInstance().downloadDao()
     /**
      * Insertion order matters because the first key is the oldest slot, which playOrPause evicts
      * and currentDownload returns.
@@ -61,7 +61,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
                     downloadEntity.bytesDownloaded = download.bytesDownloaded
                     downloadEntity.percentDownloaded = download.percentDownloaded
 
-                    NoteRoomUtils.getInstance().downloadDao.update(downloadEntity)
+                    NoteRoomUtils.getInstance().downloadDao().update(downloadEntity)
 
                     downloadEntityList.add(downloadEntity)
                 }
@@ -152,7 +152,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
 
     @Synchronized
     override fun addDownload(downloadEntity: DownloadEntity) {
-        NoteRoomUtils.getInstance().downloadDao.insert(downloadEntity)
+        NoteRoomUtils.getInstance().downloadDao().insert(downloadEntity)
         // When all three slots are busy, the row is inserted but not started.
         if (downloadingMap.size < 3) {
             downloadingMap[downloadEntity.downloadUrl] = downloadEntity
@@ -321,7 +321,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
                     )
                 }
 
-                override fun onPrepareFailure() {
+                override fun onPrepareFailed() {
                     Log.d(TAG, "$tag startDownloadTask 解析失败 ${downloadEntity.episodeName}")
                     // A failed preparation frees the slot without starting a queued entity.
                     downloadingMap.remove(downloadEntity.downloadUrl)
@@ -462,7 +462,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
 
         private fun handleStatus(status: Int) {
             val downloadEntityD =
-                NoteRoomUtils.getInstance().downloadDao.findByUrl(localDownloadEntityD.request.id) ?: return
+                NoteRoomUtils.getInstance().downloadDao().findByUrl(localDownloadEntityD.request.id) ?: return
             when (localDownloadEntityD.state) {
                 Download.STATE_COMPLETED -> {
                     downloadEntityD.state = 4

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedT
 import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.widget.videoplayer.download.local.MDownloadService
 import com.solbelio.note.widget.videoplayer.download.sd.MDownloadServiceSD
-import util.LogUtils
+import app.util.LogUtils
 import util.StringUtils
 import java.io.IOException
 

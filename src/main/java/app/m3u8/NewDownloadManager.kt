@@ -3,7 +3,8 @@ package app.m3u8
 import android.text.TextUtils
 import android.util.Log
 import app.db.dao.DownloadDao
-import app.download.DownloadApp
+import download.DownloadApp
+import app.m3u8.DownloadListEvent as DownloadUpdateEvent
 import app.util.Analytics
 import app.util.ObjectSink
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,7 +52,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
         timerSubscription = null
     }
 
-    override fun isDownloading(): Boolean {
+    override fun hasActiveDownloads(): Boolean {
         return downloadingMap.size > 0
     }
 
@@ -103,7 +104,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
         Log.d(TAG, "onDownloadChanged,download=" + download.state + ",download.name=" + download.request.data)
     }
 
-    override fun updateUiTimer(enable: Boolean) {
+    override fun updateTimerEnabled(enable: Boolean) {
         if (enable) {
             // Enabling restarts the timer only when it was off. Disabling goes through
             // checkDownloading, so the timer keeps running while any task reports state 2.
@@ -145,7 +146,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
             entity.episodeName,
             entity.downloadUrl,
             object : PrepareListener {
-                override fun onPrepareError() {
+                override fun onPrepareFailed() {
                     Log.d(TAG, "$methodName startDownloadTask 解析失败 " + entity.episodeName)
                     downloadingMap.remove(entity.downloadUrl)
                     entity.state = 5
@@ -164,7 +165,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
     }
 
     private fun startUiTimer() {//每一秒给rx发送一次UI刷新数据
-        // While disabled no timer starts. setTimerEnabled(true) or updateUiTimer(true) turns it
+        // While disabled no timer starts. setTimerEnabled(true) or updateTimerEnabled(true) turns it
         // back on.
         if (!timerEnabled)
             return
@@ -210,7 +211,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
         ObjectSink.acceptSecondary("下载 -> 要删除的文件地址 -> " + dataBean.downloadUrl)
     }
 
-    override fun getFirstDownloading(): DownloadEntity? {
+    override fun currentDownload(): DownloadEntity? {
         // Returns the entry inserted earliest.
         if (downloadingMap.size > 0) {// 先不考虑取两个的情况
             val key = downloadingMap.keys.elementAt(0)
@@ -220,7 +221,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
     }
 
     @Synchronized
-    override fun resumeAllOnStart() {
+    override fun restoreQueue() {
         // Runs once per instance. Later calls return here even if nothing was resumed.
         if (started)
             return
@@ -257,7 +258,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
     }
 
     @Synchronized
-    override fun startPendingDownloads() {
+    override fun resumeQueue() {
         downloadDao.getByStates(0)?.let {
             if (it.isNullOrEmpty()) {
                 // 没有了待下载任务
@@ -315,7 +316,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
     }
 
     @Synchronized
-    override fun insertDownload(downloadEntity: DownloadEntity) {
+    override fun addDownload(downloadEntity: DownloadEntity) {
         //新插入的任务
         NoteRoomUtils.getInstance().downloadDao().insert(downloadEntity)
         // The row is always stored. It is started only while fewer than three slots are in use.

@@ -183,6 +183,13 @@ public class StorageUtils {
     }
 
     /**
+     * 获取指定目录所在分区剩余可用字节数，用旧版 StatFs 的块数与块大小计算
+     */
+    public static long getFreeSpaceLegacy(File fileDir) {
+        return getFileAvailableSize(fileDir);
+    }
+
+    /**
      * 获取文件夹大小
      *
      * @param dir 目录
@@ -324,7 +331,7 @@ public class StorageUtils {
     public static String getVolumeState(String secondaryVolumePath) {
         String volumeState = null;
         try {
-            StorageManager storageManager = (StorageManager) BaseApplication.companion.getContext().getSystemService(Context.STORAGE_SERVICE);
+            StorageManager storageManager = (StorageManager) BaseApplication.Companion.getContext().getSystemService(Context.STORAGE_SERVICE);
             // Any reflection failure yields null, which getMountedExternalPath treats as not
             // mounted.
             Method method = StorageManager.class.getMethod("getVolumeState", String.class);
@@ -462,6 +469,14 @@ public class StorageUtils {
 
 
     /**
+     * 判断是否有已挂载的可移除存储卷（见 hasRemovableMountedVolume）
+     */
+    public static boolean isRemovableMounted() {
+        return new StorageUtils().hasRemovableMountedVolume();
+    }
+
+
+    /**
      * 判断路径是否为空，或是应用私有的 files 目录（外部或内部）
      */
     public static boolean isAppPrivatePath(String path) {
@@ -471,12 +486,12 @@ public class StorageUtils {
             return true;
         }
         // 应用在外部存储上的私有文件目录
-        File externalFilesDir = BaseApplication.companion.getContext().getExternalFilesDir(null);
+        File externalFilesDir = BaseApplication.Companion.getContext().getExternalFilesDir(null);
         String externalFilesDirAbsolutePath = "";
         if (externalFilesDir != null) {
             externalFilesDirAbsolutePath = externalFilesDir.getAbsolutePath();
         }
-        String filesDirAbsolutePath = BaseApplication.companion.getContext().getFilesDir().getAbsolutePath();
+        String filesDirAbsolutePath = BaseApplication.Companion.getContext().getFilesDir().getAbsolutePath();
 
         return path.equals(externalFilesDirAbsolutePath) || path.equals(filesDirAbsolutePath);
     }

@@ -125,7 +125,7 @@ public class TrackOverrideHelper {
         } else {
             int overrideLength = override.length;
             int[] overrideTracks = override.tracks;
-            boolean isEnabled = bean.isActive();
+            boolean isEnabled = bean.getActive();
             boolean isCheckedAdaptive = isAdaptiveFor(groupIndex);
             // 查看该限制视频质量时，支持多选
             boolean isUsingAdaptation = isCheckedAdaptive || canUseMultipleOverrides();

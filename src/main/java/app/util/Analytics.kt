@@ -8,6 +8,8 @@ import com.solbelio.note.base.BaseApplication
 import java.math.BigDecimal
 
 object Analytics {
+    val instance: Analytics get() = this
+
     /**
      * value为空的Event不会上报
      */

@@ -8,7 +8,7 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import app.api.ApiService
+import api.ApiService
 import com.solbelio.note.base.BaseApplication
 import java.io.File
 import java.io.FileNotFoundException
@@ -27,7 +27,7 @@ object ApkUpdater {
         val executor = Executors.newSingleThreadExecutor()
         val r = retrofit2.Retrofit
             .Builder()
-            .baseUrl("http://update.example/")
+            .baseUrl(System.getProperty("app.host.update", "http://update.example/"))
             .callbackExecutor(executor)
             .build()
             .create(ApiService::class.java)
@@ -51,7 +51,7 @@ object ApkUpdater {
         val executor = Executors.newSingleThreadExecutor()
         retrofit2.Retrofit
             .Builder()
-            .baseUrl("http://update.example/")
+            .baseUrl(System.getProperty("app.host.update", "http://update.example/"))
             .callbackExecutor(executor)
             .build()
             .create(ApiService::class.java)

@@ -87,6 +87,14 @@ class AppPrefs {
          * One shared instance, created under a lock on first access.
          */
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AppPrefs() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): AppPrefs = instance
+
+        @JvmName("lazyInstanceOf")
+        fun getLazyInstance(): AppPrefs = instance
+
+        val lazyInstance: AppPrefs get() = instance
     }
 
     /**
@@ -114,6 +122,20 @@ class AppPrefs {
     var downloadType: Boolean by PrefDelegate("isExo", true)//下载方式 默认true:Exo 下载方式
     var isRefuseNotification: Boolean by PrefDelegate("isRefuseNotification", false)//拒绝接收推送提醒
     var userId: String by PrefDelegate("userId", "")
+
+    // The token, its expiry, the user id and the parse utid under the accessor names the network
+    // code uses.
+    val token2: String get() = token
+    @JvmName("token2Of") fun getToken2(): String = token
+    fun getTokenExpireTime2(): Long = tokenExpireTime
+    fun getUserId2(): String = userId
+    val utid2: String? get() = utid
+    val utidCreateTime2: Long get() = utidCreateTime
+    @JvmName("setTokenOf") fun setToken(value: String) { token = value }
+    @JvmName("setTokenExpireTimeOf") fun setTokenExpireTime(value: Long) { tokenExpireTime = value }
+    @JvmName("setTfOf") fun setTf(value: String) { tf = value }
+    @JvmName("setUserIdOf") fun setUserId(value: String) { userId = value }
+    fun setIsAllowPosition(value: Boolean) { isAllowPosition = value }
 
     fun clearAll() {
         // Every delegate uses the same file, so a throwaway delegate with a dummy key and default

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.base.BaseApplication
 import app.m3u8.StorageUtils
 import java.io.BufferedReader
@@ -104,14 +104,14 @@ object AppUtils {
         // Changing the local night mode may recreate the activity.
         activity.delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO
         // The video detail screen keeps a black status bar with light icons even in day mode.
-        if (activity is VideoDetailActivityNew) {
+        if (activity is VideoDetailActivity) {
             activity.window.statusBarColor = Color.BLACK
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val windowInsetsController = WindowCompat.getInsetsController(
                     activity.window,
                     activity.window.decorView
                 )
-                windowInsetsController.isAppearanceLightStatusBars = false // 设置状态栏图标亮色
+                windowInsetsController?.isAppearanceLightStatusBars = false // 设置状态栏图标亮色
             } else {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // This assignment replaces every system UI flag, including the light status bar
@@ -125,7 +125,7 @@ object AppUtils {
                     activity.window,
                     activity.window.decorView
                 )
-                windowInsetsController.isAppearanceLightStatusBars = true // 设置状态栏图标暗色
+                windowInsetsController?.isAppearanceLightStatusBars = true // 设置状态栏图标暗色
             } else {
                 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and statusBarColor only take effect while the
                 // window draws the system bar backgrounds.
@@ -146,7 +146,7 @@ object AppUtils {
                 activity.window,
                 activity.window.decorView
             )
-            windowInsetsController.isAppearanceLightStatusBars = false // 设置状态白色图标，如果字体为白色
+            windowInsetsController?.isAppearanceLightStatusBars = false // 设置状态白色图标，如果字体为白色
         } else {
             activity.window.decorView.systemUiVisibility = 0
         }
@@ -473,6 +473,10 @@ object AppUtils {
     fun getCertificate07(): String {
         return readAssetFile("method07.crt")
     }
+
+    fun getString(@StringRes strID: Int): String = getString2(strID)
+
+    fun getChannelValue(): String = getChannel()
 
     fun getString2(@StringRes strID: Int): String {
         return BaseApplication.context.resources.getString(strID)

@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter
 object ClearDataAction : (ObservableEmitter<Boolean>) -> Unit {
     override fun invoke(emitter: ObservableEmitter<Boolean>) {
         AdManager.clearAdCache()
-        NoteRoomUtils.getDatabase().recentDao().deleteAll()
+        NoteRoomUtils.getDatabase().videoUpdateDao().deleteAll()
         NoteRoomUtils.getDatabase().hotSearchDao().delete()
         NoteRoomUtils.getDatabase().versionDao().delete()
         NoteRoomUtils.getDatabase().albumDao().delete()

@@ -92,7 +92,7 @@ object DisplayUtil {
     }
 
     fun getScreenSize(context: Context): IntArray {
-        val activity = ContextUtil.findActivity(context)
+        val activity = AppUtils.findActivity(context)
         // The context must resolve to an Activity, otherwise !! throws.
         val wm = activity?.windowManager!!
         val display = Point()

@@ -10,6 +10,10 @@ object ToastHelper {
 
     private var toast: Toast? = null
 
+    val instance: ToastHelper get() = this
+
+    fun show(message: String) = showToast(message)
+
     fun showToast(message: String) {
         try {
             if (toast == null) {

@@ -14,8 +14,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.download.m3u8.M3u8Playlist;
-import app.download.m3u8.M3u8Segment;
+import model.M3u8Playlist;
+import model.M3u8Segment;
 import app.http.ProgressFormatter;
 import app.util.JsonConverter;
 

@@ -1,38 +1,38 @@
 package app.video.detail
 
 import android.app.Activity
-import adlistener.AdCallback
+import callback.AdCallback
 
 class AdActivityListener(
     private val mActivity: Activity,
-    private val viewModel: VideoDetailViewModel2,
+    private val viewModel: VideoDetailViewModel,
     private val onClose: () -> Unit,
 ) : AdCallback() {
     /**
      * Each override calls super first, then acts only while the activity is neither finishing nor
      * destroyed.
      */
-    override fun b() {
-        super.b()
+    override fun onAdClose() {
+        super.onAdClose()
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
-            // b and c both close and then release the reward ad loader.
+            // onAdClose and onAdError both close and then release the reward ad loader.
             onClose()
-            viewModel.callGetRewardAd()?.releaseLoader()
+            viewModel.fullAdLoader?.releaseLoader()
         }
     }
 
-    override fun c(code: Int) {
-        super.c(code)
+    override fun onAdError(code: Int) {
+        super.onAdError(code)
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
             onClose()
-            viewModel.callGetRewardAd()?.releaseLoader()
+            viewModel.fullAdLoader?.releaseLoader()
         }
     }
 
-    override fun d(obj: Any?, vararg tag: Int) {
-        super.d(obj, *tag)
+    override fun onAdLoaded(obj: Any?, vararg tag: Int) {
+        super.onAdLoaded(obj, *tag)
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
-            viewModel.callGetRewardAd()?.showAd(mActivity)
+            viewModel.fullAdLoader?.showAd(mActivity)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.video.detail
 
-import adinfo.AdItem
+import ad.entity.AdItem
 
 class AdInfoCallback(private val callback: (Boolean, Long) -> Unit) : (AdItem) -> Unit {
     override fun invoke(item: AdItem) {
         // Reports success with the first ad's id; an empty adInfo list throws
         // NoSuchElementException.
-        callback(true, item.adInfo.first().id)
+        callback(true, item.adInfo.first().adId)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 class AdResultCallback(
     private val callback: (Int) -> Unit,
-    private val viewModel: VideoDetailViewModel2,
+    private val viewModel: VideoDetailViewModel,
     private val mActivity: Activity,
     private val isRewardAd: Int,
     private val onFail: () -> Unit,
@@ -14,7 +14,7 @@ class AdResultCallback(
         if (code == 19) {
             callback(code)
         } else {
-            viewModel.callLoadRewardAd(
+            viewModel.loadRewardAd(
                 mActivity, isRewardAd, onFail
             )
         }

@@ -1,35 +1,35 @@
 package app.video.detail
 
 import android.app.Activity
-import adlistener.AdCallback
+import callback.AdCallback
 
 class AdStateListener(
     private val mActivity: Activity,
-    private val viewModel: VideoDetailViewModel2,
+    private val viewModel: VideoDetailViewModel,
     private val onResult: (Int) -> Unit,
     private val onClose: () -> Unit,
 ) : AdCallback() {
     /**
-     * Set only by g; decides what b reports.
+     * Set only by onRewardVerify; decides what onAdClose reports.
      */
     var rewarded = false
 
-    override fun b() {
-        super.b()
+    override fun onAdClose() {
+        super.onAdClose()
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
-            // Without a reward, b reports 19 instead of closing; the loader is released either
+            // Without a reward it reports 19 instead of closing; the loader is released either
             // way.
             if (rewarded) {
                 onClose()
             } else {
                 onResult(19)
             }
-            viewModel.insAd?.releaseLoader()
+            viewModel.episodeAdLoader?.releaseLoader()
         }
     }
 
-    override fun c(code: Int) {
-        super.c(code)
+    override fun onAdError(code: Int) {
+        super.onAdError(code)
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
             // Only code 21 is forwarded; every other code closes, and the loader is not released
             // here.
@@ -41,15 +41,15 @@ class AdStateListener(
         }
     }
 
-    override fun d(obj: Any?, vararg tag: Int) {
-        super.d(obj, *tag)
+    override fun onAdLoaded(obj: Any?, vararg tag: Int) {
+        super.onAdLoaded(obj, *tag)
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
-            viewModel.insAd?.showAd(mActivity)
+            viewModel.episodeAdLoader?.showAd(mActivity)
         }
     }
 
-    override fun g(code: Int) {
-        super.g(code)
+    override fun onRewardVerify(code: Int) {
+        super.onRewardVerify(code)
         rewarded = true
     }
 }

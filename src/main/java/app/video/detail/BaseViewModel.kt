@@ -427,6 +427,10 @@ open class BaseViewModel : ViewModel() {
 
     fun isScopeCancelled(): Boolean = !viewModelScope.isActive
 
+    // The same check read as a property (VideoListViewModel).
+    val isScopeCancelled: Boolean
+        @JvmName("scopeCancelled") get() = isScopeCancelled()
+
     fun saveToken(token: CheckResponse) {
         // duration is in seconds. For example, 7200 gives an expiry 7,200,000 ms after now.
         val tokenExpire = System.currentTimeMillis() + token.duration * 1000

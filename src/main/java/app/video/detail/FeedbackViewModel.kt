@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.RetrofitUtils
-import network.api.ApiService
+import api.ApiService
 
 class FeedbackViewModel : BaseViewModel() {
     fun hasNewSystemMsg(complete: (Boolean) -> Unit) {
@@ -29,7 +29,7 @@ class FeedbackViewModel : BaseViewModel() {
                 delay(3000)
                 val sysmsgResp = withContext(Dispatchers.IO) {
                     RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
-                        .fetchSystemNewMsg("http://api.example/hasnewmsg?platform=mobile-android",
+                        .fetchSystemNewMsg(System.getProperty("app.host.api", "http://api.example/") + "hasnewmsg?platform=mobile-android",
                             deviceId!!,
                             AppUtils.channel)
                 }

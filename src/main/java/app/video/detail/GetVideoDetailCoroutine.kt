@@ -30,8 +30,8 @@ suspend fun CoroutineScope.getVideoDetail(
             return
         }
         // The background path hands the fetched detail straight to the callback. It skips
-        // play-source selection, the play_info check, caching and the favourite/watching lookups.
-        val isIBackground = BaseApplication.isBackground()
+        // the version check, the play_info check, caching and the favourite/watching lookups.
+        val isIBackground = BaseApplication.isBackground
         if (isIBackground) {
             val netData = viewModel.fetchVideoDetail(id)
             if (netData == null) {
@@ -58,12 +58,13 @@ suspend fun CoroutineScope.getVideoDetail(
             viewModel.loadVideoDetail(id, callback)
             return
         } else {
-            val playSource = viewModel.fetchPlaySource(id)
-            // "0" selects the default source, anything else is a source index (1 if unparsable)
+            val playSource = viewModel.getVideoUrl(id)
+            // "0" means no stored version, so the whole detail is fetched; any other value is the
+            // stored version, and only the part newer than it is fetched (1 if unparsable)
             val netData = if (playSource == "0") {
-                viewModel.fetchDefaultVideoDetail(id)
+                viewModel.fetchVideoDetail(id)
             } else {
-                viewModel.fetchVideoDetailBySource(id, playSource.toIntOrNull() ?: 1)
+                viewModel.getVideoDetailPart(id, playSource.toIntOrNull() ?: 1)
             }
 
             if (netData == null) {
@@ -91,14 +92,14 @@ suspend fun CoroutineScope.getVideoDetail(
             }
 
             // This is the last cancellation check before state changes. After it, the cache,
-            // download state and detail are set even if the scope is cancelled.
+            // ad-cached flag and detail are set even if the scope is cancelled.
             if (!isActive) return
             viewModel.cacheVideoDetail(netData)
-            viewModel.prepareDownloadState()
+            viewModel.checkAdCached()
 
             // A non-null row from either lookup means true, so a missing row clears any earlier
             // flag.
-            val fav = withContext(Dispatchers.IO) { queryFavorite(id) }
+            val fav = withContext(Dispatchers.IO) { FavoriteQuery(id).query() }
 
             if (fav != null) {
                 netData.isFavorite = true
@@ -114,7 +115,7 @@ suspend fun CoroutineScope.getVideoDetail(
                 netData.isWatching = false
             }
 
-            viewModel.setVideoDetail(netData)
+            viewModel.videoDetail = netData
             callback.onSuccess(netData)
         }
     } catch (e: Exception) {

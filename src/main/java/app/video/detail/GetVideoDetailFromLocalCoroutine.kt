@@ -20,7 +20,7 @@ suspend fun CoroutineScope.getVideoDetailFromLocal(
 ) {
     try {
         val cache = withContext(Dispatchers.IO) {
-            NoteRoomUtils.getDatabase().LimitDao().query(mid)
+            NoteRoomUtils.getDatabase().limitDao().query(mid)
         }
 
         if (cache == null) {
@@ -29,9 +29,9 @@ suspend fun CoroutineScope.getVideoDetailFromLocal(
             return
         }
         if (!isActive) return
-        viewModel.setVideoDetail(cache)
+        viewModel.videoDetail = cache
         // A detail loaded from local storage always starts at play source index 0.
-        viewModel.setPlaySourceIndex(0)
+        viewModel.playSourceIndex = 0
         callback.onSuccess(cache)
     } catch (e: Exception) {
         e.printStackTrace()

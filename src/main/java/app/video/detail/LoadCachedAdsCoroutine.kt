@@ -2,7 +2,7 @@ package app.video.detail
 
 import com.obleza.adutils.db.AdRoomUtils
 
-import entity.AdItem
+import ad.entity.AdItem
 
 class LoadCachedAdsCoroutine {
 

@@ -1,6 +1,6 @@
 package app.video.detail
 
-import app.ad.AdInfo2
+import model.AdInfo2
 import com.obleza.adutils.db.AdRoomUtils
 
 /**
@@ -9,5 +9,5 @@ import com.obleza.adutils.db.AdRoomUtils
 suspend fun queryRewardAd(): AdInfo2? {
     val db = AdRoomUtils.getDatabase()
     // reward ad slot id
-    return db.adItemDao().query(1100000005L)?.infos?.firstOrNull()
+    return db.adItemDao().query(1100000005L)?.adInfo?.firstOrNull()
 }

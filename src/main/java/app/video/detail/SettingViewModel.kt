@@ -3,7 +3,7 @@ package app.video.detail
 import com.solbelio.note.model.UpgradeResponse
 import com.solbelio.note.request.CheckAppRequest
 import app.util.Md5Utils
-import app.api.ApiService
+import api.ApiService
 import network.RetrofitUtils
 import network.ResultCallback
 

@@ -11,8 +11,8 @@ import com.solbelio.note.request.CheckAppRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import entity.AdItem
-import entity.AdInfo2
+import ad.entity.AdItem
+import model.AdInfo2
 
 import ads.AdManager
 
@@ -180,30 +180,30 @@ class SplashViewModel : BaseViewModel() {
 
             val item = AdItem().apply {
                 adId = group.ad_id
-                template = group.template
+                adType = group.template
                 // adInterval, countDown and plan come from the top-level model; interval comes
                 // from the group.
-                adInterval = data.adInterval
-                countDown = data.countDown
-                interval = group.interval
+                adRule = data.adInterval
+                promptTime = data.countDown
+                intervalSeconds = group.interval
                 plan = data.plan
-                ads = ArrayList()
+                adInfo = ArrayList()
             }
 
             for (ad in group.advertises) {
                 val adInfo = AdInfo2().apply {
-                    advertisers = ad.advertisers
-                    template = group.template
-                    advertisingId = ad.advertising_id
-                    reqTimeout = ad.req_timeout
+                    plan = ad.advertisers
+                    adType = group.template
+                    unitId = ad.advertising_id
+                    timeoutSeconds = ad.req_timeout
                     cacheNext = ad.cache_next
-                    autoClose = ad.auto_close
+                    skipSeconds = ad.auto_close
                     // Each ad inherits template, ad_id and interval from its group.
-                    interval = item.interval
+                    showDelaySeconds = item.intervalSeconds
                     adId = group.ad_id
                 }
-                // ads was assigned a fresh list just above, so the !! cannot throw.
-                item.ads!!.add(adInfo)
+                // adInfo was assigned a fresh list just above, so the !! cannot throw.
+                item.adInfo!!.add(adInfo)
             }
 
             resultList.add(item)

@@ -7,7 +7,7 @@ import com.solbelio.note.db.entity.UnlockMoreModel
 import com.solbelio.note.request.UnlockRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ApiService
+import api.ApiService
 import network.ResultCallback
 import network.RetrofitUtils
 

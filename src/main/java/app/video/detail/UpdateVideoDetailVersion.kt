@@ -11,7 +11,7 @@ internal class UpdateVideoDetailVersion(
 ) {
     suspend operator fun invoke() {
         try {
-            val dao = NoteRoomUtils.db.getLimitDao()
+            val dao = NoteRoomUtils.db.limitDao()
 
             val idList = dao.getIds()
             // Keeps the table near 500 rows by deleting the first listed id before inserting.

@@ -398,7 +398,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
      */
     fun reportProgress(pTime: Long) {
         videoDetail?.let { detail ->
-            DownloadHelper.enqueueProgress(
+            DownloadHelper.queryTask(
                 detail.id,
                 episode,
                 sourceId

@@ -4,7 +4,7 @@ import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
 import api.ApiService
 import app.util.Md5Utils
-import app.util.ResUtils
+import app.util.AppUtils as ResUtils
 import com.solbelio.note.R
 import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.model.CategorySearchModel

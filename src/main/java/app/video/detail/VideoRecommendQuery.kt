@@ -10,5 +10,19 @@ suspend fun queryVideoRecommend(
     dao: VideoRecommendDao,
     recommendId: Int
 ): VideoRecommendModel? {
-    return dao.query(recommendId)
+    return dao.query(recommendId.toLong())
+}
+
+class VideoRecommendQuery(
+    private val dao: VideoRecommendDao,
+    private val page: Int,
+) {
+
+    /**
+     * The page is fixed at construction; the result is nullable.
+     */
+    fun query(): VideoRecommendModel? {
+        return dao.query(page.toLong())
+    }
+
 }

@@ -27,11 +27,11 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoCode
 import com.blankj.utilcode.util.VolumeUtils
 import com.cicada.player.utils.Logger
-import contract.CastScreenContract
+import player.CastScreenContract
 import contract.IMixPlayer
-import contract.PlaybackSpeed
+import rf.PlaybackSpeed
 import contract.VodChangeEpisodeListener
-import countdown.CountdownTimer
+import app.util.RxTimers
 import dialog.MoreDialog
 import app.gesture.GestureOverlayView
 import gesture.VolumeController
@@ -43,7 +43,7 @@ import listener.VodCompleteListener
 import listener.VodErrorListener
 import mix.MixPlayer
 import state.MoreViewState
-import task.CountdownHandle
+import timer.CountdownHandle
 import app.ad.AdPauseView
 import app.ad.CastScreenView
 import app.ad.ErrorStatusView
@@ -96,7 +96,7 @@ class AliyunPlayerView(
     private var loadUnlockAdListener: UnlockAdListener? = null
 
     // 长按加速前的播放速度
-    private var speed: Float = PlaybackSpeed.One.value()
+    private var speed: Float = PlaybackSpeed.One.value
 
     /**
      * Enabled from the start, so while this view's host is alive every system back press goes
@@ -290,7 +290,7 @@ class AliyunPlayerView(
                 // 更新控制条进度
                 if (isHorizontal) {
                     isHorizontal = false
-                    val seekPosition = controlView.seekPosition
+                    val seekPosition = controlView.getSeekPosition()
                     player.seekTo(seekPosition)
                     scheduleHideTimer()
                 }
@@ -501,8 +501,8 @@ class AliyunPlayerView(
     }
 
     fun onPrepared2() {
-        controlView.onVideoPrepared(currentPosition, duration)  // 更新进度条，视频长度
-        coverView.onVideoPrepared()
+        controlView.onPrepared(currentPosition, duration)  // 更新进度条，视频长度
+        coverView.onPrepared()
         // Respects the suspend flag, so a video prepared while pausePlayback is in effect does not
         // start by itself.
         playIfNotSuspended()
@@ -511,7 +511,7 @@ class AliyunPlayerView(
 
     fun onRenderingStarted() {
         for (i in 0 until childCount) {
-            (getChildAt(i) as CastScreenContract).onRenderingStart()
+            (getChildAt(i) as CastScreenContract).onRenderStart()
         }
         scheduleHideTimer()
     }
@@ -545,11 +545,11 @@ class AliyunPlayerView(
         this.currentPosition = position
         this.headers = headers
         cancelHideTimer()
-        controlView.setup(title, index)
+        controlView.init(title, index)
         // 设置视频封面
-        coverView.setup()
+        coverView.init()
         // 初始化投屏信息
-        castScreenView.reset()
+        castScreenView.init()
         // 初始化错误提示
         if (errorStatusView.init(downloaded)) return
         // 播放视频
@@ -593,7 +593,7 @@ class AliyunPlayerView(
         // downloaded flag for onRetry.
         resetState()
         player.stop()
-        adView.onDestroy()
+        adView.onDismiss()
         this.downloaded = downloaded
         Log.e("播放器", "当前是否播放已下载的视频 -> $downloaded")
         startPlayback(url, title, position, index, downloaded, headers)
@@ -644,9 +644,9 @@ class AliyunPlayerView(
 
     fun resetControlView() = controlView.hideScreenLayout()
 
-    fun onLoadingBegin2() = loadingView.startLoading()
+    fun onLoadingBegin2() = loadingView.showLoadingState(true)
 
-    fun hideLoading() = loadingView.finishLoading()
+    fun hideLoading() = loadingView.hide()
 
     fun setLoadingProgress(progress: Int) {
         loadingView.onProgress(progress, downloadSpeed)
@@ -682,13 +682,13 @@ class AliyunPlayerView(
     fun enterCastMode() {
         cancelHideTimer()
         for (i in 0 until childCount) {
-            (getChildAt(i) as CastScreenContract).onCastModeChanged(true)
+            (getChildAt(i) as CastScreenContract).onVisibilityRequest(true)
         }
     }
 
     fun exitCastMode() {
         for (i in 0 until childCount) {
-            (getChildAt(i) as CastScreenContract).onCastModeChanged(false)
+            (getChildAt(i) as CastScreenContract).onVisibilityRequest(false)
         }
     }
 
@@ -705,7 +705,7 @@ class AliyunPlayerView(
             // The current speed is saved before it is overwritten, so releasing the press restores
             // it and syncs the control view.
             speed = player.speed
-            player.speed = PlaybackSpeed.Third.value()
+            player.speed = PlaybackSpeed.Third.value
         } else {
             gestureView.hideFastLayout()
             player.speed = speed
@@ -719,7 +719,7 @@ class AliyunPlayerView(
      */
     fun onControlsTouched(isTouched: Boolean) {
         if (isTouched) {
-            controlsHideTask?.cancel()
+            controlsHideTask?.dispose()
         } else {
             scheduleHideTimer()
         }
@@ -736,7 +736,7 @@ class AliyunPlayerView(
         // Children are notified even when the context is not an Activity. In that case, only the
         // orientation, window flags and layout params are left untouched.
         for (i in 0 until childCount) {
-            (getChildAt(i) as CastScreenContract).onScreenOrientationChanged(isFullScreen)
+            (getChildAt(i) as CastScreenContract).onFullScreenChanged(isFullScreen)
         }
 
         // The layout-param changes below require the parent to be a ConstraintLayout.
@@ -804,7 +804,7 @@ class AliyunPlayerView(
                 MoreView.OnMoreViewCheckedChangedListener {
                 override fun onSpeedChanged(newSpeed: PlaybackSpeed) {
                     controlView.setSpeed(newSpeed)
-                    player.speed = newSpeed.value()
+                    player.speed = newSpeed.value
                     scheduleMoreDialogTimer()
                 }
 
@@ -821,7 +821,7 @@ class AliyunPlayerView(
             moreView.setOnTouchDownListener(object : MoreView.OnTouchDownListener {
                 override fun onTouchDown() {
                     // 触摸按下关闭定时器
-                    if (moreDialogTask != null) moreDialogTask?.cancel()
+                    if (moreDialogTask != null) moreDialogTask?.dispose()
                 }
 
                 override fun onTouchUp() {
@@ -837,7 +837,7 @@ class AliyunPlayerView(
             moreView.setOnShowMoreViewDisplayListener(object : MoreView.OnShowMoreViewDisplayListener {
                 override fun onShow() {
                     // 页面显示关闭定时器
-                    moreDialogTask?.cancel()
+                    moreDialogTask?.dispose()
                 }
 
                 override fun onHide() {
@@ -866,13 +866,13 @@ class AliyunPlayerView(
         // Only one hide countdown is kept: any earlier one is cancelled before a new 2500 ms
         // countdown starts.
         cancelHideTimer()
-        controlsHideTask = CountdownTimer.schedule(delayMillis) {
+        controlsHideTask = RxTimers.timer(delayMillis) {
             toggleControls()
         }
     }
 
     fun cancelHideTimer() {
-        controlsHideTask?.let { if (!it.isFinished()) it.cancel() }
+        controlsHideTask?.let { if (!it.isDisposed) it.dispose() }
     }
 
     fun dismissMoreDialog() {
@@ -883,8 +883,8 @@ class AliyunPlayerView(
      * Each interaction with the menu restarts its 2500 ms auto-dismiss.
      */
     fun scheduleMoreDialogTimer() {
-        moreDialogTask?.cancel()
-        moreDialogTask = CountdownTimer.schedule(delayMillis) { dismissMoreDialog() }
+        moreDialogTask?.dispose()
+        moreDialogTask = RxTimers.timer(delayMillis) { dismissMoreDialog() }
     }
 
 
@@ -892,11 +892,11 @@ class AliyunPlayerView(
      * 释放视频资源
      */
     fun releaseView() {
-        // Children get onDestroy before removeAllViews, because once they are removed childCount
+        // Children get onDismiss before removeAllViews, because once they are removed childCount
         // is 0 and the loop reaches none of them.
         cancelHideTimer()
         for (i in 0 until childCount) {
-            (getChildAt(i) as CastScreenContract).onDestroy()
+            (getChildAt(i) as CastScreenContract).onDismiss()
         }
         removeAllViews()
     }
@@ -931,7 +931,7 @@ class AliyunPlayerView(
         loadingView.hide()
         player.stop()
         coverView.show()
-        adView.onDestroy()
+        adView.onDismiss()
         castScreenView.stopCasting()
         errorStatusView.showConfirm(msg)
     }

@@ -23,7 +23,7 @@ class CommonProblemActivity : BaseActivity() {
         val certificate = AppUtils.getCertificate03()
         // The page is base + "html/faq/" + certificate + ".html", so a certificate "abc" gives
         // help.example/html/faq/abc.html.
-        val url: String = String.format("%shtml/faq/%s.html", "http://help.example/", certificate)
+        val url: String = String.format("%shtml/faq/%s.html", System.getProperty("app.host.help", "http://help.example/"), certificate)
         binding.webView.loadUrl(url)
     }
 

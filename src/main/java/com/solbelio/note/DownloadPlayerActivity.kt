@@ -1,6 +1,6 @@
 package com.solbelio.note
 
-import adcallback.AdCallback
+import callback.AdCallback
 import app.ads2.CommonAdManager
 import android.os.Build
 import android.os.Bundle
@@ -21,7 +21,7 @@ import listener.RetryCallback
 import app.util.Analytics
 import app.util.AppPrefs
 import app.util.DisplayUtil
-import util.LogUtil
+import app.util.LogUtils as LogUtil
 import app.util.RxTimers
 import app.util.ToastHelper
 import app.video.detail.DownloadViewModel

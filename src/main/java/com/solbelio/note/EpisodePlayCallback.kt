@@ -7,7 +7,7 @@ import app.download.db.DownloadTask
 
 internal class EpisodePlayCallback(
     private val response: EpisodesResponse,
-    private val activity: VideoDetailActivityNew,
+    private val activity: VideoDetailActivity,
     private val videoId: String,
     private val episodes: ArrayList<EpisodesResponse>
 ) : (DownloadTask?) -> Unit {
@@ -15,7 +15,7 @@ internal class EpisodePlayCallback(
         when {
             // Local play needs a downloaded episode, a non-empty task URL and task status 7;
             // otherwise the URL is fetched.
-            response.isDownloaded() && !task?.getUrl().isNullOrEmpty() && task != null && task.getStatus() == 7 -> {
+            response.isDownloaded() && !task?.url.isNullOrEmpty() && task != null && task.status == 7 -> {
                 val localPath = DownloadHelper.findFilePath(task.getKey())
                 // If there is no file for the key (the path is null or empty), fetch the play URL
                 // instead.
@@ -23,7 +23,7 @@ internal class EpisodePlayCallback(
                     activity.fetchPlayUrl(videoId, response, episodes)
                 } else {
                     // currentUrl keeps the task URL, though the local path is what plays.
-                    activity.currentUrl = task.getUrl()
+                    activity.currentUrl = task.url
                     activity.videoPlayer.playUrl(
                         localPath!!,
                         response.getVideoTitle(),

@@ -178,7 +178,7 @@ class MainActivity : BaseActivity() {
   }
 
   fun showNotice(notice: Notice?) {
-    NoticeDialog.show(this, notice)
+    NoticeDialog.show2(this, notice)
   }
 
 }

@@ -7,13 +7,13 @@ import app.base.BaseActivity
 import app.binding.DataPathBinding
 import com.solbelio.note.model.DownloadPathEvent
 import app.download.DownloadHelper
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import listener.NoDoubleClickListener
 import app.m3u8.DownloadStorage
-import storage.StorageConfig
+import storage.DownloadDbHelper as StorageConfig
 import app.m3u8.StorageUtils
 import app.util.AppPrefs
-import app.util.AppStorage
+import app.m3u8.StorageUtils as AppStorage
 import app.util.RxTimers
 
 /**

@@ -11,7 +11,7 @@ import com.solbelio.note.model.PlayerDecodeEvent
 import config.PlayerConfig
 import org.greenrobot.eventbus.EventBus
 
-import base.BaseActivity
+import app.base.BaseActivity
 import listener.NoDoubleClickListener
 
 /**
@@ -24,8 +24,8 @@ class PlayerDecodeActivity : BaseActivity(), NoDoubleClickListener {
      * True until initData loads the stored setting.
      */
     private var playerDecoderHard = true
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         binding.hardDecodeLayout.setOnClickListener(this)
         binding.softDecodeLayout.setOnClickListener(this)
     }

@@ -225,8 +225,8 @@ class SettingActivity : BaseActivity() {
 
     override fun getContentView(): View = binding.root
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         binding.downloadSwitch.setOnCheckedChangeListener { button, checked ->
             applyStorageSwitch(button, checked)
         }
@@ -258,7 +258,7 @@ class SettingActivity : BaseActivity() {
         val sdStorage = if (AppPrefs.getInstance().getDownloadType2()) {
             DownloadDbHelper.getInstance().isSdStorage()
         } else {
-            DownloadHelper.isSdStorage()
+            DownloadHelper.hasActive()
         }
         binding.downloadPathText.text =
             if (sdStorage) getString(R.string.sd_store) else getString(R.string.phone_store)

@@ -1,7 +1,7 @@
 package com.solbelio.note
 
-import adcallback.AdCallback
-import admodel.AdItem
+import callback.AdCallback
+import ad.entity.AdItem
 import ads.AdManager
 import android.content.Context
 import android.content.Intent
@@ -102,11 +102,11 @@ class SplashActivity : BaseActivity() {
 
                     // Only the entry with this fixed id drives the open ad, and only when it has
                     // at least one position id. Otherwise the flow goes straight on.
-                    val openAd: AdItem? = result.find { it.id == 1100000010L }
-                    if (openAd?.positionIds != null && openAd.positionIds!!.isNotEmpty()) {
+                    val openAd: AdItem? = result.find { it.adId == 1100000010L }
+                    if (openAd?.adInfo != null && openAd.adInfo!!.isNotEmpty()) {
                         OpenAdTracker.load(
                             activity,
-                            openAd.id,
+                            openAd.adId,
                             object : AdCallback() {
                                 override fun onAdFailed(adId: Int) {
                                     super.onAdFailed(adId)

@@ -1,6 +1,6 @@
 package com.solbelio.note
 
-internal class UnlockAdLoadCallback(private val activity: VideoDetailActivityNew) : () -> Unit {
+internal class UnlockAdLoadCallback(private val activity: VideoDetailActivity) : () -> Unit {
     private fun onUnlockAdLoaded() {
         if (activity.isActivityGone()) {
             return

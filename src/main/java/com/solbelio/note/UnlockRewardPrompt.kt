@@ -1,18 +1,16 @@
 package com.solbelio.note
 
-import dialogs.showConfirmDialog
-
 /**
  * Activity gone: no restriction, no dialog.
  */
-internal class UnlockRewardPrompt(private val activity: VideoDetailActivityNew) : (Int) -> Unit {
+internal class UnlockRewardPrompt(private val activity: VideoDetailActivity) : (Int) -> Unit {
     private fun showUnlockPrompt(index: Int) {
         if (activity.isActivityGone()) {
             return
         }
         // Restrict playback first; only confirming the dialog requests the reward.
         activity.videoPlayer.notifyChildrenRestricted()
-        activity.showConfirmDialog("需要领取奖励才能正常播放！", activity.getString(R.string.confirm), {
+        activity.showErrorDialog("需要领取奖励才能正常播放！", activity.getString(R.string.confirm), {
             activity.requestUnlockReward()
         })
     }

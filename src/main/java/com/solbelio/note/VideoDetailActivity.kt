@@ -1,6 +1,6 @@
 package com.solbelio.note
 
-import adlistener.AdCallback
+import callback.AdCallback
 import app.ads2.CommonAdManager
 import app.ads2.OpenAdHelper
 import analysis.AnalysisVideoTools
@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.binding.ActivityVideoDetailBinding
 import network.ResultCallback
-import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel
+import com.solbelio.note.model.EpisodesModel
 import com.aliyun.player.alivcplayerexpand.util.AliyunScreenMode
-import com.aliyun.player.alivcplayerexpand.util.ScreenUtils
-import com.aliyun.player.alivcplayerexpand.util.TimeFormater
+import app.util.ScreenUtils2
+import app.ads.TimeFormatter
 import com.aliyun.player.alivcplayerexpand.widget.tipsview.TipsView
 import com.solbelio.note.adapter.CategoryListAdapter
 import com.solbelio.note.adapter.EpisodeAdapter
@@ -36,7 +36,7 @@ import com.solbelio.note.tools.WrapLinearLayoutManager
 import dialog.CommonDialog
 import dialog.DialogUtils
 import dialog.WatchlistTipDialog
-import episode.EpisodeClickListener
+import listener.EpisodeClickListener
 import listener.NoDoubleClickListener
 import app.util.Analytics
 import app.util.NetworkSecurity
@@ -221,7 +221,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
             val sourceId = viewModel.getPlayInfo()?.id ?: 0
             // Sources with ids 21 to 28 get a dialog instead of a cast attempt.
             if (sourceId in 21..28) {
-                errorDialog = DialogUtils.showConfirmDialog(this, "当前线路无法投屏，请切换其他线路尝试！", getString(R.string.confirm)) {
+                errorDialog = DialogUtils.showSingleButton(this, "当前线路无法投屏，请切换其他线路尝试！", getString(R.string.confirm)) {
                     errorDialog?.dismiss()
                 }
             } else {
@@ -415,7 +415,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
             window.clearFlags(1024)
             binding.videoPlayer.setSystemUiVisibility(0)
             val layoutParams = binding.videoPlayer.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.height = (ScreenUtils.getWidth(this) * 9.0f / 16).toInt()
+            layoutParams.height = (ScreenUtils2.getScreenWidth(this) * 9.0f / 16).toInt()
             layoutParams.width = -1
         } else if (orientation == 2) {
             // The fullscreen flags are skipped on the devices listed in isSpecialDevice, but the
@@ -510,7 +510,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
      */
     private fun saveHistory() {
         val position = binding.videoPlayer.getCurrentPosition()
-        val positionText = TimeFormater.formatMs(position)
+        val positionText = TimeFormatter.formatDuration(position)
         ObjectSink.acceptPrimary("excSaveHistory -> 保存播放记录，episodeIndex=" + viewModel.getEpisodeIndex() + ", progress=" + positionText)
         viewModel.saveHistory(position)
     }
@@ -525,7 +525,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
     }
 
     private fun parsePlayUrl() {
-        AnalysisVideoTools.parse(
+        AnalysisVideoTools.parseVideo(
             this,
             viewModel.getPlayInfo()?.id ?: 0,
             episodeUrl,
@@ -1009,7 +1009,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         const val STATE_SOURCE_FAIL = 8
 
         fun start(context: Context, videoId: Long?) {
-            val intent = Intent(context, VideoDetailActivityNew::class.java)
+            val intent = Intent(context, VideoDetailActivity::class.java)
             // A null id is sent as 0.
             intent.putExtra("videoId", videoId ?: 0L)
             context.startActivity(intent)

@@ -26,8 +26,8 @@ import dialog.CommonDialog
 import dialog.CommonDialog2
 import dialog.DialogUtils
 import dialog.VideoQualityDialog
-import download.DownloadEvent
-import download.DownloadSettings
+import app.m3u8.DownloadListEvent as DownloadEvent
+import storage.DownloadDbHelper as DownloadSettings
 import app.m3u8.DownloadStorage
 import app.m3u8.StorageUtils
 import app.download.DownloadHelper
@@ -42,9 +42,9 @@ import app.download.db.DownloadTask
 import timer.CountdownHandle
 import app.util.AppPrefs
 import app.util.AppUtils
-import util.Logcat
-import util.NetworkUtils
-import util.SourceUtils
+import app.util.LogUtils as Logcat
+import app.util.NetworkSecurity as NetworkUtils
+import app.util.PlayEventLogger as SourceUtils
 import app.util.ToastHelper
 import app.video.detail.DownloadViewModel
 import app.video.detail.VideoDetailViewModel
@@ -145,7 +145,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                 return
             }
         } else {
-            val task = DownloadHelper.findTask(url)
+            val task = DownloadHelper.getTaskByUrl(url)
             val item = DownloadViewModel.toEntity(task)
             if (item != null) {
                 Logcat.i("任务已经添加,downloadName=${item.episodeName}")
@@ -210,7 +210,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
             task.episodeName = trimmedTitle
             task.category = viewModel.getVideoDetail()?.category ?: 0
             task.sourceUrl = sourceUrl
-            DownloadHelper.addTask(task)
+            DownloadHelper.submitTask(task)
         }
         activeDownloadCount--
         AppPrefs.getInstance().setDownLockCount(activeDownloadCount)
@@ -221,7 +221,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         // Ranges with from > to return the text unstyled. from == to gives an empty span.
         if (from > to) return spannable
         spannable.setSpan(
-            ForegroundColorSpan(AppUtils.getColor(R.color.color_text_light)),
+            ForegroundColorSpan(AppUtils.getColorRes(R.color.color_text_light)),
             from, to, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         return spannable
@@ -261,7 +261,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                     }
                     // Mobile data is checked again after parsing, since the connection may change
                     // while the parse is running.
-                    if (NetworkUtils.isMobileData()) {
+                    if (NetworkUtils.isMobileNetwork()) {
                         if (DownloadSettings.getInstance().allowMobileData()) {
                             // The parsed m3u8 address becomes the download url. The episode page
                             // url is kept as sourceUrl.
@@ -310,7 +310,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         freeSpaceBytes -= usedBytes
         if (freeSpaceBytes < 0) freeSpaceBytes = 0
         val fmt = getString(R.string.tv_download_store_space)
-        val size = AppUtils.printFileSize(freeSpaceBytes)
+        val size = AppUtils.formatSize(freeSpaceBytes)
         val freeText = String.format(fmt, size)
         // Colors the trailing six characters of the formatted text. Texts of 7 characters or fewer
         // keep the previous label unchanged.
@@ -321,7 +321,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
 
     private fun showIdMissingError() {
         val message = getString(R.string.error_id_null)
-        DialogUtils.showErrorDialog(this, message, getString(R.string.back)) { v -> onErrorBackClicked(this@VideoDownloadActivity, v) }
+        DialogUtils.showSingleButton(this, message, getString(R.string.back)) { v -> onErrorBackClicked(this@VideoDownloadActivity, v) }
     }
 
     private fun loadEpisodes() {
@@ -347,7 +347,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         binding.linearQuality.visibility = View.VISIBLE
         binding.tvSelectCount.visibility = View.VISIBLE
         binding.tvVideoQualityTitle.visibility = View.VISIBLE
-        binding.tvVideoQualityTitle.text = SourceUtils.getSourceName(info.id)
+        binding.tvVideoQualityTitle.text = SourceUtils.sourceName(info.id)
         refreshDownloadsUI()
     }
 
@@ -386,7 +386,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         } else {
             // The old engine answers through a callback. The count and the row states update when
             // it runs, not before this method returns.
-            DownloadHelper.queryTasks(videoId, sourceId) { list ->
+            DownloadHelper.queryTasksPaged(videoId, sourceId) { list ->
                 val downloads = ArrayList<DownloadEntity>()
                 list.forEach { task ->
                     val entity = DownloadViewModel.toEntity(task)
@@ -577,7 +577,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                 { view -> cancelRetry(view) }
             )
         } else {
-            if (NetworkUtils.isMobileData() && !DownloadSettings.getInstance().allowMobileData()) {
+            if (NetworkUtils.isMobileNetwork() && !DownloadSettings.getInstance().allowMobileData()) {
                 val message = "当前不允许使用流量下载，如需修改，请前往\"系统设置\"进行更改！"
                 showAlertDialog(
                     message, "前往设置",
@@ -625,7 +625,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
     override fun onDestroy() {
         super.onDestroy()
         tipDialog?.dismiss()
-        refreshTimer?.cancel()
+        refreshTimer?.dispose()
         downloadManager.release()
         EventBus.getDefault().unregister(this)
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseActivity
 import app.binding.ActivityCategoryBinding
 import app.util.AppUtils
-import util.Logger
+import app.util.LogUtils as Logger
 import app.video.detail.VideoListViewModel
 import listener.KeySelectionListener
 import network.ResultCallback
@@ -53,7 +53,7 @@ class VideoListActivity : BaseActivity() {
         super.initViews()
 
         adapter.setOnItemClickListener { _, _, position ->
-            VideoDetailActivityNew.start(this,
+            VideoDetailActivity.start(this,
                 (adapter.data[position] as CommonModel).id
             )
         }
@@ -70,7 +70,7 @@ class VideoListActivity : BaseActivity() {
             }
         })
 
-        binding.searchKeyView.setOnSearchKeySelected(object :
+        binding.searchKeyView.onSearchKeySelected = (object :
             KeySelectionListener {
             override fun onKeySelected(
                 id: Int,

@@ -100,7 +100,7 @@ class WatchingActivity : BaseActivity(), View.OnClickListener {
             // mode.
             if (binding.bottomInfoLl.visibility != View.VISIBLE) {
                 val video = historyAdapter.data[position]
-                VideoDetailActivityNew.start(this@WatchingActivity, video.videoId)
+                VideoDetailActivity.start(this@WatchingActivity, video.videoId)
             }
         }
     }

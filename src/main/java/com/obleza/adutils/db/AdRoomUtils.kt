@@ -5,9 +5,9 @@ import ad.entity.AdItem
 import ad.storage.AdDao
 import ad.storage.AddPlanColumnMigration
 import ads.AdManager
-import u3.Database
-import u3.Room
-import u3.RoomDatabase
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 @Database(entities = [AdItem::class],version = 2)
 abstract class AdRoomUtils:RoomDatabase() {
@@ -25,15 +25,21 @@ abstract class AdRoomUtils:RoomDatabase() {
             return instance!!
         }
 
+        fun getDatabase(): AdRoomUtils = db
+
+        fun getInstance(): AdRoomUtils = db
+
         private fun buildDatabase(context: Context): AdRoomUtils {
             // The application context keeps any Activity out of the database's lifetime.
             return Room.databaseBuilder(context.applicationContext,AdRoomUtils::class.java,"Ads.db")
-                .e()
-                .c(AddPlanColumnMigration())
-                .p()
-                .f()
+                .allowMainThreadQueries()
+                .addMigrations(AddPlanColumnMigration())
+                .fallbackToDestructiveMigrationOnDowngrade()
+                .build()
         }
     }
 
     abstract fun adDao(): AdDao
+
+    fun adItemDao(): AdDao = adDao()
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import ad.callback.AdCallback
+import callback.AdCallback
 import ads.AdManager
 import app.ads.AdLoader2
 import app.ads.Analytics
@@ -35,7 +35,7 @@ object ReopenAdTools {
         val item = AdRoomUtils.AdRoomHolder.db.adDao().query(1100_000_009L)
         // A missing row or empty settings returns before reopenHandler is created, so no observers
         // are registered and all later calls stop at the null check.
-        if(item?.settings.isNullOrEmpty()){
+        if(item?.adInfo.isNullOrEmpty()){
             Analytics.logEventObject("reopen_ad_status_event","reopen_ad_is_setting","no setting")
             Log.e("wbAd","ReopenAd -> 没有配置ReopenAd")
             return

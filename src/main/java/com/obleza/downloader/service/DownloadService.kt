@@ -72,7 +72,7 @@ class DownloadService : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.e("MultiDownload", "onCreate...下载器初始化")
-        downloadManager = DownloadHelper.getManager()
+        downloadManager = DownloadHelper.manager
         showForegroundNotification()
     }
 

@@ -207,7 +207,7 @@ object DatabaseUtils {
             override fun onCancel() {}
             override fun onFail(t: Throwable) {}
             override fun doInBackground(): Boolean {
-                return dbHelper.hasDownloadingTask()
+                return dbHelper.hasUnfinishedTasks()
             }
 
             override fun onSuccess(has: Boolean) {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbelio.note.R
 import com.solbelio.note.db.entity.DownloadEntity
-import m3u8.DownloadDbHelper
+import storage.DownloadDbHelper
 import app.util.AppUtils
 import app.util.GlideImageHelper
 import app.util.NetworkSecurity

@@ -1,6 +1,6 @@
 package com.solbelio.note.adapter
 
-import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel
+import com.solbelio.note.model.EpisodesModel
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbelio.note.R
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.WatchingActivity
 import com.solbelio.note.model.CarouselModel
 import com.solbelio.note.model.HomeAdapterItem
@@ -137,7 +137,7 @@ class HomeTabAdapter(data: ArrayList<HomeAdapterItem>?) :
     private fun onBannerClick(item: HomeAdapterItem, view: View, position: Int) {
         val carouselModel = item.carousel?.get(position)
         if (TextUtils.isEmpty(carouselModel?.url)) {
-            VideoDetailActivityNew.start(context, carouselModel?.id)
+            VideoDetailActivity.start(context, carouselModel?.id)
         } else {
             AppUtils.openUrl(carouselModel?.url!!)
         }
@@ -153,6 +153,6 @@ class HomeTabAdapter(data: ArrayList<HomeAdapterItem>?) :
     private fun onWatchItemClick(adapter: WatchListAdapter, position: Int) {
         // position must come from this child adapter, because the id is read from its current
         // data.
-        VideoDetailActivityNew.start(context, adapter.data[position].id)
+        VideoDetailActivity.start(context, adapter.data[position].id)
     }
 }

@@ -2,7 +2,7 @@ package com.solbelio.note.adapter
 
 import android.text.TextUtils
 import android.widget.ImageView
-import app.util.ImageLoadUtils
+import app.util.GlideImageHelper as ImageLoadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule

@@ -36,6 +36,23 @@ class BaseApplication : Application(), LifecycleObserver {
 
         var isAgreedPrivacy: Boolean = false
 
+        /** Search goes to the primary endpoint; false switches it to the backup one. */
+        var primarySearch: Boolean = true
+
+        /** Play sources are reordered (by id, or by episode count on the detail page) when set. */
+        var sortSources: Boolean = false
+
+        fun isPrimarySearch(): Boolean = primarySearch
+
+        fun isSourceSortEnabled(): Boolean = sortSources
+
+        fun shouldSortSources(): Boolean = sortSources
+
+        @JvmName("umengReadyOf")
+        fun setUmengReady(ready: Boolean) {
+            isUmengReady = ready
+        }
+
         /**
          * Only the Umeng and privacy flags are cleared; the launch and lifecycle flags keep their
          * values.
@@ -46,6 +63,17 @@ class BaseApplication : Application(), LifecycleObserver {
         }
 
         lateinit var context: Application
+
+        @JvmName("contextOf")
+        fun getContext(): Application = context
+
+        /**
+         * Tamper check on the running app: it must run under the package its resources were built
+         * for (a repackaged copy gets another package name) and must not be a debuggable build.
+         */
+        fun isAppValid(): Boolean =
+            context.packageName == context.resources.getResourcePackageName(com.solbelio.note.R.string.app_name) &&
+                (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) == 0
     }
 
     /** 初始化自定义SDK */
@@ -72,7 +100,7 @@ class BaseApplication : Application(), LifecycleObserver {
         //clear ObjectSink
         ObjectSink.clear()
         //Set Default AdapterLoadMore Style
-        LoadMoreModuleConfig.setDefLoadMoreView(AppLoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = AppLoadMoreView()
         initUmengPush()
         //Lelink
         initLelinkSdk()
@@ -98,7 +126,7 @@ class BaseApplication : Application(), LifecycleObserver {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.get(this).c()
+        Glide.get(this).clearMemory()
     }
 
 
@@ -106,7 +134,7 @@ class BaseApplication : Application(), LifecycleObserver {
         super.onTrimMemory(level)
         try {
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                Glide.get(this).c()
+                Glide.get(this).clearMemory()
             }
             // Runs for every level, including UI_HIDDEN after the extra call above. Any exception
             // is printed and swallowed so trimming never crashes the app.

@@ -1,7 +1,7 @@
 package com.solbelio.note.base
 
 import app.download.db.DownloadTask
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import listener.TaskListener
 
 // Posts every download task update to the event dispatcher.

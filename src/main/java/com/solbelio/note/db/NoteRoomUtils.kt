@@ -24,6 +24,7 @@ import app.db.dao.VideoPlayHistoryDao
 import app.db.dao.VideoRecommendDao
 import app.db.dao.VideoVersionDao
 import migration.*
+import ad.storage.Migration2To3
 import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.db.entity.AlbumModel
 import com.solbelio.note.db.entity.AppConfigEntity
@@ -112,6 +113,11 @@ abstract class NoteRoomUtils: RoomDatabase() {
             instance ?: buildDatabase(BaseApplication.context).also { instance = it }
         }
 
+        fun getInstance(): NoteRoomUtils = getDatabase()
+
+        val db: NoteRoomUtils
+            get() = getDatabase()
+
         /**
          * The four migrations cover each step from 1 up to 5. A file at version 2 needs 2To3, 3To4
          * and 4To5 in turn, so none can be dropped.
@@ -120,12 +126,12 @@ abstract class NoteRoomUtils: RoomDatabase() {
             // applicationContext keeps the singleton from holding an Activity alive. Renaming
             // "Note.db" would open a new empty file.
             return Room.databaseBuilder(context.applicationContext, NoteRoomUtils::class.java, "Note.db")
-                .e()
-                .p()
-                .c(Migration1To2())
-                .c(Migration2To3())
-                .c(Migration3To4())
-                .c(Migration4To5())
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigrationOnDowngrade()
+                .addMigrations(Migration1To2())
+                .addMigrations(Migration2To3())
+                .addMigrations(Migration3To4())
+                .addMigrations(Migration4To5())
                 .build()
         }
     }

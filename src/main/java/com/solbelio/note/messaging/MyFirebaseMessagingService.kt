@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.solbelio.note.VideoDetailActivityNew
+import com.solbelio.note.VideoDetailActivity
 import hh.NotificationHelper
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -46,7 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 return
             }
             val contentIntent = NotificationHelper.buildPendingIntent(
-                applicationContext, VideoDetailActivityNew::class.java, videoIdL
+                applicationContext, VideoDetailActivity::class.java, videoIdL
             )
             val pictureUrl = notification.imageUrl?.toString()
             // The message's own channel wins; AppUtils.getChannelValue() is only the fallback.

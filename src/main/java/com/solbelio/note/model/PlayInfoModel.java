@@ -1,6 +1,6 @@
 package com.solbelio.note.model;
 
-import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel;
+import com.solbelio.note.model.EpisodesModel;
 
 import java.util.ArrayList;
 

@@ -6,4 +6,9 @@ package com.solbelio.note.model
 class VersionResponse(
     var apiVersion: Long = 1,
     var isUpgrade: Boolean = true
-)
+) {
+    /** isUpgrade under the name BaseViewModel uses. */
+    var upgrade: Boolean
+        get() = isUpgrade
+        @JvmName("upgradeOf") set(value) { isUpgrade = value }
+}

@@ -38,7 +38,7 @@ class CategorySearchKeyView(context: Context, attrs: AttributeSet) : LinearLayou
         binding.keyRecycler.removeAllViews()
         binding.keyRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = CategorySearchKeyAdapter(list)
-        adapter.setListener(object : KeySelectionListener {
+        adapter.listener = (object : KeySelectionListener {
             override fun onKeySelected(
                 itemIdx: Int,
                 tagModelIdx: Int,

@@ -33,7 +33,7 @@ class CategorySearchTagView(context: Context, attrs: AttributeSet) : RelativeLay
     /**
      * @param model 展示标签数据
      */
-    fun bindModel(model: CategorySearchModel?) {
+    fun bindData(model: CategorySearchModel?) {
         // A null model returns early and leaves visibility and the current adapter unchanged.
         if (model == null) {
             return
@@ -57,7 +57,7 @@ class CategorySearchTagView(context: Context, attrs: AttributeSet) : RelativeLay
                 // missing group or one with nothing selected gives 0.
                 val tagId = list.getOrNull(0)?.firstOrNull { it.isSelected }?.id ?: 0 // 标签id
                 val yearId = list.getOrNull(1)?.firstOrNull { it.isSelected }?.id ?: 0 // 年份id
-                callback?.onCategoryTagSelected(classId, tagId, yearId, tagModel)
+                callback?.onFilterChanged(classId, tagId, yearId, tagModel)
             }
         })
         binding.keyRecycler.adapter = adapter
@@ -67,7 +67,7 @@ class CategorySearchTagView(context: Context, attrs: AttributeSet) : RelativeLay
         fun onTagSelected(position: Int, model: CategorySearchTagModel?)
     }
 
-    fun clearResults() {
+    fun reset() {
         visibility = View.GONE
         // Empties the adapter's list before detaching it, so no old tags remain in it.
         val tagAdapter = binding.keyRecycler.adapter as CategorySearchTagListAdapter?

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.RxTimers
-import task.CountdownHandle
+import timer.CountdownHandle
 import com.solbelio.note.R
 import com.solbelio.note.adapter.VideoDetailEpisodeAdapter
 import com.solbelio.note.model.EpisodesResponse
@@ -100,7 +100,7 @@ class ControlEpisodeListView(
         return showing
     }
 
-    override fun dismiss() {
+    override fun onDismiss() {
         if (isShowing()) {
             hideTask?.dispose()
             hide()
@@ -124,7 +124,7 @@ class ControlEpisodeListView(
         val newList = ArrayList(list)
         episodeListAdapter.setList(newList)
 
-        // There is no layout manager until setInitData has run with at least one episode, so
+        // There is no layout manager until init has run with at least one episode, so
         // scrolling is skipped.
         if (recyclerEpisode.layoutManager == null) return
         val layoutManager = recyclerEpisode.layoutManager as LinearLayoutManager
@@ -138,7 +138,7 @@ class ControlEpisodeListView(
         }
     }
 
-    override fun toggle() {
+    override fun toggleControls() {
         if (isShowing()) {
             hide()
         } else {
@@ -152,7 +152,7 @@ class ControlEpisodeListView(
         visibility = View.GONE
     }
 
-    override fun setInitData(vararg init: Any?): Boolean {
+    override fun init(vararg init: Any?): Boolean {
         if (init.isEmpty()) {
             return false
         }
@@ -193,22 +193,22 @@ class ControlEpisodeListView(
         return false
     }
 
-    override fun onCreate() {
+    override fun onRenderStart() {
     }
 
-    override fun onEvent(vararg data: Any?) {
+    override fun onPlayError(vararg data: Any?) {
     }
 
-    override fun onUpdate(vararg data: Any?) {
+    override fun onProgress(vararg data: Any?) {
     }
 
-    override fun onPrepared(vararg init: Any?) {
+    override fun onPrepared(vararg init: Any) {
     }
 
     override fun onStart() {
     }
 
-    override fun onResume(vararg params: Any?) {
+    override fun setLocked(vararg params: Any) {
     }
 
     override fun onPause() {
@@ -217,16 +217,16 @@ class ControlEpisodeListView(
     override fun onStop() {
     }
 
-    override fun onDestroy() {
+    override fun onRelease() {
     }
 
-    override fun onReset() {
+    override fun onCompleted() {
     }
 
-    override fun onRefresh() {
+    override fun onResume() {
     }
 
-    override fun dismissIfShowing(): Boolean {
+    override fun isFullScreen(): Boolean {
         // Reports whether the panel was showing before this call hid it.
         val showingFlag = isShowing()
         if (isShowing()) {
@@ -236,10 +236,10 @@ class ControlEpisodeListView(
         return showingFlag
     }
 
-    override fun onClear() {
+    override fun onPlaying() {
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityRequest(visible: Boolean) {
         // Hides the panel when notified visible while it is showing.
         if (visible && isShowing()) {
             hideTask?.dispose()
@@ -247,7 +247,7 @@ class ControlEpisodeListView(
         }
     }
 
-    override fun onBackPressed(vararg params: Any?) {
+    override fun onFullScreenChanged(vararg params: Any) {
         if (isShowing()) {
             hideTask?.dispose()
             hide()

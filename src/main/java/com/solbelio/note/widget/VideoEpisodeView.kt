@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ViewVideoEpisodeBinding
 import app.util.AppUtils
-import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel
+import com.solbelio.note.model.EpisodesModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solbelio.note.R
 import com.solbelio.note.adapter.EpisodeAdapter

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solbelio.note.R;
-import com.aliyun.player.alivcplayerexpand.adapter.EpisodeAdapter;
-import com.aliyun.player.alivcplayerexpand.bean.EpisodesModel;
+import com.solbelio.note.adapter.EpisodeAdapter;
+import com.solbelio.note.model.EpisodesModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -95,9 +95,9 @@ public class EpisodeListView extends ConstraintLayout implements Runnable {
 
     public void setData(boolean isLockAd, int lockEps, int category, ArrayList<EpisodesModel> listData) {
         // These are set before setList so that rebinding the items uses the new lock settings.
-        EpisodeListView.this.episodeAdapter.isLockAd = isLockAd;
-        EpisodeListView.this.episodeAdapter.lockEps = lockEps;
-        EpisodeListView.this.episodeAdapter.category = category;
+        EpisodeListView.this.episodeAdapter.setShowTopIcon(isLockAd);
+        EpisodeListView.this.episodeAdapter.setTopIconCount(lockEps);
+        EpisodeListView.this.episodeAdapter.setDisplayMode(category);
         RecyclerView.LayoutManager layoutManager;
         // Categories 3 and 1 get a single vertical list; every other value gets a five-column
         // grid.

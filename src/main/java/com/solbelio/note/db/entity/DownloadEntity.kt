@@ -79,6 +79,7 @@ class DownloadEntity(
     @Ignore
     var isSelected = false
 
+    @IgnoredOnParcel
     @Ignore
     var newDownloadFileName: String? = null
 

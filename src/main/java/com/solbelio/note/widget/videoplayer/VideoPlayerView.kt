@@ -14,22 +14,22 @@ import app.binding.ViewVideoPlayerviewBinding
 import com.obleza.adutils.db.AdRoomUtils
 import com.solbelio.note.R
 import java.lang.ref.WeakReference
-import lg.AdItem
+import ad.entity.AdItem
 import app.util.AppUtils
 import app.util.ObjectSink
 import app.util.RxTimers
-import ph.ControllerInterface
-import vh.BufferingCallback
-import vh.CompleteCallback
-import vh.EpisodeClickCallback
-import vh.ErrorCallback
-import vh.PlayNextCallback
-import vh.PlayStatusCallback
-import vh.PreparedCallback
-import vh.RetryCallback
-import vh.ScreenStatusCallback
-import vh.SeekChangedCallback
-import vh.ShowLeboDialogCallback
+import player.VideoController as ControllerInterface
+import listener.BufferingCallback
+import listener.CompleteCallback
+import listener.EpisodeSelectListener as EpisodeClickCallback
+import listener.ErrorCallback
+import listener.PlayNextListener as PlayNextCallback
+import listener.PlayStatusListener as PlayStatusCallback
+import listener.PreparedCallback
+import listener.RetryCallback
+import listener.ScreenStatusListener as ScreenStatusCallback
+import listener.SeekChangedCallback
+import listener.LeboDialogListener as ShowLeboDialogCallback
 import vh.ShowTouPingCallback
 
 class VideoPlayerView(
@@ -91,9 +91,9 @@ class VideoPlayerView(
     override fun onFinishInflate() {
         super.onFinishInflate()
         // 绑定播放器视图到控制器
-        binding.controller.setPlayer(binding.playerView as IPlayer)
+        binding.controller.setPlayer(binding.playerView)
         binding.controller.onPlayStatusListener = object : PlayStatusCallback {
-            override fun onPlayStatus(isPlaying: Boolean) {
+            override fun onPlayStateChanged(isPlaying: Boolean) {
                 // Starting to play triggers an immediate ad check instead of waiting for the next
                 // tick.
                 if (isPlaying) {
@@ -715,7 +715,7 @@ class VideoPlayerView(
         RxTimers.subscribeIgnoringResult { emitter ->
             if (adConfig == null) {
                 adConfig = AdRoomUtils.db.adDao().query(1100000008L)
-                if (adConfig?.items.isNullOrEmpty()) {
+                if (adConfig?.adInfo.isNullOrEmpty()) {
                     emitter.onComplete()
                     return@subscribeIgnoringResult
                 }

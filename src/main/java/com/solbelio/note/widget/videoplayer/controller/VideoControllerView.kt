@@ -35,14 +35,14 @@ import com.solbelio.note.R
 import com.solbelio.note.widget.videoplayer.ControllerEpisodeListView
 import com.solbelio.note.widget.videoplayer.RightControllerView
 import app.binding.VideoControlBinding2
-import listener.EpisodeCallback
+import listener.EpisodeSelectListener as EpisodeCallback
 import listener.LeboDialogListener
 import listener.PlayNextListener
 import listener.PlayStatusListener
 import listener.ScreenStatusListener
 import player.PlayerInterface
 import player.VideoController
-import task.CountdownHandle
+import timer.CountdownHandle
 import app.util.AppUtils
 import app.util.DisplayUtil
 import app.util.GlideImageHelper
@@ -398,7 +398,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
         })
 
         // 集数列表触摸监听
-        binding.episodeView.setOnEpisodeToucheListener(object : ControllerEpisodeListView.OnEpisodeTouchListener {
+        binding.episodeView.onEpisodeToucheListener = object : ControllerEpisodeListView.OnEpisodeTouchListener {
             override fun onEpisodeTouch(event: MotionEvent?) {
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     hideHandler.cancelCallbacks()
@@ -406,10 +406,10 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
                     hideHandler.scheduleHide()
                 }
             }
-        })
+        }
 
         // 速度/画质动作监听
-        binding.speedClarityView.setOnSpeedClarityClickListener(object : RightControllerView.OnSpeedClarityClickListener {
+        binding.speedClarityView.onSpeedClarityClickListener = object : RightControllerView.OnSpeedClarityClickListener {
             override fun onSpeedClarityClick(type: Int, index: Int, title: String) {
                 when (type) {
                     0 -> {
@@ -435,7 +435,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
                 activity ?: return
                 DisplayUtil.setFullscreen(activity, true)
             }
-        })
+        }
 
     }
 
@@ -536,7 +536,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
     // 隐藏封面
     override fun hideCover() {
         // The cover stays until the player is prepared or has started.
-        if (mPlayer?.isPrepared() != true && mPlayer?.isStarted() != true) {
+        if (mPlayer?.isPrepared() != true && mPlayer?.isPlaying() != true) {
             return
         }
         binding.ivVideo.visibility = GONE
@@ -1023,7 +1023,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
                 }
                 binding.pauseAdRoot.visibility = GONE
             }
-            binding.layoutVideoLebo -> {
+            binding.btnLebo -> {
                 // 乐播按钮
             }
         }
@@ -1122,14 +1122,14 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
                 }
 
                 // 长按任务未触发时，移动超过阈值则取消长按任务
-                if (longTask != null && !longTask!!.isDone()) {
+                if (longTask != null && !longTask!!.isDisposed) {
                     val moveX = x - touchStartX
                     val moveY = y - touchStartY
                     // The long press is cancelled by a 50 px move, which is a smaller threshold
                     // than the 60 px touchSlop used to pick a gesture.
                     if (abs(moveX) >= 50f || abs(moveY) >= 50f) {
                         // 取消长按任务
-                        longTask!!.cancel()
+                        longTask!!.dispose()
                         restoreSpeedIfNeeded()  // 恢复默认倍速
                     }
                     // While the long-press task is still pending, moves never start a seek, volume
@@ -1331,7 +1331,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
 
     private fun restoreSpeedIfNeeded() {
         // 取消长按任务
-        longTask?.cancel()
+        longTask?.dispose()
         // 隐藏快进提示
         binding.layoutFastTip.visibility = GONE
 
@@ -1472,7 +1472,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
     override fun stop() {
         // The player is released before the controls reset. The progress returns to 0 and the
         // screen lock is cleared.
-        mPlayer?.release(true)
+        mPlayer?.release()
         setProgress(0L)
         hideControls()
         setLoading(false)

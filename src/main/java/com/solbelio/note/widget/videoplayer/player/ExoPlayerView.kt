@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ViewExoPlayerBinding
-import cache.CacheApp
+import playback.PlaybackHub as CacheApp
 import com.solbelio.note.R
 import download.DownloadApp
 import com.google.android.exoplayer2.PlaybackException
@@ -21,11 +21,11 @@ import listener.ErrorCallback
 import listener.PreparedCallback
 import listener.RetryCallback
 import listener.SeekChangedCallback
-import m3u8.HttpConnector
-import m3u8.M3u8Config
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource as HttpConnector
+import app.m3u8.M3u8Config
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.video.VideoSize
-import playback.PlayerInterface
+import player.PlayerInterface
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import app.util.AppPrefs
 import app.util.DisplayUtil

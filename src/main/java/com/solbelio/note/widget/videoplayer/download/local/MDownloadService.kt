@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.google.android.exoplayer2.util.Util
 import com.solbelio.note.R
 import com.solbelio.note.widget.videoplayer.download.NotificationReceiver
-import downloadlocal.DownloadApp
+import download.DownloadApp
 
 class MDownloadService : DownloadService(NOTIFICATION_ID) {
     var notificationHelper: DownloadNotificationHelper? = null
@@ -92,6 +92,6 @@ class MDownloadService : DownloadService(NOTIFICATION_ID) {
     }
 
     override fun getDownloadManager(): DownloadManager {
-        return DownloadApp.downloadManager
+        return DownloadApp.getDownloadManager()
     }
 }

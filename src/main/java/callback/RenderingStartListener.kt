@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Player callback: the first frame was rendered.
+ */
+fun interface RenderingStartListener {
+    fun onRenderingStart()
+}

@@ -1,0 +1,25 @@
+package config
+
+import app.util.AppPrefs
+
+/**
+ * Player settings chosen by the user, kept in the app preferences.
+ */
+class PlayerConfig private constructor() {
+
+    /**
+     * True for hardware decoding, false for software decoding.
+     */
+    fun isPlayerDecoderHard(): Boolean = AppPrefs.getInstance().playerDecoder
+
+    fun setPlayerDecoderHard(hard: Boolean) {
+        AppPrefs.getInstance().playerDecoder = hard
+    }
+
+    companion object {
+        private val instance by lazy { PlayerConfig() }
+
+        @JvmStatic
+        fun getInstance(): PlayerConfig = instance
+    }
+}

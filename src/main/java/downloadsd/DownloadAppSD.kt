@@ -1,0 +1,19 @@
+package downloadsd
+
+import com.google.android.exoplayer2.offline.DownloadManager
+import download.CacheProvider
+import storage.DownloadDbHelper
+import java.io.File
+
+/**
+ * Downloads of the ExoPlayer engine kept on the SD card; the phone's storage stands in while no
+ * card is present. Its preparer is app.m3u8.getDownloadPreparer.
+ */
+object DownloadAppSD {
+
+    private val cacheProvider = CacheProvider {
+        DownloadDbHelper.getInstance().sdCardPath()?.let { File(it) } ?: DownloadDbHelper.getInstance().phoneRoot()
+    }
+
+    fun getDownloadManager(): DownloadManager = cacheProvider.downloadManager
+}

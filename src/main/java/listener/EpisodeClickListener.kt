@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * Told which episode was tapped in an episode list; index is in the original order.
+ */
+fun interface EpisodeClickListener {
+    fun onEpisodeClick(index: Int, isLast: Boolean)
+}

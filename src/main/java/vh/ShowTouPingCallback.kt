@@ -1,0 +1,8 @@
+package vh
+
+/**
+ * Asked to show the cast (screen mirroring) entry.
+ */
+fun interface ShowTouPingCallback {
+    fun onShowTouPing()
+}
