@@ -282,6 +282,11 @@ public object AdManager {
         application = applicationContext
     }
 
+    /** Property forms of getAppContext and isTestMode, as the ad callers read them. */
+    public val appContext: Application @JvmName("appContextOf") get() = application
+
+    public val isTestMode: Boolean @JvmName("testModeOf") get() = testMode
+
     public fun getAdsEnabled(): Boolean {
         return adsEnabled
     }

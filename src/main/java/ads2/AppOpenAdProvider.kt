@@ -15,7 +15,7 @@ import java.util.Date
 /**
  * Loads one app-open ad, treats it as usable for one hour after loading, and shows it full screen.
  */
-class AppOpenAdProvider : BaseAdLoader<Any>() {
+class AppOpenAdProvider : BaseAdLoader() {
 
     private var appOpenAd: AppOpenAd? = null
     /**
@@ -27,7 +27,7 @@ class AppOpenAdProvider : BaseAdLoader<Any>() {
     override fun loadAd(
         activity: Activity,
         adInfo: AdInfo2,
-        callback: AdCallback<Any>
+        callback: AdCallback
     ) {
         super.loadAd(activity, adInfo, callback)
         val loadCallback: AppOpenAdLoadCallback = object : AppOpenAdLoadCallback() {

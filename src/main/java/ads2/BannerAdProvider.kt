@@ -18,7 +18,7 @@ import model.AdInfo2
  * Shows one AdMob FULL_BANNER in a caller-supplied container. The AdView lives from loadAd until
  * reset().
  */
-class BannerAdProvider : BaseAdLoader<Any>() {
+class BannerAdProvider : BaseAdLoader() {
 
     private var adView: AdView? = null
 
@@ -26,7 +26,7 @@ class BannerAdProvider : BaseAdLoader<Any>() {
     override fun loadAd(
         activity: Activity,
         adInfo: AdInfo2,
-        callback: AdCallback<Any>
+        callback: AdCallback
     ) {
         super.loadAd(activity, adInfo, callback)
         adView = AdView(activity)

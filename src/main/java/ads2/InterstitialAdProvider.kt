@@ -13,7 +13,7 @@ import model.AdInfo2
 /**
  * Loads one interstitial, which is held until it is dismissed, fails to show, or reset() runs.
  */
-class InterstitialAdProvider : BaseAdLoader<Any>() {
+class InterstitialAdProvider : BaseAdLoader() {
 
     private var interstitialAd: InterstitialAd? = null
 
@@ -21,7 +21,7 @@ class InterstitialAdProvider : BaseAdLoader<Any>() {
     override fun loadAd(
         activity: Activity,
         adInfo: AdInfo2,
-        callback: AdCallback<Any>
+        callback: AdCallback
     ) {
         super.loadAd(activity, adInfo, callback)
         val adRequest = AdManager.buildAdRequest()

@@ -10,7 +10,7 @@ import model.AdInfo2
  */
 class InterstitialFullScreenCallback(
     private val provider: InterstitialAdProvider,
-    private val callback: AdCallback<Any>,
+    private val callback: AdCallback,
     private val adInfo: AdInfo2
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {

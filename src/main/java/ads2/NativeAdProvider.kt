@@ -19,7 +19,7 @@ import model.AdInfo2
 /**
  * Loads one native ad and renders it into a container using one of three layouts, chosen by type.
  */
-class NativeAdProvider : BaseAdLoader<Any>() {
+class NativeAdProvider : BaseAdLoader() {
 
     private var nativeAd: NativeAd? = null
 
@@ -27,7 +27,7 @@ class NativeAdProvider : BaseAdLoader<Any>() {
     override fun loadAd(
         activity: Activity,
         adInfo: AdInfo2,
-        callback: AdCallback<Any>
+        callback: AdCallback
     ) {
         super.loadAd(activity, adInfo, callback)
         // Video assets start muted.
@@ -102,9 +102,9 @@ class NativeAdProvider : BaseAdLoader<Any>() {
                 8 -> {
                     // Only the pause layout receives callback.
                     NativeAdInflater.renderPauseAd(
-                        root = adRoot,
+                        adRoot = adRoot,
                         nativeAd = nativeAd!!,
-                        callback = callback
+                        listener = callback
                     )
                 }
                 9 -> {

@@ -15,7 +15,7 @@ import model.AdInfo2
  * Loads one rewarded ad. Unlike the interstitial, an ad that arrives after a timeout is discarded
  * rather than stored.
  */
-class RewardedAdProvider : BaseAdLoader<Any>() {
+class RewardedAdProvider : BaseAdLoader() {
 
     private var rewardedAd: RewardedAd? = null
 
@@ -23,7 +23,7 @@ class RewardedAdProvider : BaseAdLoader<Any>() {
     override fun loadAd(
         activity: Activity,
         adInfo: AdInfo2,
-        callback: AdCallback<Any>
+        callback: AdCallback
     ) {
         super.loadAd(activity, adInfo, callback)
         RewardedAd.load(activity, extraInfo, AdManager.buildAdRequest(), object : RewardedAdLoadCallback() {

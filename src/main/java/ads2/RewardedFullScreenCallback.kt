@@ -7,7 +7,7 @@ import model.AdInfo2
 
 class RewardedFullScreenCallback(
     private val provider: RewardedAdProvider,
-    private val callback: AdCallback<Any>,
+    private val callback: AdCallback,
     private val adInfo: AdInfo2
 ) : FullScreenContentCallback() {
     /**

@@ -17,9 +17,9 @@ class PlayerConfig private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PlayerConfig() }
+        private val shared by lazy { PlayerConfig() }
 
         @JvmStatic
-        fun getInstance(): PlayerConfig = instance
+        fun getInstance(): PlayerConfig = shared
     }
 }

@@ -17,6 +17,10 @@ class CommonDialog2 constructor(context: Context, theme: Int = R.style.CommonDia
 	private val binding by lazy { DialogDownloadRewardAdBinding.inflate(LayoutInflater.from(context)) }
 	var listener: NoDoubleClickListener? = null
 	
+	fun setOnConfirmListener(l: NoDoubleClickListener?) {
+		listener = l
+	}
+	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)

@@ -129,7 +129,7 @@ class UpdateDialog(context: Context, updateModel: UpdateModel) : Dialog(context,
                     val url = model.url!!
                     ApkUpdater.downloadApkWithCallbacks(
                         url,
-                        onProgress = { progress ->
+                        progress = { progress ->
                             val activity = AppUtils.findAppCompatActivity(context)
                             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                                 // Progress is dropped once the host activity is going away or the
@@ -143,13 +143,13 @@ class UpdateDialog(context: Context, updateModel: UpdateModel) : Dialog(context,
                                 updateProgress(progress)
                             }
                         },
-                        onFinished = {
+                        success = {
                             progressBar.post {
                                 // No guard here because installApk checks the activity itself.
                                 installApk()
                             }
                         },
-                        onError = {
+                        error = {
                             val activity = AppUtils.findAppCompatActivity(context)
                             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                                 return@downloadApkWithCallbacks

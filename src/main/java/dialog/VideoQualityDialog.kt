@@ -20,6 +20,13 @@ class VideoQualityDialog(
     val itemClickListener: OnItemClickListener?
 ) : Dialog(context, style) {
 
+    /** With the default style, under the argument names VideoDownloadActivity passes. */
+    constructor(
+        context: Context,
+        list: ArrayList<VideoSourceModel.VideoUrlInfo>?,
+        listener: OnItemClickListener?
+    ) : this(context, R.style.CommonDialogStyle, list, listener)
+
     /**
      * Inflated without a parent, so the window sets the size in onStart.
      */

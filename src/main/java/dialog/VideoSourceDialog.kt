@@ -50,7 +50,7 @@ class VideoSourceDialog constructor(context: Context, theme: Int = R.style.Down2
 		if (!listReady) {
 			return
 		}
-		adapter.setSelectedSourceId(id)
+		adapter.selectedSourceId = id
 		// indexOfFirst gives -1 when no item has the id. 0 is used only for a null list.
 		val index = list?.indexOfFirst { it.id == id } ?: 0
 		adapter.setList(list)
@@ -73,7 +73,7 @@ class VideoSourceDialog constructor(context: Context, theme: Int = R.style.Down2
 		if (!changed) {
 			return
 		}
-		adapter.setSelectedSourceId(selectedId)
+		adapter.selectedSourceId = selectedId
 		val index = sources?.indexOfFirst { it.id == selectedId } ?: 0
 		adapter.setList(sources)
 		recyclerView.post { scrollOnLayout(index) }

@@ -53,6 +53,11 @@ class WatchlistTipDialog constructor(context: Context, theme: Int = R.style.Comm
 		show()
 	}
 	
+	/** [showMessage] under the name VideoDetailActivity uses. */
+	fun showTip(full: Boolean) {
+		showMessage(full)
+	}
+	
 	private fun onDismissClick(v: View) {
 		this.dismiss()
 	}

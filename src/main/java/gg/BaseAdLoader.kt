@@ -273,4 +273,49 @@ abstract class BaseAdLoader {
         // A null activity counts as invalid.
         return activity == null || activity.isFinishing || activity.isDestroyed
     }
+
+    /** Whether the last load succeeded; a loader that must still hold its ad checks that too. */
+    open fun isLoadSucceeded(): Boolean {
+        return this.loadSucceeded
+    }
+
+    /** isLoadSucceeded() read as a property, as the managers do. */
+    val isLoadSucceeded: Boolean
+        @JvmName("loadSucceededNow") get() = isLoadSucceeded()
+
+    /** adLoaded under the name the managers and the IronSource listeners use. */
+    var isAdLoaded: Boolean
+        get() = this.adLoaded
+        @JvmName("updateAdLoaded") set(value) {
+            this.adLoaded = value
+        }
+
+    /** adLoaded as the full-screen callbacks set it. */
+    @JvmName("changeAdLoaded")
+    fun setAdLoaded(loaded: Boolean) {
+        this.adLoaded = loaded
+    }
+
+    fun isTimeoutReported(): Boolean {
+        return this.timeoutReported
+    }
+
+    /** The SDK answered the load (either way): the timeout watch is stopped, as cancelLoad() does. */
+    fun notifyLoaded() {
+        cancelLoad()
+    }
+
+    fun sendError(adInfo: AdInfo2?, code: Int) {
+        reportAdEvent(adInfo, code)
+    }
+
+    @JvmName("startCloseCountdownIn")
+    fun ViewGroup.startCloseCountdown() {
+        startCloseCountdown(this)
+    }
+
+    @JvmName("startSkipCountdownIn")
+    fun ViewGroup.startSkipCountdown() {
+        startSkipCountdown(this)
+    }
 }

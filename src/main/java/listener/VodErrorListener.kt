@@ -1,8 +1,9 @@
 package listener
 
 /**
- * Asked before a playback error is shown; false keeps the error view hidden.
+ * Asked with the player's error message before a playback error is shown; false keeps the error
+ * view hidden.
  */
 fun interface VodErrorListener {
-    fun shouldShowError(): Boolean
+    fun shouldShowError(msg: String): Boolean
 }

@@ -30,4 +30,9 @@ public class AdInfo2 {
 
     /** Wall-clock milliseconds before which the unit is not shown. */
     public long showTime;
+
+    /** The placement a native ad is loaded for, which is its ad format. */
+    public int getPlacement() {
+        return adType;
+    }
 }

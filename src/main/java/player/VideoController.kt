@@ -66,6 +66,12 @@ interface VideoController {
 
     fun setProgress(position: Long)
 
+    /**
+     * Shows the player's current position again (after the ad countdown or the episode data
+     * changed).
+     */
+    fun resetProgress()
+
     fun setLoading(isLoading: Boolean)
 
     fun reset()

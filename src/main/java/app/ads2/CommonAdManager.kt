@@ -8,6 +8,7 @@ import ads.AdManager
 import ads2.AppOpenAdProvider
 import ads2.BannerAdProvider
 import ads2.InterstitialAdProvider
+import ads2.NativeAdProvider
 import ads2.RewardedAdProvider
 import app.ads.AdLoader2
 import app.ads.TimeFormatter
@@ -214,7 +215,7 @@ class CommonAdManager {
             }
 
             8, 9 -> when (adInfo.plan) { //横幅广告
-                1 -> BannerAdProvider()
+                1 -> NativeAdProvider()
                 5 -> IronSourceFrameBannerAd()
                 else -> null
             }
@@ -243,6 +244,10 @@ class CommonAdManager {
     fun isLoaded(): Boolean {
         return adLoader?.isLoadSucceeded ?: false
     }
+
+    /** isLoaded() read as a property, as the open-ad helpers do. */
+    val isLoaded: Boolean
+        @JvmName("loadedNow") get() = isLoaded()
 
     /** 是否可以使用 */
     fun isReady(): Boolean {
@@ -325,6 +330,11 @@ class CommonAdManager {
     fun releaseLoader() {
         adLoader?.reset()
         adLoader = null
+    }
+
+    /** releaseLoader() under the name the download screen calls. */
+    fun release() {
+        releaseLoader()
     }
 
 }

@@ -58,6 +58,11 @@ abstract class BaseActivity : AppCompatActivity() {
     /** 是否在 [finish] 时播放转场动画,默认启用 */
     var transitionEnabled: Boolean = true
 
+    @JvmName("applyTransitionEnabled")
+    fun setTransitionEnabled(enabled: Boolean) {
+        transitionEnabled = enabled
+    }
+
     // ════════════════════════════════════════════════════════════
     //  生命周期
     // ════════════════════════════════════════════════════════════
@@ -136,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun getResources(): Resources? {
         // Every resource lookup goes through the 360dp scaling, including those made before
         // setContentView.
-        return DisplayScaler.adaptResources(this, super.getResources(), screenWidthDp = 360)
+        return DisplayScaler.adaptResources(this, super.getResources(), designWidth = 360)
     }
 
     // ════════════════════════════════════════════════════════════
@@ -327,7 +332,7 @@ abstract class BaseActivity : AppCompatActivity() {
     //  加载弹窗
     // ════════════════════════════════════════════════════════════
 
-    fun showLoadingDialog() {
+    open fun showLoadingDialog() {
         // One loading dialog is reused for the activity's lifetime. A second show while visible is
         // ignored.
         if (progressDialog == null) {
@@ -337,9 +342,14 @@ abstract class BaseActivity : AppCompatActivity() {
         progressDialog?.show()
     }
 
-    fun dismissLoadingDialog() {
+    open fun dismissLoadingDialog() {
         progressDialog?.dismiss()
     }
+
+    /** The loading dialog under the names VideoDownloadActivity uses. */
+    fun showLoading() = showLoadingDialog()
+
+    fun hideLoading() = dismissLoadingDialog()
 
     // ════════════════════════════════════════════════════════════
     //  错误弹窗
@@ -378,6 +388,30 @@ abstract class BaseActivity : AppCompatActivity() {
         messageDialog?.dismiss()
     }
 
+    /** [showErrorDialog] under the names other callers use. */
+    fun showMessageDialog(
+        text: String,
+        positiveText: String?,
+        yesClickListener: View.OnClickListener,
+        negativeText: String? = null,
+        listener: View.OnClickListener? = null
+    ) = showErrorDialog(text, positiveText, yesClickListener, negativeText, listener)
+
+    fun showAlertDialog(
+        text: String,
+        positiveText: String?,
+        yesClickListener: View.OnClickListener,
+        negativeText: String? = null,
+        listener: View.OnClickListener? = null
+    ) = showErrorDialog(text, positiveText, yesClickListener, negativeText, listener)
+
+    /** [dismissMessageDialog] under the names other callers use. */
+    fun dismissErrorDialog() = dismissMessageDialog()
+
+    fun hideErrorDialog() = dismissMessageDialog()
+
+    fun dismissDialog() = dismissMessageDialog()
+
     // ════════════════════════════════════════════════════════════
     //  ViewModel
     // ════════════════════════════════════════════════════════════
@@ -413,6 +447,13 @@ abstract class BaseActivity : AppCompatActivity() {
     fun isActivityGone(): Boolean {
         return isFinishing || isDestroyed
     }
+
+    // The same check read as a property (Favorite, Setting, Splash, DownloadPlayer) and under the
+    // name VideoDownloadActivity uses.
+    val isActivityGone: Boolean
+        @JvmName("activityGone") get() = isActivityGone()
+
+    fun isPageDestroyed(): Boolean = isActivityGone()
 
     private fun finishIfLauncher(): Boolean {
         try {

@@ -53,7 +53,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
     public final LinearLayout linearDes;
 
     @NonNull
-    public final LoadingView loadView;
+    public final LoadingView loadingView;
 
     @NonNull
     public final Group recommendGroup;
@@ -110,7 +110,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
     public final ConstraintLayout videoRoot;
 
     @NonNull
-    public final VideoScreenView videoScreen;
+    public final VideoScreenView screenCastView;
 
     @NonNull
     public final View viewSpace;
@@ -142,7 +142,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
         this.episodeRecyclerView = episodeRecyclerView;
         this.layoutVideoEpisode = layoutVideoEpisode;
         this.linearDes = linearDes;
-        this.loadView = loadView;
+        this.loadingView = loadView;
         this.recommendGroup = recommendGroup;
         this.recommendLoadingView = recommendLoadingView;
         this.recyclerRecommend = recyclerRecommend;
@@ -160,7 +160,7 @@ public final class ActivityVideoDetailBinding implements ViewBinding {
         this.videoEpisodeView = videoEpisodeView;
         this.videoPlayer = videoPlayer;
         this.videoRoot = videoRoot;
-        this.videoScreen = videoScreen;
+        this.screenCastView = videoScreen;
         this.viewSpace = viewSpace;
     }
 

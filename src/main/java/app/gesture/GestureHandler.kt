@@ -150,7 +150,7 @@ class GestureHandler constructor(mContext: Context, mGestureView: View) {
 
 
             private fun isInLeftHalfOfScreen(context: Context, position: Int): Boolean {
-                return position < ScreenUtils.getScreenHeight() / 2
+                return position < ScreenUtils.getScreenWidth() / 2
             }
 
             private fun isInRightHalfOfScreen(context: Context, position: Int): Boolean {

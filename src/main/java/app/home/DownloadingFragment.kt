@@ -267,7 +267,7 @@ class DownloadingFragment : BaseFragment() {
     private fun loadDownloadList() {
         binding.loadingView.showProgress()
         Log.e("测试下载", "获取下载列表")
-        viewModel.getDownloadingData(block = { downloadTaskList ->
+        viewModel.getDownloadingData(success = { downloadTaskList ->
             if (isFragmentInvalid()) {
                 return@getDownloadingData
             }
@@ -278,7 +278,7 @@ class DownloadingFragment : BaseFragment() {
             }
             runningAdapter.setList(downloadTaskList)
             binding.loadingView.hideAll()
-        }, errorBlock = {
+        }, fail = {
             if (isFragmentInvalid()) {
                 return@getDownloadingData
             }

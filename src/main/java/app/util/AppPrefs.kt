@@ -136,6 +136,27 @@ class AppPrefs {
     @JvmName("setTfOf") fun setTf(value: String) { tf = value }
     @JvmName("setUserIdOf") fun setUserId(value: String) { userId = value }
     fun setIsAllowPosition(value: Boolean) { isAllowPosition = value }
+    fun getIsAllowPosition(): Boolean = isAllowPosition
+
+    // The download engine switch (下载方式一/二, key "isExo"): true picks DownloadStorage and the
+    // Room download table, false DownloadHelper. Its readers use these names for the same value.
+    val downloadType2: Boolean get() = downloadType
+    @JvmName("downloadType2Of") fun getDownloadType2(): Boolean = downloadType
+    val isDownloadType2: Boolean get() = downloadType
+    fun isNewEngine(): Boolean = downloadType
+    fun getParseWebView(): Boolean = downloadType
+    @JvmName("setDownloadTypeOf") fun setDownloadType(value: Boolean) { downloadType = value }
+
+    fun getIsNodePage(): Boolean = isNodePage
+    fun setIsNoMoreDisplay(value: Long) { isNoMoreDisplay = value }
+    val notifySystemId2: Int get() = notifySystemId
+    @JvmName("setNotifySystemIdOf") fun setNotifySystemId(value: Int) { notifySystemId = value }
+    val latestNetAppVersion2: Int get() = latestNetAppVersion
+    @JvmName("latestNetAppVersion2Of") fun getLatestNetAppVersion2(): Int = latestNetAppVersion
+    @JvmName("setLatestNetAppVersionOf") fun setLatestNetAppVersion(value: Int) { latestNetAppVersion = value }
+    fun getPlayerDecoder2(): Boolean = playerDecoder
+    @JvmName("setPlayerDecoderOf") fun setPlayerDecoder(value: Boolean) { playerDecoder = value }
+    fun setDownLockCount(value: Int) { downloadCount = value }
 
     fun clearAll() {
         // Every delegate uses the same file, so a throwaway delegate with a dummy key and default

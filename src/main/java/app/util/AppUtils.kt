@@ -478,6 +478,17 @@ object AppUtils {
 
     fun getChannelValue(): String = getChannel()
 
+    // Property forms of the getters above, under the names the feedback and splash code read.
+    @JvmName("externalCacheSizeOf") fun getExternalCacheSize(): String = externalCacheSize
+    val appKey: String @JvmName("appKeyOf") get() = getAppKey()
+    val channel: String @JvmName("channelOf") get() = getChannel()
+    val versionCode: Int @JvmName("versionCodeOf") get() = getVersionCode()
+    val versionName: String @JvmName("versionNameOf") get() = getVersionName()
+    val certificate03: String @JvmName("certificate03Of") get() = getCertificate03()
+    val certificate04: String @JvmName("certificate04Of") get() = getCertificate04()
+    val certificate05: String @JvmName("certificate05Of") get() = getCertificate05()
+    val certificate06: String @JvmName("certificate06Of") get() = getCertificate06()
+
     fun getString2(@StringRes strID: Int): String {
         return BaseApplication.context.resources.getString(strID)
     }

@@ -30,7 +30,7 @@ public final class GlideHelper
 	@VisibleForTesting
 	public static void tearDown()
 	{
-		Glide.d();
+		Glide.tearDown();
 	}
 
 	@NonNull
@@ -73,7 +73,7 @@ public final class GlideHelper
 	@VisibleForTesting
 	public static void resetGlide()
 	{
-		Glide.x();
+		Glide.enableHardwareBitmaps();
 	}
 
 	/**

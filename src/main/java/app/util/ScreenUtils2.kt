@@ -33,6 +33,8 @@ object ScreenUtils2 {
         val scale = context.resources.displayMetrics.density
         return (dpVale * scale + 0.5f).toInt()
     }
+    fun dpToPx(dpVale: Float): Int = dpToPxWithoutContext(dpVale)
+
     fun dpToPxWithoutContext(dpVale: Float): Int {
         val scale = BaseApplication.context.resources.displayMetrics.density
         return (dpVale * scale + 0.5f).toInt()

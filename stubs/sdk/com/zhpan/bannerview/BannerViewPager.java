@@ -13,9 +13,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.List;
 
 /**
- * The app calls this view by the shrunk member names its build gave the library (i0, Q, m, ...);
- * the stand-in keeps those names. Swiping pages, page clicks and page-change callbacks work;
- * the style values (n0, m0, t0, s0, g0, x0) are kept but not drawn. No auto-play.
+ * Swiping pages, page clicks and page-change callbacks work; the style values (indicator
+ * visibility, page margin, round corner, reveal widths, page style, scroll duration) are kept but
+ * not drawn. No auto-play.
  */
 public class BannerViewPager<T, A extends BaseBannerAdapter<T>> extends FrameLayout {
     private final ViewPager2 viewPager;
@@ -35,52 +35,58 @@ public class BannerViewPager<T, A extends BaseBannerAdapter<T>> extends FrameLay
     }
 
     /** The lifecycle the banner follows (may be null). */
-    public BannerViewPager<T, A> i0(Lifecycle lifecycle) {
+    public BannerViewPager<T, A> setLifecycleRegistry(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         return this;
     }
 
     /** The adapter that makes the pages. */
-    public BannerViewPager<T, A> Q(A adapter) {
+    public BannerViewPager<T, A> setAdapter(A adapter) {
         this.adapter = adapter;
         adapter.setPageClickListener(pageClickListener);
         viewPager.setAdapter(adapter);
         return this;
     }
 
-    public BannerViewPager<T, A> n0(int value) {
+    /** Visibility of the banner's own indicator (View.GONE when an outside one is used). */
+    public BannerViewPager<T, A> setIndicatorVisibility(int value) {
         styleValues[0] = value;
         return this;
     }
 
-    public BannerViewPager<T, A> m0(int value) {
+    /** Gap (px) between pages. */
+    public BannerViewPager<T, A> setPageMargin(int value) {
         styleValues[1] = value;
         return this;
     }
 
-    public BannerViewPager<T, A> t0(int value) {
+    /** Corner radius (px) of the pages. */
+    public BannerViewPager<T, A> setRoundCorner(int value) {
         styleValues[2] = value;
         return this;
     }
 
-    public BannerViewPager<T, A> s0(int first, int second) {
+    /** How much (px) of the previous and the next page shows beside the current one. */
+    public BannerViewPager<T, A> setRevealWidth(int first, int second) {
         styleValues[3] = first;
         styleValues[4] = second;
         return this;
     }
 
-    public BannerViewPager<T, A> g0(int value) {
+    /** Page style (8: several pages, the side ones scaled down). */
+    public BannerViewPager<T, A> setPageStyle(int value) {
         styleValues[5] = value;
         return this;
     }
 
-    public BannerViewPager<T, A> x0(int value) {
+    /** Duration (ms) of a page scroll. */
+    public BannerViewPager<T, A> setScrollDuration(int value) {
         styleValues[6] = value;
         return this;
     }
 
     /** Tells the listener which page was tapped. */
-    public BannerViewPager<T, A> k0(OnPageClickListener listener) {
+    public BannerViewPager<T, A> setOnPageClickListener(OnPageClickListener listener) {
         pageClickListener = listener;
         if (adapter != null) {
             adapter.setPageClickListener(listener);
@@ -89,13 +95,13 @@ public class BannerViewPager<T, A extends BaseBannerAdapter<T>> extends FrameLay
     }
 
     /** Page scroll and selection events of the pager. */
-    public BannerViewPager<T, A> K(ViewPager2.OnPageChangeCallback callback) {
+    public BannerViewPager<T, A> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         viewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
     /** Shows these pages (null shows none), from the first. */
-    public void m(List<T> pages) {
+    public void create(List<T> pages) {
         if (adapter == null) {
             return;
         }

@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The app calls this view by the shrunk member names its build gave the library (g, k, i, e, b,
- * ...); the stand-in keeps those names. f and d (style and slide modes) are kept but not drawn.
+ * The indicator style and slide mode are kept but not drawn.
  */
 public class IndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -42,37 +41,39 @@ public class IndicatorView extends View {
     }
 
     /** Colours of the other pages' marks and of the current page's. */
-    public void g(int normal, int checked) {
+    public void setSliderColor(int normal, int checked) {
         normalColor = normal;
         checkedColor = checked;
     }
 
     /** Widths (px) of the other pages' marks and of the current page's. */
-    public void k(float normal, float checked) {
+    public void setSliderWidth(float normal, float checked) {
         normalWidth = normal;
         checkedWidth = checked;
     }
 
     /** Height (px) of the marks. */
-    public void i(float height) {
+    public void setSliderHeight(float height) {
         sliderHeight = height;
     }
 
-    public void f(int mode) {
+    /** Shape of the marks (4: rounded rectangles). */
+    public void setIndicatorStyle(int mode) {
         styleMode = mode;
     }
 
-    public void d(int mode) {
+    /** How the current mark moves between pages (4: scale). */
+    public void setSlideMode(int mode) {
         slideMode = mode;
     }
 
     /** Number of pages. */
-    public void e(int size) {
+    public void setPageSize(int size) {
         pageSize = size;
     }
 
     /** Applies the values set above. */
-    public void b() {
+    public void notifyDataChanged() {
         if (currentPosition >= pageSize) {
             currentPosition = 0;
         }

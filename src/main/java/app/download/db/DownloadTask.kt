@@ -75,4 +75,19 @@ class DownloadTask(downloadUrl: String, var videoName: String?, albumImg: String
         get() = header ?: emptyMap()
     val progress: Float
         get() = speed
+
+    // Call forms DownloadViewModel.toEntity uses to fill a DownloadEntity.
+    fun contentLength(): Long = contentLength
+    fun status(): Int = state
+    fun percentDownloaded(): Float = progress
+    fun image(): String? = coverUrl
+    fun sourceId(): Int = sourceId
+    fun newDownloadFileName(): String = taskName
+
+    /** Bytes received over the last second: HlsTsDownloader reports once a second. */
+    fun speed(): Long = downloadedSize
+
+    fun setSpeed(bytesPerSecond: Long) {
+        downloadedSize = bytesPerSecond
+    }
 }

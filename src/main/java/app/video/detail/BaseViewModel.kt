@@ -67,6 +67,43 @@ open class BaseViewModel : ViewModel() {
         return AppUtils.getCertificate04()
     }
 
+    // The same values under the names other callers use, read as properties. Every signed request
+    // hashes its fields, then app id, secret, time and device id, and sends the app id; the names
+    // below follow that order: MainViewModel signs (deviceId, appKey, timestamp, nonce) and sends
+    // deviceId, VideoDetailViewModel2 signs (token, appId, utc8Millis, deviceId) and sends token.
+    val appSecret: String
+        @JvmName("appSecretValue") get() = getAppSecret()
+    val deviceId: String
+        @JvmName("deviceIdValue") get() = getAppId()
+    val appKey: String get() = getAppSecret()
+    val timestamp: Long get() = getUtc8Millis()
+    val nonce: String get() = getDeviceId()
+    fun token(): String = getAppId()
+    fun appId(): String = getAppSecret()
+    fun deviceId(): String = getDeviceId()
+    fun utc8Millis(): Long = getUtc8Millis()
+
+    /** [buildCommonRequest] under the names other view models call it by. */
+    fun Any.buildCommonRequest(): CommonRequest = buildCommonRequest(this)
+    fun setRequestBody(obj: Any): CommonRequest = buildCommonRequest(obj)
+    fun toCommonRequest(obj: Any): CommonRequest = buildCommonRequest(obj)
+
+    /**
+     * Opens a CommonResponse envelope: the ticket gives the AES key that decrypts the body, which
+     * is parsed as cls. A missing body or ticket, a failed step or any exception gives null.
+     */
+    fun <T> parseResponse(response: CommonResponse?, cls: Class<T>): T? {
+        return try {
+            if (response?.body == null || response.ticket == null) return null
+            val key = CipherHelper.decryptWithPrivateKey(response.ticket) ?: return null
+            val jsonBody = CipherHelper.decryptAesWithKey(response.body, key) ?: return null
+            Gson().fromJson(jsonBody, cls)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
     /**
      * Any decryption exception is swallowed and gives null, so callers must treat null as failure.
      */
@@ -355,6 +392,30 @@ open class BaseViewModel : ViewModel() {
         }, exc, callback, refreshTokenFlag)
     }
 
+    /**
+     * The envelope request of [doBaseHttp] with a cache step: block runs first and a non-null
+     * result (a cache hit the block has already delivered) ends the call; otherwise request is sent
+     * and its decrypted reply goes to callback.
+     */
+    fun <T : BaseModel> doAsync(
+        block: suspend () -> Any?,
+        request: suspend () -> CommonResponse?,
+        callback: ResultCallback<T>,
+    ): Job? = doBaseHttp(block, request, callback)
+
+    /** [doBaseHttpNoPreExec]: request is always sent. */
+    fun <T : BaseModel> doAsync(
+        request: suspend () -> CommonResponse?,
+        callback: ResultCallback<T>,
+    ) = doBaseHttpNoPreExec(request, callback)
+
+    /** [doBaseHttp] for callers that pass a ResultCallback to doRequest. */
+    fun <T : BaseModel> doRequest(
+        preExec: suspend () -> Any?,
+        exc: suspend () -> CommonResponse?,
+        callback: ResultCallback<T>,
+    ): Job? = doBaseHttp(preExec, exc, callback)
+
     suspend fun fetchVersion(vType: Int): VersionResponse = withContext(Dispatchers.IO) {
         try {
             val versionDao = NoteRoomUtils.getDatabase().homeGenreDao()
@@ -430,6 +491,17 @@ open class BaseViewModel : ViewModel() {
     // The same check read as a property (VideoListViewModel).
     val isScopeCancelled: Boolean
         @JvmName("scopeCancelled") get() = isScopeCancelled()
+
+    /** True once the ViewModel is cleared: clearing cancels viewModelScope. */
+    fun isCleared(): Boolean = isScopeCancelled()
+
+    /** Frees what a subclass holds; runs when the ViewModel is cleared. */
+    open fun release() {}
+
+    override fun onCleared() {
+        super.onCleared()
+        release()
+    }
 
     fun saveToken(token: CheckResponse) {
         // duration is in seconds. For example, 7200 gives an expiry 7,200,000 ms after now.

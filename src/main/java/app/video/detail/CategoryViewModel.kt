@@ -85,7 +85,7 @@ class CategoryViewModel : BaseViewModel() {
                 RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
                     .getCategoryContent(classId, buildCommonRequest(request))
             }
-        }, object : ResultCallback<CategorySearchResultModel>() {
+        }, object : ResultCallback<CategorySearchResultModel> {
 
             override fun onSuccess(data: CategorySearchResultModel) {
                 if (data.album == null) {
@@ -148,7 +148,7 @@ class CategoryViewModel : BaseViewModel() {
 
             RetrofitUtils.getInstance().createDefaultService(ApiService::class.java)
                 .getCategoryTags(tagId, buildCommonRequest(request))
-        }, object : ResultCallback<CategorySearchModel>() {
+        }, object : ResultCallback<CategorySearchModel> {
 
             override fun onSuccess(data: CategorySearchModel) {
 

@@ -18,15 +18,15 @@ class DownloadViewModel : BaseViewModel() {
             if (item == null) return null
             Log.e("测试下载", "创建并返回代理m3u8文件 => transformTask")
             val t = DownloadEntity(
-                item.videoId(),
-                item.albumTitle(),
-                item.episodeIndex(),
-                item.albumId(),
-                item.episodeTitle(),
-                item.url(),
-                item.m3u8Url(),
-                item.newDownloadFileName(),
-                item.localPath()
+                item.url,
+                item.videoId,
+                item.episode,
+                item.episodeName,
+                item.videoName,
+                item.category,
+                item.watchTime,
+                item.filePath,
+                item.fromUrl
             )
             t.contentLength = item.contentLength()
             // Translate the task's status code into the entity's state code

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.RetrofitUtils
 
-class MainViewModel {
+class MainViewModel : BaseViewModel() {
 
     class CheckUpgradeCoroutine(private val key: String, private val viewModel: MainViewModel, private val request: CheckAppRequest) {
 

@@ -116,7 +116,7 @@ class SearchViewModel : BaseViewModel() {
         }
         // Keyword, 0, page and 10 are hashed in the same order and with the same values passed to
         // SearchRequest; keep both lists in step.
-        doBaseHttpNoPreExec(requestBlock = {
+        doBaseHttpNoPreExec(exc = {
             val appId = getAppId()
             val timestampUTC8 = getUtc8Millis()
             val apiSign = Md5Utils.md5Objects(
@@ -146,7 +146,7 @@ class SearchViewModel : BaseViewModel() {
                 RetrofitUtils.instance.createDefaultService(ApiService::class.java)
                     .searchBackup(request.buildCommonRequest())
             }
-        }, successFun = object :
+        }, callback = object :
             ResultCallback<SearchResultModel> {
             override fun onSuccess(t: SearchResultModel) {
                 if (isScopeCancelled()) {

@@ -9,7 +9,7 @@ import network.ResultCallback
 
 class SettingViewModel : BaseViewModel() {
 
-    fun doHttpUpgrade(callback: ResultCallback<UpgradeResponse?>) {
+    fun checkUpgrade(callback: ResultCallback<UpgradeResponse>) {
         doBaseHttpNoPreExec({
             val appId = getAppId()
             val appSecret = getAppSecret()

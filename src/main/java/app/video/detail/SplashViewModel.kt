@@ -33,7 +33,7 @@ class SplashViewModel : BaseViewModel() {
     fun checkApp(callback: ResultCallback<Boolean>) {
         LogUtils.log("splash 请求token...")
 
-        doBaseHttp<String, CheckResponse>(
+        doBaseHttp<CheckResponse>(
             {
                 // Yields the stored token and reports success only while it is unexpired and
                 // non-empty; otherwise yields null.
@@ -72,7 +72,7 @@ class SplashViewModel : BaseViewModel() {
         // assigns it.
         var lastVersion = 0L
 
-        doAsync<Int, ArrayList<AdItem>?>(
+        doAsync<AdModel>(
             block = {
                 val apiResponse = fetchVersion(1000400010)
                 lastVersion = apiResponse.apiVersion

@@ -24,6 +24,7 @@ import com.obleza.adutils.db.AdRoomUtils
 import com.solbelio.note.db.entity.HistoryEntity
 import com.solbelio.note.db.entity.VideoRecommendModel
 import com.solbelio.note.db.entity.VideoVersionEntity
+import com.solbelio.note.model.PlayInfoModel
 import com.solbelio.note.model.PlayInfoResponse
 import com.solbelio.note.model.VideoVersionModel
 import com.solbelio.note.request.VideoDetailRequest
@@ -32,6 +33,7 @@ import network.ResultCallback
 import network.RetrofitUtils
 import com.google.gson.Gson
 import com.solbelio.note.db.entity.FavoriteEntity
+import com.solbelio.note.db.entity.VideoUpdateEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
@@ -40,6 +42,8 @@ class VideoDetailViewModel : BaseViewModel() {
 
     val videoIdToExpandState: SparseBooleanArray by lazy { SparseBooleanArray() }
 
+    // A plain field, so the getEpisodeIndex/setEpisodeIndex functions below take the JVM accessor names
+    @JvmField
     var episodeIndex = 0
 
     var playSourceIndex = 0
@@ -53,6 +57,8 @@ class VideoDetailViewModel : BaseViewModel() {
     private var rewardAd: AdHelper? = null
 
     private var startTime = 0L
+    // A plain field, so the getVideoDetail function below takes the JVM accessor name
+    @JvmField
     var videoDetail: VideoDetailModel? = null
     var adCached = false
     var episodeAdLoader: CommonAdManager? = null
@@ -595,6 +601,84 @@ class VideoDetailViewModel : BaseViewModel() {
         return playSourceIndex < playInfo.size && playInfo[playSourceIndex] != null
     }
 
+    /** The play source picked by playSourceIndex; null without a detail or past the list's end. */
+    fun getPlayInfo(): PlayInfoModel? = videoDetail?.play_info?.getOrNull(playSourceIndex)
+
+    // Episode list order on the detail screen; it stays as set when another video is loaded, like
+    // the order icon
+    private var reverseOrder = false
+
+    fun isReverseOrder(): Boolean = reverseOrder
+
+    fun setReverseOrder(reverse: Boolean) {
+        reverseOrder = reverse
+    }
+
+    /** Category 1 shows the video name alone; the others add the episode title to it. */
+    fun isShowEpisodeTitle(): Boolean = videoDetail?.category != 1
+
+    /** The lock icons show only while an unlock ad is cached, the same gate as isCurrentEpisodeLocked. */
+    fun getShowTopIcon(): Boolean = adCached
+
+    // The members below are the ones above under the names the detail and download screens call.
+    fun getVideoDetail(): VideoDetailModel? = videoDetail
+
+    fun getEpisodeIndex(): Int = episodeIndex
+
+    fun setEpisodeIndex(index: Int) {
+        episodeIndex = index
+    }
+
+    fun getSourceIndex(): Int = playSourceIndex
+
+    fun setSourceIndex(index: Int) {
+        playSourceIndex = index
+    }
+
+    fun getSeekPosition(): Long = playProgress
+
+    fun setSeekPosition(position: Long) {
+        playProgress = position
+    }
+
+    fun getLockStates(): SparseBooleanArray = lockedEpisodes
+
+    fun getTopIconCount(): Int = getLockedEpisodeCount()
+
+    fun isEpisodeLocked(): Boolean = isCurrentEpisodeLocked()
+
+    fun checkCurrentSource(): Boolean = hasCurrentEpisode()
+
+    fun reset() = resetState()
+
+    /** Parsing is done and playback starts: the first-buffer time is counted from here. */
+    fun markParsed() = markStartTime()
+
+    fun reportPlaySource(sourceId: Int) = reportPlayDuration(sourceId)
+
+    fun saveHistory(progress: Long) = recordHistory(progress)
+
+    fun setWatching(watching: Boolean, callback: (Boolean, Boolean) -> Unit) = fetchPlayAuth(watching, callback)
+
+    fun setFavorite(favorite: Boolean, callback: (Boolean) -> Unit) = checkPlayable(favorite, callback)
+
+    fun loadRecommend(id: Int, callback: ResultCallback<VideoRecommendModel>) = getVideoRecommend(id, callback)
+
+    fun loadDetail(id: Long, callback: ResultCallback<VideoDetailModel>) = loadVideoDetailFromCache(id, callback)
+
+    fun getDetailInfo(): PlayInfoResponse? = getCurrentPlayInfo()
+
+    fun setDetailInfo(index: Int) {
+        playSourceIndex = index
+    }
+
+    fun isGridView(): Boolean = isNormalCategory()
+
+    fun checkRewardState(callback: (Boolean) -> Unit) = isSettingDownloadAd(callback)
+
+    fun rewardAdvertising(activity: Activity, adType: Int, onFail: (Int) -> Unit, onFinish: () -> Unit) =
+        showDownloadAd(activity, adType, onFail, onFinish)
+
     companion object {
         const val STATE_ON = 1
         const val STATE_OFF = 0
@@ -644,4 +728,60 @@ suspend fun CoroutineScope.favoriteCoroutine(
     }
     if (!isActive) return
     callback(isFavorite)
+}
+
+/** The watching list ("追剧") holds at most this many videos; a full list refuses new ones. */
+private const val WATCHING_LIMIT = 100
+
+/**
+ * The watching-list row of this video, or null when the video is not on the list. The list is
+ * stored locally in the videoUpdate table.
+ */
+fun queryWatching(videoId: Long): VideoUpdateEntity? {
+    return NoteRoomUtils.getDatabase().noticeDetailDao().query(videoId)
+}
+
+/**
+ * Adds the loaded video to the watching list or removes it; watching is the state asked for. The
+ * callback gets (added, listFull): added is true only when the video was put on the list, and
+ * listFull when the list already holds WATCHING_LIMIT videos, in which case nothing is added.
+ * isWatching of the loaded detail follows the stored state.
+ */
+suspend fun CoroutineScope.addWatchingCoroutine(
+    watching: Boolean,
+    callback: (Boolean, Boolean) -> Unit,
+    viewModel: VideoDetailViewModel
+) {
+    val detail = viewModel.videoDetail ?: return
+    var listFull = false
+    val isWatching = try {
+        withContext(Dispatchers.IO) {
+            val dao = NoteRoomUtils.getDatabase().noticeDetailDao()
+            if (watching) {
+                if (dao.query(detail.id) == null && (dao.getAll()?.size ?: 0) >= WATCHING_LIMIT) {
+                    listFull = true
+                    return@withContext false
+                }
+                val entity = VideoUpdateEntity()
+                entity.videoId = detail.id
+                entity.name = detail.name
+                entity.pic = detail.pic
+                entity.content = detail.update_progress
+                entity.version = detail.version?.toIntOrNull() ?: 0
+                // Episodes of the first source, the count the detail screen shows as updated
+                entity.theLastEpisode = detail.play_info?.firstOrNull()?.episodes?.size ?: 0
+                dao.insert(entity)
+            } else {
+                dao.delete(detail.id)
+            }
+            watching
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        // The stored state did not change
+        !watching
+    }
+    if (!isActive) return
+    detail.isWatching = isWatching
+    callback(watching && isWatching, listFull)
 }

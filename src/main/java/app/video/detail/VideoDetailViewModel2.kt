@@ -139,7 +139,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
      */
     private suspend fun updateVideoDetail(videoDetail: VideoDetailModel) {
         withContext(Dispatchers.IO) {
-            NoteRoomUtils.getInstance().videoDetailDao.update(videoDetail)
+            NoteRoomUtils.getInstance().limitDao.update(videoDetail)
         }
     }
 
@@ -219,7 +219,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
      */
     fun getVideoRecommend(videoId: Int, callback: ResultCallback<VideoRecommendModel>) {
         val noteRoomUtils = NoteRoomUtils.getInstance()
-        val recommendDao = noteRoomUtils.videoRecommendDao
+        val recommendDao = noteRoomUtils.noteDao()
         doBaseHttp(
             {
                 // 版本需要升级时直接返回
@@ -413,7 +413,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
      */
     fun saveHistory(pTime: Long) {
         videoDetail?.let { detail ->
-            val historyDao = NoteRoomUtils.getInstance().historyDao
+            val historyDao = NoteRoomUtils.getInstance().searchHistoryDao()
             val histories = historyDao.all
             // Same 100-row cap as favorites, applied before the old row for this video is removed;
             // with 100 rows that include this video the result is 99.
@@ -456,7 +456,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
                 }
             }
             // The whole per-video record is written again on every save.
-            NoteRoomUtils.getInstance().videoPlayHistoryDao.insert(playHistory)
+            NoteRoomUtils.getInstance().videoUpdateDao.insert(playHistory)
             // The same position is also written to the download task for this video, episode and
             // source.
             reportProgress(pTime)
@@ -533,7 +533,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
             try {
                 // 读取本地缓存的详情
                 val localDetail = withContext(Dispatchers.IO) {
-                    NoteRoomUtils.getInstance().videoDetailDao.query(id)
+                    NoteRoomUtils.getInstance().limitDao.query(id)
                 }
                 val videoModel: VideoDetailModel? =
                     if (localDetail != null && localDetail.version != "0" && !localDetail.sourcePlayList.isNullOrEmpty()) {
@@ -574,7 +574,7 @@ class VideoDetailViewModel2 : BaseViewModel() {
                     videoModel.sourcePlayList?.sortByDescending { it.id }
                 }
                 playHistory = withContext(Dispatchers.IO) {
-                    NoteRoomUtils.getInstance().videoPlayHistoryDao.query(id)
+                    NoteRoomUtils.getInstance().videoUpdateDao.query(id)
                 }
                 // 按更新时间倒序，第一条为最近的播放记录
                 val history = playHistory?.episodeList?.sortedByDescending { it.updateTime }

@@ -917,7 +917,7 @@ class AliyunPlayerView(
     fun onPlayerError(errorInfo: String) {
         // Only an explicit false from the listener suppresses the error. With no listener set,
         // children are notified.
-        if (vodErrorListener?.shouldShowError() == false) return // 检查错误是否应该显示错误界面
+        if (vodErrorListener?.shouldShowError(errorInfo) == false) return // 检查错误是否应该显示错误界面
         for (i in 0 until childCount) {
             (getChildAt(i) as CastScreenContract).onPlayError(errorInfo)
         }

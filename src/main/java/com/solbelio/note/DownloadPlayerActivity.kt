@@ -17,6 +17,8 @@ import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.db.entity.DownloadEntity
 import com.solbelio.note.widget.videoplayer.VideoPlayerView
 import app.download.DownloadHelper
+import listener.EpisodeSelectListener
+import listener.PlayNextListener
 import listener.RetryCallback
 import app.util.Analytics
 import app.util.AppPrefs
@@ -52,7 +54,7 @@ class DownloadPlayerActivity : BaseActivity() {
         val dao = NoteRoomUtils.instance.downloadDao
         val entity = dao.findByUrl(item.downloadUrl)
         if (entity != null) {
-            entity.playProgress = binding.videoPlayer.getCurrentProgress()
+            entity.playProgress = binding.videoPlayer.currentProgress
             dao.update(entity)
         }
     }
@@ -118,7 +120,7 @@ class DownloadPlayerActivity : BaseActivity() {
         binding.videoPlayer.showEpisodeSelector(
             autoNext, currentPos, false, 0, item.category, episodeNames
         )
-        binding.videoPlayer.playUrl(playUrl, title, item.playProgress, isLocal = true, headers = null)
+        binding.videoPlayer.playUrl(playUrl, title, item.playProgress, loadAd = true, headers = null)
         binding.videoPlayer.updateControllerVisibility()
     }
 
@@ -131,7 +133,7 @@ class DownloadPlayerActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        binding.videoPlayer.setOnVideoCompleteListener(object :
+        binding.videoPlayer.onVideoCompleteListener = (object :
             VideoPlayerView.VideoCompleteListener {
             // Returning true tells the player that the next episode has been started here. False
             // means the list has ended.
@@ -152,7 +154,7 @@ class DownloadPlayerActivity : BaseActivity() {
                 return hasNext
             }
         })
-        binding.videoPlayer.setOnVideoPreparedListener {
+        binding.videoPlayer.onVideoPreparedListener = VideoPlayerView.VideoPreparedListener {
             binding.videoPlayer.updateControllerVisibility()
             Analytics.onEventObject(
                 "DownloadEvent",
@@ -160,7 +162,7 @@ class DownloadPlayerActivity : BaseActivity() {
                 "成功"
             )
         }
-        binding.videoPlayer.setOnPlayNextListener {
+        binding.videoPlayer.onPlayNextListener = PlayNextListener {
             // 保存当前播放进度
             update()
             binding.videoPlayer.stopPlayback()
@@ -177,7 +179,7 @@ class DownloadPlayerActivity : BaseActivity() {
                 startPlayback(item)
             }, 500)
         }
-        binding.videoPlayer.setOnEpisodeClickListener { pos,  fromUser ->
+        binding.videoPlayer.onEpisodeClickListener = EpisodeSelectListener { pos,  fromUser ->
             // 保存当前播放进度
             update()
             binding.videoPlayer.stopPlayback()
@@ -192,7 +194,7 @@ class DownloadPlayerActivity : BaseActivity() {
                 startPlayback(item)
             }, 500)
         }
-        binding.videoPlayer.setOnRetryListener(object : RetryCallback {
+        binding.videoPlayer.onRetryListener = (object : RetryCallback {
             override fun onRetry() {
                 binding.videoPlayer.playOnly(
                     playUrl, 0, true, null
@@ -201,7 +203,7 @@ class DownloadPlayerActivity : BaseActivity() {
             }
 
         })
-        binding.videoPlayer.setOnVideoErrorListener(object :
+        binding.videoPlayer.onVideoErrorListener = (object :
             VideoPlayerView.VideoErrorListener {
             override fun onError(errorType: Int?) {
                 Analytics.onEventObject(

@@ -298,8 +298,10 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
             })
     }
 
-    override val contentView: View
+    private val rootView: View
         get() = binding.root
+
+    override fun getContentView(): View = rootView
 
     override fun onClick(v: View?) {
         super.onClick(v)

@@ -33,6 +33,7 @@ import com.solbelio.note.model.CommonModel
 import com.solbelio.note.model.PlayInfoModel
 import com.solbelio.note.tools.WrapGridLayoutManager
 import com.solbelio.note.tools.WrapLinearLayoutManager
+import com.solbelio.note.widget.LoadingView
 import dialog.CommonDialog
 import dialog.DialogUtils
 import dialog.WatchlistTipDialog
@@ -249,7 +250,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
             switchEpisodeTo(actualIndex)
         }
 
-        binding.videoEpisodeView.setEpisodeClick(object : EpisodeClickListener {
+        binding.videoEpisodeView.episodeClick = (object : EpisodeClickListener {
             override fun onEpisodeClick(index: Int, isLast: Boolean) {
                 ObjectSink.acceptSecondary("OnEpisodeClickListener -> $index")
                 switchEpisodeTo(index)
@@ -304,10 +305,10 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
             binding.videoDesView.isOpened() -> {
                 binding.videoDesView.dismiss()
             }
-            binding.videoEpisodeView.isShowing() -> {
+            binding.videoEpisodeView.isShowing -> {
                 binding.videoEpisodeView.hide()
             }
-            binding.screenCastView.isShowing() -> {
+            binding.screenCastView.isShowing -> {
                 binding.screenCastView.hide()
             }
             isFirstRun() -> {
@@ -407,7 +408,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
      */
     private fun updateScreenLayout() {
         val resources = getResources()
-        val configuration = resources.configuration
+        val configuration = resources!!.configuration
         val orientation = configuration.orientation
         // Portrait (1) keeps the player at 16:9 of the screen width, so a width of 1080 gives a
         // height of 607 after truncation. Landscape (2) fills the screen.
@@ -532,7 +533,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
             viewModel.getVideoDetail()?.name ?: "",
             videoTitle,
             object : ParseListener {
-                override fun onParseSuccess(sourceName: String?, url: String?, headerMap: Map<String, String>?) {
+                override fun onSuccess(sourceName: String?, url: String?, headerMap: Map<String, String>?) {
                     // Results that arrive after the activity is gone are dropped so that no views
                     // are touched.
                     if (isActivityGone()) return
@@ -543,7 +544,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
                     binding.videoPlayer.startPlay(url, videoTitle, viewModel.getSeekPosition(), viewModel.getEpisodeIndex(), headerMap)
                 }
 
-                override fun onParseFailed(message: String?) {
+                override fun onFailure(message: String?) {
                     if (isActivityGone()) return
                     Analytics.onEventObject("video", "play_error", viewModel.getVideoDetail()?.name)
                     // A source the user chose reports its failure. An automatic attempt moves on
@@ -569,6 +570,8 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         episodes.forEachIndexed { index, episode ->
             episode?.isPlaying = (index == viewModel.getEpisodeIndex())
         }
+        // The adapter shows the selected source's episodes, in the order the order button set.
+        episodeAdapter.setList(if (viewModel.isReverseOrder()) episodes.reversed() else episodes)
         episodeAdapter.setTopIconCount(viewModel.getTopIconCount())
         episodeAdapter.setShowTopIcon(viewModel.getShowTopIcon())
         // Without a category, display mode 2 is used.
@@ -746,7 +749,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         // up.
         binding.videoPlayer.setLocked(true)
         binding.videoPlayer.resetPlayer()
-        viewModel.showRewardAd(this, 0, { _: Int ->
+        viewModel.loadMultipleAd(this, 0, { _: Int ->
             if (!isActivityGone()) {
                 showErrorDialog("需要领取奖励！", getString(R.string.confirm), { dismissErrorDialog() })
             }
@@ -855,7 +858,7 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
     }
 
     private fun toggleEpisodePanel() {
-        if (binding.videoEpisodeView.isShowing()) {
+        if (binding.videoEpisodeView.isShowing) {
             binding.videoEpisodeView.hide()
         } else {
             binding.videoEpisodeView.bindEpisodes(viewModel.isReverseOrder(), episodeAdapter)
@@ -867,6 +870,9 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
     }
 
     private fun switchToNextSource() {
+        // Every caller comes here after the current source failed, so it is marked before the
+        // search and is not picked again.
+        viewModel.getPlayInfo()?.isPlayError = true
         val sources = viewModel.getVideoDetail()?.play_info
         // This picks the lowest-index source not marked as failed, not the one after the current
         // source.
@@ -978,11 +984,11 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
         showErrorDialog(message, confirmText, confirmListener, cancelText, cancelListener)
     }
 
-    private fun showLoadingDialog() {
+    override fun showLoadingDialog() {
         binding.loadingView.showLoading()
     }
 
-    private fun dismissLoadingDialog() {
+    override fun dismissLoadingDialog() {
         binding.loadingView.hideLoading()
     }
 
@@ -1020,6 +1026,37 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
 private val EpisodeAdapterFactory = { EpisodeAdapter(ArrayList()) }
 private val SourceAdapterFactory = { SourceListAdapter(ArrayList()) }
 private val CategoryAdapterFactory = { CategoryListAdapter(ArrayList()) }
+
+// AnalysisVideoTools under the names the player's error handler uses. Its parsed streams for the
+// episode are the "sources" here: the head is the stream handed to the player.
+private fun AnalysisVideoTools.moveToNextSource() = removeFirstSource()
+
+private fun AnalysisVideoTools.hasNextSource() = hasPendingRequests()
+
+private fun AnalysisVideoTools.getCurrentSource() = firstSource
+
+private fun AnalysisVideoTools.isAllSourceFailed() = !hasPendingRequests()
+
+private val AnalysisVideoTools.ParsedSource.title: String?
+    get() = label
+
+// LoadingView's progress state under the names this screen uses
+private fun LoadingView.showLoading() = showProgress()
+
+private fun LoadingView.hideLoading() = hide()
+
+// EpisodeAdapter's properties set through the setter names this screen uses
+private fun EpisodeAdapter.setTopIconCount(count: Int) {
+    topIconCount = count
+}
+
+private fun EpisodeAdapter.setShowTopIcon(show: Boolean) {
+    showTopIcon = show
+}
+
+private fun EpisodeAdapter.setDisplayMode(mode: Int) {
+    displayMode = mode
+}
 
 // Orders play sources by episode count, largest first
 class EpisodeCountComparator : Comparator<PlayInfoModel> {

@@ -122,7 +122,7 @@ class VideoListActivity : BaseActivity() {
             categoryId,
             selectedId,
             pageIndex,
-            object : ResultCallback<CategorySearchResultModel>() {
+            object : ResultCallback<CategorySearchResultModel> {
                 override fun onSuccess(data: CategorySearchResultModel) {
                     // Results can arrive after the activity is gone. Returning early keeps views
                     // from being touched then.
@@ -190,7 +190,7 @@ class VideoListActivity : BaseActivity() {
         tagList?.clear()
         api.getSearchTagList(
             genreId,
-            object : ResultCallback<CategorySearchModel>() {
+            object : ResultCallback<CategorySearchModel> {
                 override fun onSuccess(data: CategorySearchModel) {
                     if (isActivityGone()) {
                         return

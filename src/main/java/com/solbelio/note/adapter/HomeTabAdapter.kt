@@ -57,29 +57,29 @@ class HomeTabAdapter(data: ArrayList<HomeAdapterItem>?) :
                 )
                 val indicatorView = holder.getView<IndicatorView>(R.id.indicator_view)
                 val appCompatActivity = AppUtils.findAppCompatActivity(context)
-                tabBanner.i0(appCompatActivity?.lifecycle)
-                    .Q(HomeBannerItemAdapter())
-                    .n0(8)
-                    .m0(20)
-                    .t0(12)
-                    .s0(20, 20)
-                    .g0(8)
-                    .x0(400)
-                    .k0 { view, i -> onBannerClick(item, view, i) }
-                    .K(IndicatorPageListener(indicatorView))
-                    .m(item.carousel)
-                indicatorView.g(AppUtils.getColorRes(R.color.c9B9B9B), AppUtils.getColorRes(R.color.cFF6D2F))
-                indicatorView.k(
+                tabBanner.setLifecycleRegistry(appCompatActivity?.lifecycle)
+                    .setAdapter(HomeBannerItemAdapter())
+                    .setIndicatorVisibility(8)
+                    .setPageMargin(20)
+                    .setRoundCorner(12)
+                    .setRevealWidth(20, 20)
+                    .setPageStyle(8)
+                    .setScrollDuration(400)
+                    .setOnPageClickListener { view, i -> onBannerClick(item, view, i) }
+                    .registerOnPageChangeCallback(IndicatorPageListener(indicatorView))
+                    .create(item.carousel)
+                indicatorView.setSliderColor(AppUtils.getColorRes(R.color.c9B9B9B), AppUtils.getColorRes(R.color.cFF6D2F))
+                indicatorView.setSliderWidth(
                     indicatorView.resources.getDimension(R.dimen.d_8), indicatorView.resources.getDimension(
                         R.dimen.d_15
                     )
                 )
-                indicatorView.i(indicatorView.resources.getDimension(R.dimen.d_4))
-                indicatorView.f(4)
-                indicatorView.d(4)
+                indicatorView.setSliderHeight(indicatorView.resources.getDimension(R.dimen.d_4))
+                indicatorView.setIndicatorStyle(4)
+                indicatorView.setSlideMode(4)
                 // A null carousel passes 0 here.
-                indicatorView.e(item.carousel?.size ?: 0)
-                indicatorView.b()
+                indicatorView.setPageSize(item.carousel?.size ?: 0)
+                indicatorView.notifyDataChanged()
             }
             1 -> {
                 holder.setText(R.id.tv_home_title, item.name)

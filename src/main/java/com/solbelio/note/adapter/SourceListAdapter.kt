@@ -13,7 +13,13 @@ class SourceListAdapter(sources: ArrayList<PlayInfoModel>) :
      * Index of the highlighted source. After it changes, rebind the old and new rows so their text
      * colours update.
      */
+    @JvmField
     var selectedIndex = 0
+
+    /** Sets [selectedIndex]; a plain field above, so this function takes the setter's JVM name. */
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
 
     override fun convert(holder: BaseViewHolder, item: PlayInfoModel) {
         val position = holder.layoutPosition

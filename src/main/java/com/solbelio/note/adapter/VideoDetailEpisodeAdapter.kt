@@ -22,7 +22,7 @@ class VideoDetailEpisodeAdapter(list: ArrayList<EpisodesResponse>?) :
             }
         })
         // These type ids must match the values returned by getItemType.
-        multiTypeDelegate?.addItemType(0, R.layout.item_episode_small)
+        getMultiTypeDelegate()?.addItemType(0, R.layout.item_episode_small)
             ?.addItemType(1, R.layout.item_episode_large)
     }
 

@@ -48,6 +48,10 @@ class BaseApplication : Application(), LifecycleObserver {
 
         fun shouldSortSources(): Boolean = sortSources
 
+        @JvmName("isBackgroundOf") fun isBackground(): Boolean = isBackground
+
+        @JvmName("isAgreedPrivacyOf") fun isAgreedPrivacy(): Boolean = isAgreedPrivacy
+
         @JvmName("umengReadyOf")
         fun setUmengReady(ready: Boolean) {
             isUmengReady = ready

@@ -143,6 +143,15 @@ abstract class BaseFragment : Fragment() {
     }
 
 
+    /** [showErrorDialog] under the name HomeFragment and HotSearchFragment use. */
+    fun showMessageDialog(
+        msg: String,
+        yesText: String?,
+        yesClickListener: View.OnClickListener,
+        noText: String? = null,
+        noClickListener: View.OnClickListener? = null,
+    ) = showErrorDialog(msg, yesText, yesClickListener, noText, noClickListener)
+
     /**
      * The instance is kept so the next showErrorDialog can reuse it.
      */

@@ -99,24 +99,39 @@ abstract class NoteRoomUtils: RoomDatabase() {
     abstract fun noticeDetailDao(): NoticeDao
     abstract fun videoPlayHistoryDao(): VideoVersionDao
 
+    // Property forms of the accessors above, as some callers read them; favoriteDao is the
+    // favourites DAO (AlbumDao2) that appConfigDao returns.
+    val downloadDao: DownloadDao get() = downloadDao()
+    val appConfigDao: AlbumDao2 get() = appConfigDao()
+    val favoriteDao: AlbumDao2 get() = appConfigDao()
+    val versionDao: HomeGenreDao get() = versionDao()
+    val videoDetailDao: LimitDao get() = videoDetailDao()
+    val videoRecommendDao: NoticeDao2 get() = videoRecommendDao()
+    val limitDao: VideoDetailDao get() = limitDao()
+    val videoUpdateDao: VideoPlayHistoryDao get() = videoUpdateDao()
+    val noticeDetailDao: NoticeDao get() = noticeDetailDao()
+
     companion object {
         /**
          * Volatile so a thread that skips the lock sees the assigned instance, not a stale null.
          */
         @Volatile
-        private var instance: NoteRoomUtils? = null
+        private var dbInstance: NoteRoomUtils? = null
         /**
          * The first check avoids locking once built. The second, inside the lock, stops two
          * threads from each building a database on the same file.
          */
-        fun getDatabase(): NoteRoomUtils = instance ?: synchronized(this) {
-            instance ?: buildDatabase(BaseApplication.context).also { instance = it }
+        fun getDatabase(): NoteRoomUtils = dbInstance ?: synchronized(this) {
+            dbInstance ?: buildDatabase(BaseApplication.context).also { dbInstance = it }
         }
 
         fun getInstance(): NoteRoomUtils = getDatabase()
 
         val db: NoteRoomUtils
             get() = getDatabase()
+
+        val instance: NoteRoomUtils
+            @JvmName("instanceOf") get() = getDatabase()
 
         /**
          * The four migrations cover each step from 1 up to 5. A file at version 2 needs 2To3, 3To4

@@ -40,6 +40,15 @@ class VideoDesView(context: Context, attributeSet: AttributeSet): RelativeLayout
     val isShowing: Boolean
         get() = showing
 
+    fun isOpened(): Boolean = isShowing
+
+    fun open() = show()
+
+    fun dismiss() = hide()
+
+    fun setInfo(title: String?, director: String?, cast: String?, synopsis: String?) =
+        setData(title, director, cast, synopsis)
+
     /**
      * Returns null for empty text. Characters from index 3 up to i get color_text_dark, leaving
      * the three-character label such as "导演：" uncoloured. For "导演：abc" (length 6) the span covers

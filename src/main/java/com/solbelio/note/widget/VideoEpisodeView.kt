@@ -105,6 +105,10 @@ class VideoEpisodeView(context: Context, attributeSet: AttributeSet): Constraint
     val isShowing: Boolean
         get() = showing
 
+    fun bindEpisodes(reversed: Boolean, adapter: EpisodeAdapter) = bindAdapter(reversed, adapter)
+
+    fun showAtPosition(position: Int) = selectAndShow(position)
+
     companion object {
         fun onEpisodeSelected(episodesView: VideoEpisodeView, adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
             // Tapping the episode already playing does nothing: no callback and no hide.

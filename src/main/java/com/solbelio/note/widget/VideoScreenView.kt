@@ -160,6 +160,9 @@ class VideoScreenView(
     val isShowing: Boolean
         get() = showing
 
+    // Ends the cast session when the screen goes away.
+    fun release() = stopCasting()
+
     private fun stopCasting() {
         ObjectSink.acceptSecondary("DLNAManager -> 释放...")
         try {

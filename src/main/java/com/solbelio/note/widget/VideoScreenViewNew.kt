@@ -81,7 +81,7 @@ class VideoScreenViewNew(context: Context, attributeSet: AttributeSet) :
 
     fun setupCast(videoPlayer: AliyunPlayerView) {
         this.videoPlayer = videoPlayer
-        this.vodUrl = videoPlayer.getVodUrl()
+        this.vodUrl = videoPlayer.vodUrl
         // Cleared first so repeated setup calls do not stack picker views in the container.
         binding.dlanContainer.removeAllViews()
         LelinkSourceSDK.getInstance().setSdkInitInfo(context, "YOUR_APP_ID",

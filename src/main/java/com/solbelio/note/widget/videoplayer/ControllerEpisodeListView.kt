@@ -73,7 +73,7 @@ class ControllerEpisodeListView(context: Context, attributeSet: AttributeSet) :
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
         adapter.topIconCount = topIconCount
-        adapter.isShowTopIcon = isShowTopIcon
+        adapter.showTopIcon = isShowTopIcon
         adapter.displayMode = displayMode
         adapter.selectedPosition = podId
         // Settings are applied before the list so rows bind with the new mode and selection.

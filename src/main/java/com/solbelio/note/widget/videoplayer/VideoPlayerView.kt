@@ -61,7 +61,7 @@ class VideoPlayerView(
 
     var onVideoPrepareStopListener: VideoPrepareStopListener? = null
 
-    interface VideoPreparedListener {
+    fun interface VideoPreparedListener {
         fun onVideoPrepared()
     }
 
@@ -92,7 +92,7 @@ class VideoPlayerView(
         super.onFinishInflate()
         // 绑定播放器视图到控制器
         binding.controller.setPlayer(binding.playerView)
-        binding.controller.onPlayStatusListener = object : PlayStatusCallback {
+        binding.controller.setOnPlayStatusListener(object : PlayStatusCallback {
             override fun onPlayStateChanged(isPlaying: Boolean) {
                 // Starting to play triggers an immediate ad check instead of waiting for the next
                 // tick.
@@ -102,20 +102,20 @@ class VideoPlayerView(
                     onPlayPausedHook()
                 }
             }
-        }
-        binding.controller.onPlayNextListener = object : PlayNextCallback {
+        })
+        binding.controller.setOnPlayNextListener(object : PlayNextCallback {
             override fun onPlayNext() {
                 onPlayNextListener?.onPlayNext()
             }
-        }
-        binding.controller.onScreenStatusChangedListener = ScreenStatusCallback { isFullscreen ->
+        })
+        binding.controller.setOnScreenStatusChangedListener { isFullscreen ->
             notifyScreenStatus(isFullscreen)
         }
-        binding.controller.onShowLeboDialogListener = object : ShowLeboDialogCallback {
+        binding.controller.setOnShowLeboDialogListener(object : ShowLeboDialogCallback {
             override fun onShowLeboDialog() {
                 onShowTouPingListener?.onShowTouPing()
             }
-        }
+        })
     }
 
     private fun notifyScreenStatus(isFullscreen: Boolean) {
@@ -546,6 +546,14 @@ class VideoPlayerView(
         binding.controller.setLoading(false)
     }
 
+    fun resetPlayer() = resetPlayerState()
+
+    // Shows the controller's error view; its retry button reaches onRetryListener.
+    fun showRetryView() {
+        binding.controller.setLoading(false)
+        binding.controller.showError()
+    }
+
     private fun setupPlayerListeners() {
         binding.playerView.setOnPreparedListener(object : PreparedCallback {
             override fun onPrepared() {
@@ -645,7 +653,7 @@ class VideoPlayerView(
      */
     fun shouldAutoPlay(): Boolean {
         val controllerShowing = binding.controller.isShowing
-        if (!binding.controller.isLocked) {
+        if (!binding.controller.isLocked()) {
             if (controllerShowing) {
                 binding.controller.hideControls()
             } else {
@@ -712,7 +720,7 @@ class VideoPlayerView(
     fun loadAdInfo() {
         // Queries only while no config is held. A rule or prompt time ≤ 0 is dropped back to null,
         // so scheduleAds skips ads and the next call queries again.
-        RxTimers.subscribeIgnoringResult { emitter ->
+        RxTimers.subscribeIgnoringResult<Unit> { emitter ->
             if (adConfig == null) {
                 adConfig = AdRoomUtils.db.adDao().query(1100000008L)
                 if (adConfig?.adInfo.isNullOrEmpty()) {
@@ -737,7 +745,7 @@ class VideoPlayerView(
     val isControllerVisible: Boolean
         get() = binding.controller.isShowing
     val isControllerLocked: Boolean
-        get() = binding.controller.isLocked
+        get() = binding.controller.isLocked()
     val isPlayerReady: Boolean
         get() = binding.playerView.isReady()
     val isAdPlaying: Boolean

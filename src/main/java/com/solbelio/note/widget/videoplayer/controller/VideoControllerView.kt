@@ -476,7 +476,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
         }
 
     // 重置隐藏控制面板计时器
-    private fun resetHideTimer() {
+    fun resetHideTimer() {
         hideHandler.scheduleHide()
     }
 
@@ -724,6 +724,55 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
 
     fun setOnShowLeboDialogListener(listener: LeboDialogListener?) {
         leboDialogListener = listener
+    }
+
+    val isShowing: Boolean
+        get() = isControllerVisible()
+
+    fun isPlayingState(): Boolean = mPlayer?.isPlaying() == true
+
+    fun isAdShowing(): Boolean = isAdPlaying()
+
+    // Shows the controls as the current state allows and restarts their auto-hide.
+    fun showController() {
+        updateLayout()
+        resetHideTimer()
+    }
+
+    fun setControllerVisible(visible: Boolean) {
+        if (visible) showController() else hideControls()
+    }
+
+    fun updateControls() = updateLayout()
+
+    fun setVideoInfo(url: String?, title: String?, isLocal: Boolean) = setAdInfo(url, title, isLocal)
+
+    fun clearPlayback() = reset()
+
+    // The player is ready: playback starts and the cover and loading give way.
+    fun onPlayerPrepared() {
+        setPlayState(true)
+        onPlayStart()
+    }
+
+    fun showCompleted() = showReplay()
+
+    fun hideLoadingView() = setLoading(false)
+
+    fun hideBufferAd() {
+        binding.tvBufferAdTime.visibility = GONE
+        binding.bufferAdRoot.visibility = GONE
+    }
+
+    // Shows the mid-roll holder while its countdown text is updated.
+    fun refreshCountdown() {
+        binding.bufferAdRoot.visibility = VISIBLE
+    }
+
+    // Shows the player's position on the time text and the seek bar, unless the user is dragging.
+    override fun resetProgress() {
+        if (seeking) return
+        setProgress(mPlayer?.getCurrentPosition() ?: 0L)
     }
 
     // 锁定按钮

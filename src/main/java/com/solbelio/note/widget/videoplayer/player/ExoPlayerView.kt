@@ -123,6 +123,16 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         return prepared
     }
 
+    // Opens url at position (see setDataSource); it plays once setPlayWhenReady(true) or start().
+    fun prepare(url: String?, position: Long, enableCache: Boolean, headers: Map<String, String>?) =
+        setDataSource(url, position, enableCache, headers)
+
+    fun isReady(): Boolean = prepared
+
+    fun setPlayWhenReady(playWhenReady: Boolean) {
+        player?.setPlayWhenReady(playWhenReady)
+    }
+
     override fun hasErrorOccurred(): Boolean {
         return hasError
     }
