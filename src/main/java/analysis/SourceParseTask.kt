@@ -13,6 +13,19 @@ abstract class SourceParseTask {
     var startTime: Long = 0
 
     /**
+     * A parser keeps the subscription or timer of its current step as job, so cancel() stops it.
+     * The JVM name keeps it apart from the job property's own setter.
+     */
+    @JvmName("replaceJob")
+    fun setJob(handle: CountdownHandle?) {
+        job = handle
+    }
+
+    fun addDisposable(handle: CountdownHandle) {
+        job = handle
+    }
+
+    /**
      * This fails at once, before timing starts, when the source has no URL or the network is
      * restricted. Otherwise it records the start time and cancels any earlier countdown.
      */

@@ -104,6 +104,18 @@ interface ApiService {
     @POST("getVideoRecommend")
     suspend fun getVideoRecommend(@Query("id") id: Int, @Body request: CommonRequest): CommonResponse?
 
+    @POST("homeTab")
+    suspend fun homeTab(@Query("id") id: Long, @Body request: CommonRequest): CommonResponse?
+
+    @POST("notice")
+    suspend fun notice(@Body request: CommonRequest): CommonResponse?
+
+    @POST("limit")
+    suspend fun limit(@Body request: CommonRequest): CommonResponse?
+
+    @POST("verify")
+    suspend fun verify(@Body request: CommonRequest): CommonResponse?
+
     @GET
     suspend fun fetchSystemNewMsg(
         @Url url: String,

@@ -19,6 +19,7 @@ import analysis.SourceParseTask
 import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.db.entity.SourceEntity
 import java.lang.ref.WeakReference
+import timer.CountdownHandle
 
 /**
  * Target source parsing with embedded WebView.
@@ -206,3 +207,6 @@ class WebSourceParser : SourceParseTask() {
         }
     }
 }
+
+/** The timeout handle is an Rx Disposable: cancelling it disposes it. */
+private fun CountdownHandle.cancel() = dispose()

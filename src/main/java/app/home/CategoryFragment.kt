@@ -32,7 +32,7 @@ class CategoryFragment : BaseFragment() {
     private lateinit var binding: FragmentCategoryBinding
     private val listAdapter by lazy { CategoryListAdapter(ArrayList()) }
     private val tagAdapter by lazy { CategorySearchTagItemAdapter(ArrayList()) }
-    private val viewModel by lazy { requireActivity().viewModelStore.createViewModel(CategoryViewModel::class.java) }
+    private val viewModel by lazy { createViewModel(requireActivity().viewModelStore, CategoryViewModel::class.java) }
     private val searchCache by lazy { SparseArray<CategorySearchModel>() }
     private var classId = 2
     private var tagId = 0
@@ -341,7 +341,7 @@ class CategoryFragment : BaseFragment() {
                 builder.append(filterClassKey).append("·")
             }
             // Scores are shown only when the selected class name is exactly "电影".
-            listAdapter.setShowScore(filterClassKey == "电影")
+            listAdapter.showScore = filterClassKey == "电影"
             val filterTagKey = obj.tags?.firstOrNull { it.isSelected }?.name
             if (!TextUtils.isEmpty(filterTagKey)) {
                 builder.append(filterTagKey).append("·")

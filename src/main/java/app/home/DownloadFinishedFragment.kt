@@ -246,3 +246,9 @@ class DownloadFinishedFragment : BaseFragment() {
     }
 
 }
+
+private var DownloadAlbumAdapter.isEditMode: Boolean
+    get() = editMode
+    set(value) {
+        editMode = value
+    }

@@ -339,7 +339,7 @@ class DownloadingFragment : BaseFragment() {
             override fun onSuccess(
                 title: String?,
                 downloadUrl: String?,
-                headers: Map<String?, String?>?
+                headers: Map<String, String>?
             ) {
                 if (isFragmentInvalid()) {
                     return

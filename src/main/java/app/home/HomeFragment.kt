@@ -148,20 +148,20 @@ class HomeFragment : BaseFragment() {
 
     override fun initListeners() {
         super.initListeners()
-        binding.tabTopLayout.setOnClickListener(this::onSearchClick)
-        binding.favoriteTab.setOnClickListener(object : NoDoubleClickListener {
+        binding.topSearch.setOnClickListener(this::onSearchClick)
+        binding.favorite.setOnClickListener(object : NoDoubleClickListener {
             override fun onNoDoubleClick(v: View?) {
                 super.onNoDoubleClick(v)
                 startActivity(Intent(requireContext(), FavoriteActivity::class.java))
             }
         })
-        binding.historyTab.setOnClickListener(object : NoDoubleClickListener {
+        binding.history.setOnClickListener(object : NoDoubleClickListener {
             override fun onNoDoubleClick(v: View?) {
                 super.onNoDoubleClick(v)
                 startActivity(Intent(requireContext(), HistoryActivity::class.java))
             }
         })
-        binding.downloadTab.setOnClickListener(object : NoDoubleClickListener {
+        binding.download.setOnClickListener(object : NoDoubleClickListener {
             override fun onNoDoubleClick(v: View?) {
                 super.onNoDoubleClick(v)
                 startActivity(Intent(requireContext(), DownloadDetailActivity::class.java))

@@ -2,11 +2,14 @@ package app.savedstate
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import androidx.savedstate.Recreator
-import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 
 class SavedStateRestarter private constructor(private val owner: SavedStateOwner) {
-    val savedStateRegistryController = SavedStateRegistry()
+    val savedStateRegistryController = SavedStateRegistryController.create(object : SavedStateRegistryOwner {
+        override fun getLifecycle() = owner.lifecycle
+        override fun getSavedStateRegistry() = owner.savedStateRegistry
+    })
     private var attached = false
 
     /**
@@ -18,14 +21,13 @@ class SavedStateRestarter private constructor(private val owner: SavedStateOwner
             "Restarter must be created only during owner's initialization stage"
         }
 
-        lifecycle.a(Recreator(owner))
-        savedStateRegistryController.performAttach(lifecycle)
+        // savedstate 1.1.0 adds the owner's Recreator and attaches the registry in performRestore
         attached = true
     }
 
     /**
-     * Attaches on first use if attach() was skipped. Restoring at STARTED or later throws, so call
-     * it before the owner starts.
+     * Attaches on first use if attach() was skipped. The controller restores only while the owner
+     * is INITIALIZED and throws later, so call it before the owner is created.
      */
     fun performRestore(savedState: Bundle?) {
         if (!attached) {
@@ -35,11 +37,11 @@ class SavedStateRestarter private constructor(private val owner: SavedStateOwner
         check(!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             "performRestore cannot be called when owner is ${lifecycle.currentState}"
         }
-        savedStateRegistryController.h(savedState)
+        savedStateRegistryController.performRestore(savedState)
     }
 
     fun performSave(outBundle: Bundle) {
-        savedStateRegistryController.i(outBundle)
+        savedStateRegistryController.performSave(outBundle)
     }
 
     companion object {

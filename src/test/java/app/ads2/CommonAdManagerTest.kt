@@ -185,8 +185,8 @@ class CommonAdManagerTest {
         manager.requestAd(activity, 1100000002L, recorder)
         idle()
         assertEquals(listOf("loaded", "shown"), recorder.events)
-        assertEquals("Test ad", root.findViewById<TextView>(R.id.ad_headline).text.toString())
-        root.findViewById<android.view.View>(R.id.layoutClose).performClick()
+        assertEquals("Test ad", root.findViewById<TextView>(R.id.ad_headline)!!.text.toString())
+        root.findViewById<android.view.View>(R.id.layoutClose)!!.performClick()
         assertEquals(listOf("loaded", "shown", "closed"), recorder.events)
         assertFalse(manager.isLoaded)
     }
@@ -204,10 +204,11 @@ class CommonAdManagerTest {
 
         storeSlot(1100000001L, 4, 5)
         IronSource.failNextLoads(509)
-        manager.requestAd(activity, 1100000001L, recorder)
+        CommonAdManager().requestAd(activity, 1100000001L, recorder)
+        idle()
         storeSlot(1100000008L, 9, 1)
         MobileAds.failNextLoads(3)
-        manager.requestAd(activity, 1100000008L, recorder)
+        CommonAdManager().requestAd(activity, 1100000008L, recorder)
         idle()
         assertEquals(listOf("failed 21", "failed 22", "failed 24", "failed 509", "failed 3"), recorder.events)
     }

@@ -84,6 +84,7 @@ open class BaseViewModel : ViewModel() {
     fun utc8Millis(): Long = getUtc8Millis()
 
     /** [buildCommonRequest] under the names other view models call it by. */
+    @JvmName("buildCommonRequestOf")
     fun Any.buildCommonRequest(): CommonRequest = buildCommonRequest(this)
     fun setRequestBody(obj: Any): CommonRequest = buildCommonRequest(obj)
     fun toCommonRequest(obj: Any): CommonRequest = buildCommonRequest(obj)

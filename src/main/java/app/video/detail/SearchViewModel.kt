@@ -74,7 +74,7 @@ class SearchViewModel : BaseViewModel() {
         }, object :
             ResultCallback<HotSearchModel> {
             override fun onSuccess(t: HotSearchModel) {
-                RxTimers.subscribeIgnoringResult({
+                RxTimers.subscribeIgnoringResult<Unit>({
                     // Delete runs before insert so the table ends up holding only the new t.
                     with(NoteRoomUtils.getDatabase().albumDao()) {
                         delete()

@@ -32,6 +32,7 @@ import com.solbelio.note.request.VideoRecommendRequest
 import network.ResultCallback
 import network.RetrofitUtils
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.solbelio.note.db.entity.FavoriteEntity
 import com.solbelio.note.db.entity.VideoUpdateEntity
 import kotlinx.coroutines.CoroutineScope
@@ -422,9 +423,10 @@ class VideoDetailViewModel : BaseViewModel() {
 
                 val detail = Gson().fromJson(plainText, VideoDetailModel::class.java) ?: return@withContext null
 
-                // The raw playInfo is parsed into play_info and then cleared, so only the parsed
-                // list is saved by cacheVideoDetail below.
+                // The raw playInfo is parsed into play_info and sourcePlayList and then cleared, so
+                // only the parsed lists are saved by cacheVideoDetail below.
                 detail.play_info = parsePlayInfoList(detail.playInfo)
+                detail.sourcePlayList = parseSourcePlayList(detail.playInfo)
                 detail.playInfo = null
                 saveVideoVersion(id, detail.version)
                 cacheVideoDetail(detail)
@@ -556,6 +558,7 @@ class VideoDetailViewModel : BaseViewModel() {
                 // An errCode of -1 leaves the cached detail untouched, but it is still returned.
                 if (response.errCode != -1) {
                     detail.play_info = parsePlayInfoList(response.data?.playInfo)
+                    detail.sourcePlayList = parseSourcePlayList(response.data?.playInfo)
                     detail.version = response.vodVersion
                     detail.eps = response.data?.eps ?: 0
                     detail.update_progress = response.data?.update_progress
@@ -570,6 +573,17 @@ class VideoDetailViewModel : BaseViewModel() {
             e.printStackTrace()
             return@withContext null
         }
+    }
+
+    /**
+     * The same play info as play_info, as the source list the download screen reads
+     * (getDetailInfo). Null for empty input or a body that fails to decrypt.
+     */
+    private fun parseSourcePlayList(string: String?): ArrayList<PlayInfoResponse>? {
+        if (TextUtils.isEmpty(string)) return null
+        val jsonBody = decryptBody(string)
+        if (TextUtils.isEmpty(jsonBody)) return null
+        return Gson().fromJson(jsonBody, object : TypeToken<ArrayList<PlayInfoResponse>>() {}.type)
     }
 
     private fun saveVideoVersion(videoId: Long, version: String?) {

@@ -14,6 +14,7 @@ import app.video.detail.DownloadViewModel
 import com.solbelio.note.adapter.DownloadFinishedAdapter
 import com.solbelio.note.db.entity.DownloadEntity
 import com.solbelio.note.tools.WrapLinearLayoutManager
+import com.solbelio.note.widget.HeaderView
 
 class DownloadEpisodeListActivity : BaseActivity() {
 
@@ -204,3 +205,7 @@ class DownloadEpisodeListActivity : BaseActivity() {
     }
 
 }
+
+private var HeaderView.menuText: String
+    get() = getMenuText()
+    set(value) = setMenuText(value)

@@ -59,7 +59,7 @@ class DownloadPlayerActivity : BaseActivity() {
         }
     }
 
-    private fun buildVideoTitle(item: DownloadEntity): String {
+    private fun buildVideoTitle(item: DownloadEntity): String? {
         // Category 1 shows only the video name. Others add a one-based episode number, so
         // episodeIndex 0 shows as "Name 1".
         return if (item.category == 1) item.videoName

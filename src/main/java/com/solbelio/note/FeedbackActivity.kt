@@ -59,13 +59,13 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
         ObjectSink.acceptSecondary("当前时间 -> ${startTime}")
         //拉取反馈
         viewModel.fetchFeedback(
-            onSuccess = {
+            success = {
                 if (isActivityGone()) return@fetchFeedback
                 binding.loading.hide()
                 /**
                  * 反馈和系统消息，可能只存在1个
                  */
-                val feedbacks = it.feedbacks
+                val feedbacks = it.feedbacks?.toMutableList()
                 val sysMsg = it.sysmsg
                 var dataList: MutableList<FeedbackInfo>? = null
 
@@ -126,7 +126,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
                     startPolling()
                 }
             },
-            onFailed = {
+            fail = {
                 if (isActivityGone()) return@fetchFeedback
                 binding.loading.hide()
                 showFeedbackError()
@@ -258,8 +258,8 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
      */
     private fun postFeedback(content: String) {
         viewModel.postFeedback(
-            params = content,
-            onSuccess = {
+            text = content,
+            success = {
                 if (isActivityGone()) return@postFeedback
                 binding.loading.hide()
                 binding.feedbackSend.setEnabled(true)
@@ -277,7 +277,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
                     }
                 }
             },
-            onFailed = {
+            fail = {
                 if (isActivityGone()) return@postFeedback
                 binding.feedbackSend.setEnabled(true)
                 binding.loading.hide()
@@ -291,9 +291,9 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
     private fun markSysMsgRead(sysMsg: SysMsg) {
         viewModel.requestSendSystemMsgRead(
             sysMsg,
-            onSuccess = {
+            success = {
 
-            }, onFailed = {
+            }, fail = {
 
             })
     }

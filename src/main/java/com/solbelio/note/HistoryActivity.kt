@@ -242,3 +242,10 @@ class HistoryActivity : BaseActivity(), View.OnClickListener {
     }
   }
 }
+
+// HistoryAdapter's editMode read and set through the accessor names this screen uses
+private fun HistoryAdapter.isEditMode() = editMode
+
+private fun HistoryAdapter.setEditMode(mode: Boolean) {
+  editMode = mode
+}

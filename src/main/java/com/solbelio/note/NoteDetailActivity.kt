@@ -177,3 +177,8 @@ class NoteDetailActivity : AppCompatActivity() {
         finish()
     }
 }
+
+// NoteModel's date set through the setter name this screen uses
+private fun NoteModel.setDate(millis: Long) {
+    date = millis
+}

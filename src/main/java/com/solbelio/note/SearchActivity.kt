@@ -116,7 +116,7 @@ class SearchActivity : BaseActivity() {
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         AppUtils.hideKeyboard(binding.etSearch)
     }
 }

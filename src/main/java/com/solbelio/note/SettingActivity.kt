@@ -376,3 +376,14 @@ class SettingActivity : BaseActivity() {
         updateStoragePathText()
     }
 }
+
+// The layout's views under the names this screen uses
+private val ActivitySettingBinding.playerSwitch get() = cbPlayer
+private val ActivitySettingBinding.downloadTypeSwitch get() = cbDownloadType
+private val ActivitySettingBinding.downloadSwitch get() = cbDownload
+private val ActivitySettingBinding.saveDataLayout get() = saveDataRl
+private val ActivitySettingBinding.cleanLayout get() = layoutClean
+private val ActivitySettingBinding.updateLayout get() = layoutUpdate
+private val ActivitySettingBinding.downloadPathText get() = downloadPathTv
+private val ActivitySettingBinding.settingCleanText get() = tvSettingClean
+private val ActivitySettingBinding.updateContentText get() = tvUpdateContent

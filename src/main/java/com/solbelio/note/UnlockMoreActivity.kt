@@ -108,3 +108,10 @@ class UnlockMoreActivity : BaseActivity() {
     }
 
 }
+
+// DebLockingAdapter's listener set from a lambda taking the clicked position
+private fun DebLockingAdapter.setListener(onClick: (Int) -> Unit) {
+    listener = object : DebLockingAdapter.OnAreaClickListener {
+        override fun onAreaClick(position: Int) = onClick(position)
+    }
+}

@@ -49,6 +49,7 @@ import app.util.ToastHelper
 import app.video.detail.DownloadViewModel
 import app.video.detail.VideoDetailViewModel
 import java.io.File
+import com.solbelio.note.widget.LoadingView
 
 class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
 
@@ -710,4 +711,21 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
             b: PlayInfoResponse?
         ): Int = (b?.episodes?.size ?: 0).compareTo(a?.episodes?.size ?: 0)
     }
+}
+
+// The binding names the episode list recyclerEpisode
+private val VideoDownloadBinding.rvEpisodes get() = recyclerEpisode
+
+// The free-space line is shown in the download tip row
+private val VideoDownloadBinding.tvStoreSpace get() = tvTipDownload
+
+private fun LoadingView.show() = showProgress()
+
+// Grid rows (numbers only) are the adapter's edit mode; list rows show the episode title
+private fun DownloadListAdapter.setGrid(grid: Boolean) {
+    editMode = grid
+}
+
+private fun VideoSourceModel.VideoUrlInfo.setId(id: Int) {
+    this.id = id
 }

@@ -258,7 +258,7 @@ class VideoListActivity : BaseActivity() {
         )
 
         binding.searchKeyView.visibility = View.VISIBLE
-        binding.searchKeyView.setTagList(tagList)
+        binding.searchKeyView.bindKeys(tagList)
     }
 
     private fun updateFilterLabel(type: Int, id: Int, name: String) {
@@ -291,7 +291,7 @@ class VideoListActivity : BaseActivity() {
             binding.categoryLoadingView.showLoading(getString(R.string.category_list_empty))
             return
         }
-        binding.header.setTitle(genre.name)
+        binding.header.setTitle(genre.name ?: "")
         genreId = genre.genre_id
         // A negative genre id shows the empty message in place of the list.
         if (genreId < 0) {
@@ -331,7 +331,7 @@ class VideoListActivity : BaseActivity() {
             selectedYear = Calendar.getInstance().apply {
                 time = Date()
             }.get(Calendar.YEAR).toString()
-            adapter.setDisplayMode(genreId)
+            adapter.displayMode = genreId
             loadTags()
         } else {
             scheduleShowResults()
@@ -376,7 +376,7 @@ class VideoListActivity : BaseActivity() {
         // This re-applies the year label, turning id 0 into the "all years" text.
         updateFilterLabel(MODE_YEAR, selectedId, selectedYear!!)
         binding.searchKeyView.visibility = View.VISIBLE
-        binding.searchKeyView.setTagList(tagList)
+        binding.searchKeyView.bindKeys(tagList)
         binding.categoryRecycler.visibility = View.VISIBLE
         binding.tvTopTitle.visibility = View.VISIBLE
         binding.tvTopTitle.text = String.format(labelFormat, selectedCategory, selectedYear)

@@ -232,3 +232,16 @@ class WatchingActivity : BaseActivity(), View.OnClickListener {
         return binding.root
     }
 }
+
+// HistoryAdapter's editMode and HistoryEntity's isNewEpisode under the names this screen uses
+private fun HistoryAdapter.isEditMode() = editMode
+
+private fun HistoryAdapter.setEditMode(mode: Boolean) {
+    editMode = mode
+}
+
+private var HistoryEntity.newEpisode: Boolean
+    get() = isNewEpisode
+    set(value) {
+        isNewEpisode = value
+    }

@@ -12,12 +12,12 @@ import app.util.GlideImageHelper
 class FeedbackImageAdapter(data: ArrayList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_image, data), LoadMoreModule {
     /**
-     * The item is nullable here because an empty entry is a valid row that shows the placeholder.
+     * An empty entry is a valid row that shows the placeholder.
      */
-    override fun convert(holder: BaseViewHolder, item: String?) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         val ivFeedback = holder.getView<ImageView>(R.id.ivFeedback)
 
-        // A null or empty path shows the default feedback image instead of loading a URL.
+        // An empty path shows the default feedback image instead of loading a URL.
         if (TextUtils.isEmpty(item)) {
             GlideImageHelper.loadWithRadius6(ivFeedback, R.drawable.ic_feedback_imagedefault);
         } else {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -156,3 +157,8 @@ class HomeTabAdapter(data: ArrayList<HomeAdapterItem>?) :
         VideoDetailActivity.start(context, adapter.data[position].id)
     }
 }
+
+/** BRVAH 3 has the delegate as a setMultiTypeDelegate/getMultiTypeDelegate pair. */
+private var <T> BaseDelegateMultiAdapter<T, BaseViewHolder>.multiTypeDelegate: BaseMultiTypeDelegate<T>?
+    get() = getMultiTypeDelegate()
+    set(value) = setMultiTypeDelegate(value!!)

@@ -7,6 +7,6 @@ class ItemTypeDelegate : BaseMultiTypeDelegate<HomeAdapterItem>() {
     /**
      * The row type is each item's adapterType. It must be an id registered in HomeTabAdapter.
      */
-    override fun getItemType(data: MutableList<out HomeAdapterItem>, position: Int) =
+    override fun getItemType(data: List<HomeAdapterItem>, position: Int) =
         data[position].adapterType
 }

@@ -37,7 +37,7 @@ class LocalEpisodeAdapter(val episodes: ArrayList<String>?) :
             object : BaseMultiTypeDelegate<String>() {
                 // Every row gets the same type from displayMode. After displayMode changes, rows
                 // must be rebound to switch layout.
-                override fun getItemType(data: MutableList<out String>, position: Int): Int =
+                override fun getItemType(data: List<String>, position: Int): Int =
                     if (displayMode == 3 || displayMode == 1) 1 else 0
             }
         this.multiTypeDelegate?.run {
@@ -68,3 +68,8 @@ class LocalEpisodeAdapter(val episodes: ArrayList<String>?) :
         holder.setVisible(R.id.epi_top_icon, showBadge)
     }
 }
+
+/** BRVAH 3 has the delegate as a setMultiTypeDelegate/getMultiTypeDelegate pair. */
+private var <T> BaseDelegateMultiAdapter<T, BaseViewHolder>.multiTypeDelegate: BaseMultiTypeDelegate<T>?
+    get() = getMultiTypeDelegate()
+    set(value) = setMultiTypeDelegate(value!!)

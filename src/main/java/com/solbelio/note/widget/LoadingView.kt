@@ -61,4 +61,12 @@ class LoadingView(context: Context, attributeSet: AttributeSet): RelativeLayout(
         binding.errorLayout.visibility = GONE
     }
 
+    // The progress and empty states under the names other screens call them by.
+    fun show() = showProgress()
+    fun startLoading() = showProgress()
+    fun showLoading() = showProgress()
+    fun hideLoading() = hide()
+    fun showEmpty(msg: String) = showLoading(msg)
+    fun showEmptyMessage(msg: String) = showLoading(msg)
+
 }
