@@ -13,11 +13,11 @@ package callback
  * alias it started from.
  *
  * Which event a name stands for follows its parameters and what its overriders do with it:
- * - loaded, (ad, tags) or nothing: onLoaded, onAdLoaded(Any?, ...), onSuccess, onReady, and the
+ * - loaded, (ad, tags) or nothing: onLoaded, onAdLoaded(Any?, ...), onAdLoaded(), onSuccess, onReady, and the
  *   screens' onAdShow(Any?, ...), onAdFailed(Any?, ...) and onAdClosed(Any?, ...), which show the
  *   ad or move on once it is there;
  * - failed, (code): onFailed, onAdFailed(Int), onAdLoadFailed, onAdError, onError, onAdClosed(Int);
- * - closed, (): onClosed, onClose, onAdClose, onAdClosed(), onAdComplete, onAdLoaded();
+ * - closed, (): onClosed, onClose, onAdClose, onAdClosed(), onAdComplete;
  * - shown, (): onShown, onAdOpened;
  * - clicked, (): onClicked, onAdClicked;
  * - rewarded, (amount): onReward, onRewarded, onRewardVerify, onUserEarnedReward.
@@ -38,7 +38,7 @@ abstract class AdCallback {
     }
 
     open fun onAdLoaded() {
-        closed(6)
+        loaded(8, null, IntArray(0))
     }
 
     open fun onSuccess(data: Any? = null, vararg tag: Int) {
@@ -150,6 +150,7 @@ abstract class AdCallback {
         if (from != 5) onAdFailed(ad, *tag)
         if (from != 6) onAdShow(ad, *tag)
         if (from != 7) onAdClosed(ad, *tag)
+        if (from != 8) onAdLoaded()
     }
 
     private fun failed(from: Int, code: Int) = relay(FAILED) {
@@ -167,7 +168,6 @@ abstract class AdCallback {
         if (from != 3) onAdClose()
         if (from != 4) onAdClosed()
         if (from != 5) onAdComplete()
-        if (from != 6) onAdLoaded()
     }
 
     private fun shown(from: Int) = relay(SHOWN) {

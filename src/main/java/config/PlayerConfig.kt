@@ -8,12 +8,13 @@ import app.util.AppPrefs
 class PlayerConfig private constructor() {
 
     /**
-     * True for hardware decoding, false for software decoding.
+     * True for hardware decoding, false for software decoding. The stored playerDecoder flag is
+     * the Settings switch, where checked (true) means software decoding ("软解").
      */
-    fun isPlayerDecoderHard(): Boolean = AppPrefs.getInstance().playerDecoder
+    fun isPlayerDecoderHard(): Boolean = !AppPrefs.getInstance().playerDecoder
 
     fun setPlayerDecoderHard(hard: Boolean) {
-        AppPrefs.getInstance().playerDecoder = hard
+        AppPrefs.getInstance().playerDecoder = !hard
     }
 
     companion object {

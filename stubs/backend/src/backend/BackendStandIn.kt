@@ -9,7 +9,7 @@
  * other backend call must carry a known, unexpired token in its ticket (else code 444), its body is
  * decrypted with that token and its reply sealed under a fresh key. Content comes from data.json,
  * keys from keys.properties (both in stubs/backend). Everything answers HTTP 200 except unknown
- * paths and media (404).
+ * paths and media (404) and segments made to fail (500, see failSegment).
  *
  * Start: BackendStandIn.start(port) (0 = a free loopback port) ... .stop(); or main(port [dir]),
  * which prints the port.
@@ -54,8 +54,43 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
     /** Whether [token] was issued here and has not expired. */
     fun isTokenValid(token: String): Boolean = (tokens[token] ?: 0L) > System.currentTimeMillis()
 
+    /** Segment path (hls/<video>/<source>/<episode>/seg<n>.ts) -> how many more requests of it fail. */
+    private val segmentFailures = ConcurrentHashMap<String, Int>()
+
+    /**
+     * Makes the next [times] requests of segment [index] of an episode fail with HTTP 500, as a
+     * broken file on the media host would; later requests are served again.
+     */
+    fun failSegment(videoId: Long, source: Int, episode: Int, index: Int, times: Int = Int.MAX_VALUE) {
+        segmentFailures["hls/$videoId/$source/$episode/seg$index.ts"] = times
+    }
+
+    fun clearSegmentFailures() = segmentFailures.clear()
+
+    /** Whether this request of [path] is one of the failures asked for (and counts it). */
+    private fun takeSegmentFailure(path: String): Boolean {
+        var failing = false
+        segmentFailures.computeIfPresent(path) { _, left -> failing = left > 0; if (left > 1) left - 1 else null }
+        return failing
+    }
+
     /** Feedback stored for a device (for tests). */
     fun feedbackOf(deviceId: String): List<JsonObject> = feedback[deviceId]?.toList() ?: emptyList()
+
+    /** device_id -> system messages sent to that device alone (support's replies to its feedback). */
+    private val replies = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val lastMessageId = java.util.concurrent.atomic.AtomicInteger()
+
+    /**
+     * Support answers a device's feedback: a system message for that device, unread (hasnewmsg
+     * true, sysmsg in getFeedbackInfo) until the app posts it back with its news_id.
+     */
+    fun reply(deviceId: String, content: String) {
+        lastMessageId.compareAndSet(0, this.content.data.getAsJsonArray("systemMessages").maxOfOrNull { it.asJsonObject.get("id").asInt } ?: 0)
+        replies.computeIfAbsent(deviceId) { CopyOnWriteArrayList() }.add(JsonObject().apply {
+            addProperty("id", lastMessageId.incrementAndGet()); addProperty("content", content)
+        })
+    }
 
     fun stop() {
         server.stop(0)
@@ -112,8 +147,10 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
             "getVideoDetail" -> envelope(ex) { r, q -> videoOf(r, q)?.let { content.detail(it, true) } }
             "getGenuineVideoDetail" -> envelope(ex) { r, q -> videoOf(r, q)?.let { content.detail(it, true) } }
             "getVideoDetailPart", "getPartVideoDetail" -> envelope(ex) { r, q -> videoPart(r, q) }
+            // The detail screen asks by its video's genre (type_id) and caches the answer per genre.
             "getVideoRecommend" -> envelope(ex) { r, q ->
-                videoOf(r, q)?.let { v -> JsonObject().apply { add("data", JsonArray().also { a -> content.recommend(v).forEach { a.add(content.common(it)) } }) } }
+                val genre = r.int("id") ?: q["id"]?.toIntOrNull() ?: 0
+                JsonObject().apply { add("data", JsonArray().also { a -> content.recommendGenre(genre).forEach { a.add(content.common(it)) } }) }
             }
             // Calls of screens whose view-model code is still missing (same envelope).
             "homeTab" -> envelope(ex) { r, q -> content.homeTab(q["id"]?.toIntOrNull() ?: r.int("genreId") ?: 60, r.int("page") ?: 1) }
@@ -315,7 +352,8 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
 
     private fun unreadMessage(deviceId: String): JsonObject? {
         val read = readMessages[deviceId] ?: emptySet<Int>()
-        return content.data.getAsJsonArray("systemMessages").map { it.asJsonObject }.firstOrNull { it.get("id").asInt !in read }
+        return (content.data.getAsJsonArray("systemMessages").map { it.asJsonObject } + replies[deviceId].orEmpty())
+            .firstOrNull { it.get("id").asInt !in read }
     }
 
     private fun feedbackInfo(deviceId: String) = ok().apply {
@@ -323,7 +361,11 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
         add("sysmsg", unreadMessage(deviceId)?.deepCopy() ?: JsonNull.INSTANCE)
     }
 
-    /** Stores a message (roleId 1, actionDate in seconds); a news_id marks that system message read. */
+    /**
+     * Stores a message (roleId 1, actionDate in seconds) with the sender's platform, channel and
+     * version; a post with a news_id marks that system message read and keeps it in the history as
+     * the system's (roleId 2).
+     */
     private fun sendFeedback(ex: HttpExchange) {
         val form = parseForm(String(ex.requestBody.readBytes(), Charsets.UTF_8))
         val deviceId = form["device_id"]
@@ -331,7 +373,8 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
         if (deviceId.isNullOrEmpty() || msg.isNullOrEmpty()) return reply(ex, 200, json(error(400, "device_id and msg are required")))
         val millis = form["action_date"]?.toLongOrNull() ?: System.currentTimeMillis()
         feedback.computeIfAbsent(deviceId) { CopyOnWriteArrayList() }.add(JsonObject().apply {
-            addProperty("msg", msg); addProperty("roleId", 1); addProperty("actionDate", millis / 1000)
+            addProperty("msg", msg); addProperty("roleId", if (form["news_id"] != null) 2 else 1); addProperty("actionDate", millis / 1000)
+            for (field in listOf("platform", "channel", "version_number", "version_code")) addProperty(field, form[field])
         })
         form["news_id"]?.toIntOrNull()?.let { readMessages.computeIfAbsent(deviceId) { ConcurrentHashMap.newKeySet() }.add(it) }
         reply(ex, 200, json(feedbackInfo(deviceId)))
@@ -404,6 +447,7 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
                 if (file == "index.m3u8") return reply(ex, 200, Media.playlist(segments).toByteArray(), "application/vnd.apple.mpegurl")
                 val index = Regex("""seg(\d+)\.ts""").matchEntire(file)?.groupValues?.get(1)?.toIntOrNull()
                 if (index == null || index >= segments) return notFound(ex)
+                if (takeSegmentFailure(path)) return reply(ex, 500, json(error(500, "segment unavailable")))
                 reply(ex, 200, Media.segment(index, video * 1000 + source * 100 + episode), "video/mp2t")
             }
             parts.size == 4 && parts[0] == "page" -> {

@@ -155,11 +155,10 @@ class Content(json: String, private val base: String, private val keys: Keys) {
         .filter { year == 0 || it.get("year").asInt == year }
         .sortedByDescending { it.get("score").asFloat }
 
-    /** Up to six videos like [v]: its genre first, then by score. */
-    fun recommend(v: JsonObject): List<JsonObject> = videos
-        .filter { it.get("id").asLong != v.get("id").asLong }
-        .sortedWith(compareByDescending<JsonObject> { it.get("genre").asInt == v.get("genre").asInt }
-            .thenByDescending { it.get("score").asFloat })
+    /** Up to six videos of a genre, best rated first. */
+    fun recommendGenre(genre: Int): List<JsonObject> = videos
+        .filter { it.get("genre").asInt == genre }
+        .sortedByDescending { it.get("score").asFloat }
         .take(6)
 
     fun album(id: Long): JsonObject? = data.getAsJsonArray("albums").map { it.asJsonObject }

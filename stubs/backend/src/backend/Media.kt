@@ -1,6 +1,7 @@
 /*
  * Stands in for the backend's media files: each episode as an HLS playlist whose segments are
- * MPEG-TS blobs made here (PAT, PMT and one H.264 stream of small PES packets), poster images
+ * MPEG-TS blobs made here (PAT, PMT and one H.264 stream of small PES packets, each segment
+ * opening with the stream's parameter sets), poster images
  * and the APK that an upgrade downloads.
  */
 package backend
@@ -36,13 +37,17 @@ object Media {
         val ticksPerFrame = 90_000L * SEGMENT_SECONDS / FRAMES_PER_SEGMENT
         for (frame in 0 until FRAMES_PER_SEGMENT) {
             val pts = (index * FRAMES_PER_SEGMENT + frame) * ticksPerFrame
-            out.write(packet(VIDEO_PID, frame and 0x0F, pes(pts, seed + index * FRAMES_PER_SEGMENT + frame)))
+            out.write(packet(VIDEO_PID, frame and 0x0F, pes(pts, seed + index * FRAMES_PER_SEGMENT + frame, frame == 0)))
         }
         return out.toByteArray()
     }
 
-    /** A PES packet with a PTS carrying an access-unit delimiter and a filler NAL unit. */
-    private fun pes(pts: Long, seed: Long): ByteArray {
+    /**
+     * A PES packet with a PTS carrying an access-unit delimiter, on the first frame of a segment
+     * the parameter sets (so a player learns the stream's format from any segment), and a filler
+     * NAL unit.
+     */
+    private fun pes(pts: Long, seed: Long, parameterSets: Boolean = false): ByteArray {
         val b = ByteArrayOutputStream()
         b.write(byteArrayOf(0, 0, 1, 0xE0.toByte(), 0, 0, 0x80.toByte(), 0x80.toByte(), 5))
         b.write(((0x2 shl 4) or (((pts shr 30) and 0x07).toInt() shl 1) or 1))
@@ -50,12 +55,37 @@ object Media {
         b.write(((((pts shr 15) and 0x7F).toInt()) shl 1) or 1)
         b.write(((pts shr 7) and 0xFF).toInt())
         b.write((((pts and 0x7F).toInt()) shl 1) or 1)
-        b.write(byteArrayOf(0, 0, 0, 1, 0x09, 0xF0.toByte(), 0, 0, 0, 1, 0x0C))
+        b.write(byteArrayOf(0, 0, 0, 1, 0x09, 0xF0.toByte()))
+        if (parameterSets) {
+            b.write(byteArrayOf(0, 0, 0, 1)); b.write(SPS)
+            b.write(byteArrayOf(0, 0, 0, 1)); b.write(PPS)
+        }
+        b.write(byteArrayOf(0, 0, 0, 1, 0x0C))
         var x = seed
         repeat(40) { x = x * 6364136223846793005L + 1442695040888963407L; b.write(((x ushr 56).toInt() or 0x01) and 0xFF) }
         b.write(0x80)
         return b.toByteArray()
     }
+
+    /** Exp-Golomb and plain bit fields of a NAL unit's payload, closed by the RBSP stop bit. */
+    private class Bits {
+        private val bits = StringBuilder()
+        fun u(n: Int, v: Int) = apply { for (i in n - 1 downTo 0) bits.append(if ((v shr i) and 1 == 1) '1' else '0') }
+        fun ue(v: Int) = apply { val x = Integer.toBinaryString(v + 1); repeat(x.length - 1) { bits.append('0') }; bits.append(x) }
+        fun se(v: Int) = ue(if (v > 0) 2 * v - 1 else -2 * v)
+        fun bytes(): ByteArray {
+            bits.append('1'); while (bits.length % 8 != 0) bits.append('0')
+            return ByteArray(bits.length / 8) { Integer.parseInt(bits.substring(it * 8, it * 8 + 8), 2).toByte() }
+        }
+    }
+
+    /** Baseline-profile sequence parameter set of a 160x96 picture (10 x 6 macroblocks). */
+    private val SPS = byteArrayOf(0x67, 66, 0xC0.toByte(), 30) +
+        Bits().ue(0).ue(0).ue(0).ue(0).ue(1).u(1, 0).ue(9).ue(5).u(1, 1).u(1, 1).u(1, 0).u(1, 0).bytes()
+
+    /** Picture parameter set 0 over SPS 0 (CAVLC, one slice group, deblocking control present). */
+    private val PPS = byteArrayOf(0x68) +
+        Bits().ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0).se(0).se(0).se(0).u(1, 1).u(1, 0).u(1, 0).bytes()
 
     /** A PSI section (table id, id, body) with its pointer field and CRC-32. */
     private fun section(tableId: Int, id: Int, body: ByteArray): ByteArray {

@@ -154,7 +154,7 @@ class AdPauseView(context: Context, attrs: AttributeSet? = null) : ConstraintLay
                         if (adManager != null) {
                             adManager!!.showInGroup(pauseAdRoot)
                         }
-                        show()
+                        this@AdPauseView.show()
                     }
                 }
             })

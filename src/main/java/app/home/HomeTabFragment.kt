@@ -120,6 +120,7 @@ class HomeTabFragment : BaseFragment() {
                 }
             }
             adapter.setList(model?.datas)
+            loadWatchingList()
             if (it.nextVersion == -1L) { adapter.loadMoreModule.loadMoreEnd() }
             else { page += 1; nextVersion = it.nextVersion }
         }, onError = {

@@ -16,7 +16,7 @@ class AdActivityListener(
         super.onAdClose()
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
             // onAdClose and onAdError both close and then release the reward ad loader.
-            onClose()
+            onClose.invoke()
             viewModel.fullAdLoader?.releaseLoader()
         }
     }
@@ -24,7 +24,7 @@ class AdActivityListener(
     override fun onAdError(code: Int) {
         super.onAdError(code)
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
-            onClose()
+            onClose.invoke()
             viewModel.fullAdLoader?.releaseLoader()
         }
     }

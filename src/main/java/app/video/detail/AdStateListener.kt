@@ -20,7 +20,7 @@ class AdStateListener(
             // Without a reward it reports 19 instead of closing; the loader is released either
             // way.
             if (rewarded) {
-                onClose()
+                onClose.invoke()
             } else {
                 onResult(19)
             }
@@ -36,7 +36,7 @@ class AdStateListener(
             if (code == 21) {
                 onResult(code)
             } else {
-                onClose()
+                onClose.invoke()
             }
         }
     }

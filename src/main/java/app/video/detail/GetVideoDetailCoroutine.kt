@@ -115,6 +115,8 @@ suspend fun CoroutineScope.getVideoDetail(
                 netData.isWatching = false
             }
 
+            // The saved episode, source and position of this video are where playback resumes.
+            viewModel.refreshVideoDetail(netData)
             viewModel.videoDetail = netData
             callback.onSuccess(netData)
         }

@@ -81,6 +81,8 @@ class UnlockViewModel : BaseViewModel() {
                 .unlockMore(buildCommonRequest(request))
         }, object : ResultCallback<UnlockMoreModel> {
             override fun onSuccess(t: UnlockMoreModel) {
+                // The list is kept for the next call while the version stays the same.
+                if (!t.data.isNullOrEmpty()) NoteRoomUtils.getInstance().hotSearchDao().insert(t)
                 if (isScopeCancelled())
                     return
                 callback.onSuccess(t)

@@ -111,7 +111,7 @@ class VideoDetailViewModel : BaseViewModel() {
     private fun showRewardAd(activity: Activity, adType: Int, onFail: (Int) -> Unit, onFinish: () -> Unit) {
         // Assigned to the field before load() so the callbacks can reach this instance through
         // rewardAd.
-        rewardAd = AdHelper(activity, adType, object : AdCallback() {
+        rewardAd = AdHelper(activity, if (adType == 0) 1100000003 else 1100000005, object : AdCallback() {
             // Set by onRewardVerify before the close; onAdClose reads it to pick onFinish or
             // onFail(19).
             var rewarded = false
@@ -160,7 +160,7 @@ class VideoDetailViewModel : BaseViewModel() {
      * 显示插屏广告，关闭或出错时回调 onFinish
      */
     private fun showInterstitialAd(activity: Activity, adType: Int, onFinish: () -> Unit) {
-        interstitialAd = AdHelper(activity, adType, object : AdCallback() {
+        interstitialAd = AdHelper(activity, if (adType == 0) 1100000004 else 1100000006, object : AdCallback() {
             override fun onAdClose() {
                 super.onAdClose()
                 if (!activity.isFinishing && !activity.isDestroyed) {

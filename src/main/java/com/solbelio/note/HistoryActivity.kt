@@ -225,7 +225,7 @@ class HistoryActivity : BaseActivity(), View.OnClickListener {
       binding.bottomInfoLl.visibility = View.GONE
       binding.headView.setMenuText(getString(R.string.edit))
       adapter.setEditMode(false)
-      binding.loadingView.showLoading(getString(R.string.no_favorite_list))
+      binding.loadingView.showLoading(getString(R.string.no_history_list))
     }
   }
 

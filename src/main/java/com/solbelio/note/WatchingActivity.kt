@@ -149,9 +149,9 @@ class WatchingActivity : BaseActivity(), View.OnClickListener {
     private fun toHistoryEntities(watchingList: ArrayList<CommonModel>): ArrayList<HistoryEntity> {
         val hists = ArrayList<HistoryEntity>()
         for (wa in watchingList) {
-            // Reuses the stored history row for this video id, or a blank entity when none exists.
+            // Reuses the stored history row for this video id, or a new entity for the video otherwise.
             // This runs one lookup per item on the calling thread.
-            val his = NoteRoomUtils.getDatabase().searchHistoryDao().findByVideoId(wa.id) ?: HistoryEntity()
+            val his = NoteRoomUtils.getDatabase().searchHistoryDao().findByVideoId(wa.id) ?: HistoryEntity().apply { videoId = wa.id; name = wa.name; pic = wa.pic }
             // Null theLastEpisode counts as 0. For example, isWatching true with theLastEpisode
             // null gives false, and with 3 gives true.
             his.newEpisode = (wa.isWatching && (wa.theLastEpisode ?: 0) > 0)

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.rewarded.RewardedAd (SDK not served here): shown, rewarded, then dismissed, on the main thread.
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.rewarded.RewardedAd (SDK not served here): shown, rewarded (unless closeNextBeforeReward), then dismissed, on the main thread.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -13,7 +13,14 @@ public final class RewardedAd {
     private final RewardItem rewardItem = new RewardItem(1, "reward");
     private FullScreenContentCallback fullScreenContentCallback;
 
+    private static boolean closeBeforeReward;
+
     private RewardedAd() {
+    }
+
+    /** Test hook: the next ad shown is closed by the user before it grants its reward. */
+    public static void closeNextBeforeReward() {
+        closeBeforeReward = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
@@ -32,7 +39,9 @@ public final class RewardedAd {
         MobileAds.post(() -> {
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
         });
-        MobileAds.post(() -> listener.onUserEarnedReward(rewardItem));
+        boolean rewarded = !closeBeforeReward;
+        closeBeforeReward = false;
+        if (rewarded) MobileAds.post(() -> listener.onUserEarnedReward(rewardItem));
         MobileAds.post(() -> {
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
