@@ -144,7 +144,7 @@ class UpdateDialog(context: Context, updateModel: UpdateModel) : Dialog(context,
                             }
                         },
                         success = {
-                            progressBar.post {
+                            android.os.Handler(android.os.Looper.getMainLooper()).post {
                                 // No guard here because installApk checks the activity itself.
                                 installApk()
                             }

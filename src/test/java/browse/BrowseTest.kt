@@ -53,6 +53,7 @@ abstract class BrowseTest {
         System.clearProperty("http.proxyHost")
         BaseApplication.isBackground = false
         BaseApplication.primarySearch = true
+        AppPrefs.getInstance().isRefuseNotification = false
     }
 
     /** Makes the app's BaseViewModel refuse every call, as it does behind a proxy. */

@@ -45,7 +45,8 @@ class HomeFeedTest : BrowseTest() {
     }
 
     @Test fun theStoredHomeServesWhileItsVersionHolds() {
-        waitFor("genre tabs") { tabNames(start(MainActivity::class.java)).size == 5 }
+        val first = start(MainActivity::class.java)
+        waitFor("genre tabs") { tabNames(first).size == 5 }
         val stored = db.homeDao().query()!!
         stored.genres!!.removeAt(4)
         db.homeDao().insert(stored)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 class FeedbackTest : MeTest() {
     private val systemMessage = "感谢反馈，问题已记录。"
 
-    @After fun noProxy() = System.clearProperty("http.proxyHost")
+    @After fun noProxy() { System.clearProperty("http.proxyHost") }
 
     private fun open(intent: Intent = Intent(app, FeedbackActivity::class.java)) = launch.start(intent).get() as FeedbackActivity
     private val FeedbackActivity.rows get() = (requireViewById<RecyclerView>(R.id.feedback_rc).adapter as FeedbackAdapter).data.map { it.roleId to it.msg }

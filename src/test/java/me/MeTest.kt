@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppPrefs
 import com.google.android.material.tabs.TabLayout
@@ -35,6 +36,8 @@ abstract class MeTest {
     protected val device = "s15-device-" + System.nanoTime()
 
     @Before fun setUpApp() {
+        // FileProvider keeps each authority's folders in a static cache: drop the previous test's
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         launch = Launch()
         BaseApplication.isBackground = false
         with(AppPrefs.getInstance()) {
@@ -75,6 +78,15 @@ abstract class MeTest {
             next != null
         })
         return next!!
+    }
+
+    protected fun clickText(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text?.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        (find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")).performClick()
     }
 
     protected fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }

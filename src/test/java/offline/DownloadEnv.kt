@@ -22,8 +22,8 @@ import app.video.detail.SplashViewModel
 import backend.BackendStandIn
 import com.blankj.utilcode.util.SPUtils
 import com.obleza.adutils.db.AdRoomUtils
-import com.blankj.utilcode.util.Utils
 import com.obleza.downloader.utils.ContextProvider
+import com.blankj.utilcode.util.Utils
 import com.solbelio.note.R
 import com.solbelio.note.VideoDetailActivity
 import com.solbelio.note.VideoDownloadActivity
@@ -65,6 +65,7 @@ class DownloadEnv {
         // The app's process-wide holders of the application point at this test's application.
         val earlier = Utils.getApp()
         Utils.init(app)
+        // Robolectric creates no manifest provider before the application (as Android does): this one sets the downloader's context
         Robolectric.setupContentProvider(ContextProvider::class.java, "com.solbelio.note.downloader-context")
         AppPrefs.getInstance().clearAll()
         SPUtils.getInstance().clear()
@@ -186,6 +187,11 @@ class DownloadEnv {
         }
     }
 
+    /** The download requests the app sent to either engine's service. */
+    fun addRequests() = startedServices.filter {
+        it.action == "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD" || it.getIntExtra("action", -1) == 1
+    }
+
     fun <T : Service> service(cls: Class<T>): T? = services[cls]?.get() as T?
 
     // ------------------------------------------------------------ screens
@@ -194,7 +200,8 @@ class DownloadEnv {
     fun openDownloadScreen(videoId: Long): ActivityController<VideoDownloadActivity> {
         val detail = Robolectric.buildActivity(VideoDetailActivity::class.java,
             Intent(app, VideoDetailActivity::class.java).putExtra("videoId", videoId)).setup()
-        await("detail of $videoId") { NoteRoomUtils.getInstance().limitDao().query(videoId) != null }
+        // As a user would, the download is opened once the detail's player has its address (its parse is done).
+        await("detail of $videoId") { NoteRoomUtils.getInstance().limitDao().query(videoId) != null && playerOf(detail.get())?.vodUrl != null }
         detail.get().findViewById<View>(R.id.btnDl)!!.performClick()
         val intent = shadowOf(detail.get()).nextStartedActivity
         val screen = Robolectric.buildActivity(VideoDownloadActivity::class.java, intent).setup()
@@ -202,10 +209,21 @@ class DownloadEnv {
         return screen
     }
 
+    private fun playerOf(view: View): com.dalretec.videoplayer.AliyunPlayerView? = when (view) {
+        is com.dalretec.videoplayer.AliyunPlayerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerOf(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun playerOf(activity: Activity) = playerOf(activity.window.decorView)
+
     fun episodes(activity: Activity): RecyclerView = activity.findViewById(R.id.recyclerEpisode)!!
 
+    /** Taps row [position] of [list], scrolled into view. */
     fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }

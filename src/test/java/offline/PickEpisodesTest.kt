@@ -52,12 +52,10 @@ class PickEpisodesTest {
         val screen = env.openDownloadScreen(2001).get()
         // The second source is parsed by the home config's FLVCD-style service.
         screen.findViewById<View>(R.id.tvSelectCount)!!.performClick()
-        env.idle()
-        val rv = env.dialog()!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)!!
-        println("DBG rv " + rv.adapter?.itemCount + " children " + rv.childCount + " attached " + rv.isAttachedToWindow + " lm " + rv.layoutManager + " h " + rv.height)
         env.clickRow(env.dialog()!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)!!, 1)
         env.idle()
         env.clickRow(env.episodes(screen), 0)
+        env.await("first episode queued") { dao.getAll().size == 1 }
         env.clickRow(env.episodes(screen), 1)
         env.await("two episodes downloaded") { dao.getAll().size == 2 && dao.getAll().all { it.state == 4 } }
 
@@ -73,11 +71,10 @@ class PickEpisodesTest {
         assertEquals(screen.getString(R.string.tv_cache_file, 2), screen.findViewById<TextView>(R.id.tvRomSize)!!.text.toString())
 
         // A second tap on a downloaded episode adds nothing.
-        val starts = env.startedServices.size
         env.clickRow(env.episodes(screen), 0)
         env.pass(500)
         assertEquals(2, dao.getAll().size)
-        assertEquals(starts, env.startedServices.size)
+        assertEquals(2, env.addRequests().size)
     }
 
     @Test
@@ -112,7 +109,7 @@ class PickEpisodesTest {
         env.await("parse") { ShadowToast.getTextOfLatestToast() == third.getString(R.string.dl_left_no_store) }
         env.pass(300)
         assertTrue(dao.getAll().isEmpty())
-        assertTrue(env.startedServices.isEmpty())
+        assertTrue(env.addRequests().isEmpty())
     }
 
     /** One download slot as SplashViewModel stores the server's ad config. */
@@ -126,7 +123,7 @@ class PickEpisodesTest {
 
     private fun confirmRewardPrompt(intent: Intent): VideoDownloadActivity {
         val screen = Robolectric.buildActivity(VideoDownloadActivity::class.java, intent).setup().get()
-        env.await("reward prompt") { env.dialog()?.findViewById<View>(R.id.btn_confirm) != null }
+        env.await("reward prompt") { env.dialog() is dialog.CommonDialog2 }
         val prompt = env.dialog()!!
         prompt.findViewById<View>(R.id.btn_confirm)!!.performClick()
         env.await("prompt closed") { !prompt.isShowing }
@@ -142,19 +139,19 @@ class PickEpisodesTest {
 
         storeSlot(1100000005L, 5)
         confirmRewardPrompt(intent)
-        assertTrue(adLogs().toString(), adLogs().contains("下载激励广告 CommonAdTools -> onUserEarnedReward..."))
+        env.await("reward earned") { adLogs().contains("下载激励广告 CommonAdTools -> onUserEarnedReward...") }
         assertNull(env.dialog())
 
         // Closed before its reward: the screen says the reward is needed.
         RewardedAd.closeNextBeforeReward()
         confirmRewardPrompt(intent)
-        assertTrue(env.dialogTexts().contains("需要领取奖励！"))
+        env.await("reward needed") { env.dialogTexts().contains("需要领取奖励！") }
 
         AdRoomUtils.getDatabase().adDao().deleteAll()
         storeSlot(1100000006L, 4)
         ShadowLog.clear()
         confirmRewardPrompt(intent)
-        assertTrue(adLogs().contains("下载插屏广告 CommonAdTools -> onAdOpened..."))
+        env.await("download interstitial shown") { adLogs().contains("下载插屏广告 CommonAdTools -> onAdOpened...") }
         assertFalse(adLogs().any { it.startsWith("下载激励广告 CommonAdTools -> onAdOpened") })
         assertNull(env.dialog())
     }

@@ -18,7 +18,7 @@ import testing.TestBackend
 import java.io.File
 
 /**
- * Starts the app as the launcher does (not a test: run it with `mvn -B test -Dtest=AppStart`).
+ * Starts the app as the launcher does (not a test: run it with `mvn -B test -Pstart`).
  * The backend stand-in comes up first; Robolectric creates BaseApplication from the manifest, the
  * MAIN/LAUNCHER activity is started, and each activity the app starts next is started in turn
  * until none starts within [SETTLE_MS]. Each screen's visible texts are printed and its picture is

@@ -65,7 +65,13 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
         segmentFailures["hls/$videoId/$source/$episode/seg$index.ts"] = times
     }
 
-    fun clearSegmentFailures() = segmentFailures.clear()
+    fun clearSegmentFailures() {
+        segmentFailures.clear()
+        segmentDelayMs = 0
+    }
+
+    /** Every segment is served [ms] after its request, as from a slow media host (0: at once). */
+    @Volatile var segmentDelayMs = 0L
 
     /** Whether this request of [path] is one of the failures asked for (and counts it). */
     private fun takeSegmentFailure(path: String): Boolean {
@@ -448,6 +454,7 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
                 val index = Regex("""seg(\d+)\.ts""").matchEntire(file)?.groupValues?.get(1)?.toIntOrNull()
                 if (index == null || index >= segments) return notFound(ex)
                 if (takeSegmentFailure(path)) return reply(ex, 500, json(error(500, "segment unavailable")))
+                if (segmentDelayMs > 0) Thread.sleep(segmentDelayMs)
                 reply(ex, 200, Media.segment(index, video * 1000 + source * 100 + episode), "video/mp2t")
             }
             parts.size == 4 && parts[0] == "page" -> {

@@ -143,7 +143,7 @@ class HlsTsDownloader(
             // Pre-increment, so the log shows the attempt number. The first retry logs 1.
             val i = ++item.retryCount
             Log.e(TAG, "${item.name} => onSuccess => 准备重新开始尝试第${i}次下载...")
-            downloadSegment(ts, tsFile)
+            downloadSegment(item, File(tsFile.parentFile, item.indexName()))
         }
     }
 

@@ -1,6 +1,5 @@
 package com.solbelio.note
 
-import ad.entity.AdItem
 import analysis.AnalysisVideoTools
 import android.app.Activity
 import android.content.Intent
@@ -173,8 +172,7 @@ class VideoDetailActivityTest {
 
     @Test
     fun playerControlsPauseSeekSpeedUpAndGestures() {
-        val activity = open(4001)
-        waitUntil("playing") { activity.player().isPlaying() }
+        val activity = openPlaying(4001)
         val controls = activity.aliyun().child<VideoControlView>()
         // Play and pause
         controls.requireViewById<View>(R.id.layout_video_play).performClick()
@@ -218,8 +216,7 @@ class VideoDetailActivityTest {
 
     @Test
     fun fullScreenLockAndPlayNext() {
-        val activity = open(4001)
-        waitUntil("playing") { activity.player().isPlaying() }
+        val activity = openPlaying(4001)
         val controls = activity.aliyun().child<VideoControlView>()
         controls.requireViewById<View>(R.id.layout_full_screen).performClick()
         assertTrue(controls.isFullScreen())
@@ -255,6 +252,12 @@ class VideoDetailActivityTest {
     fun episodeOrderAndChangeShowsTheInterstitialAndPlaysTheNewEpisode() {
         val activity = open(4001)
         waitUntil("episode 1") { activity.playingUrl() == stream(4001, 1, 1) }
+        idle(1000)
+        // The introduction panel
+        activity.requireViewById<View>(R.id.linearDes).performClick()
+        val intro = activity.requireViewById<com.solbelio.note.widget.VideoDesView>(R.id.videoDesView)
+        assertTrue(intro.isOpened())
+        assertTrue(texts(intro).any { it.contains("小镇少年们的纸飞机大赛。") })
         idle(1000)
         activity.requireViewById<View>(R.id.tvEpisodeOrder).performClick()
         assertEquals("第12集", activity.episodes().data.first().title)
@@ -385,8 +388,7 @@ class VideoDetailActivityTest {
 
     @Test
     fun bannerAndPauseAd() {
-        val activity = open(4001)
-        waitUntil("playing") { activity.player().isPlaying() }
+        val activity = openPlaying(4001)
         val banner = activity.requireViewById<ViewGroup>(R.id.adBannerRoot)
         waitUntil("banner") { banner.visibility == View.VISIBLE && banner.childCount > 0 }
         val controls = activity.aliyun().child<VideoControlView>()
@@ -473,10 +475,27 @@ class VideoDetailActivityTest {
     /** Whether the ad manager reported the slot's ad on screen. */
     private fun shown(slotName: String) = ShadowLog.getLogsForTag("wbAd").any { it.msg == "$slotName CommonAdTools -> onAdOpened..." }
 
+    /** Opens the video and waits until it plays and the interstitial the screen shows on opening has closed (its close resumes playback). */
+    private fun openPlaying(videoId: Long): VideoDetailActivity {
+        val activity = open(videoId)
+        waitUntil("playing") { activity.player().isPlaying() }
+        waitUntil("opening interstitial closed") {
+            ShadowLog.getLogsForTag("wbAd").any { it.msg == "详情页插屏广告 CommonAdTools -> onAdComplete..." }
+        }
+        idle(200)
+        return activity
+    }
+
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         idle(20)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun VideoDetailActivity.player() = findViewById<MyAliyunVodPlayerView>(R.id.videoPlayer)!!
