@@ -58,8 +58,9 @@ class MainScreenTest {
         val badge = screen.requireViewById<View>(R.id.layoutNotify)
         assertTrue(launch.waitFor { badge.visibility == View.VISIBLE })
         badge.performClick()
-        assertEquals(FeedbackActivity::class.java.name, launch.nextStarted()!!.component!!.className)
+        // Read at once: a late reply of the screen's second new-message check may show it again.
         assertEquals(View.GONE, badge.visibility)
+        assertEquals(FeedbackActivity::class.java.name, launch.nextStarted()!!.component!!.className)
     }
 
     @Test
