@@ -12,6 +12,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.waitUntil
+import testing.clickText
 
 /** Job 3: an album's list (AlbumActivity, AlbumListViewModel.loadAlbum), opened as the home tab's "more" row opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +29,7 @@ class AlbumTest : BrowseTest() {
 
     @Test fun anAlbumListsItsVideosKeepsThemByVersionAndOpensOne() {
         val album = open(503L, 2, "热播剧集")
-        waitFor("album") { names(album) != null }
+        waitUntil("album") { names(album) != null }
         assertEquals(listOf("长街灯火", "第七档案", "云上小馆", "纸飞机少年"), names(album))
         assertEquals("热播剧集", album.find<TextView>(R.id.tvTitle).text.toString())
         album.find<RecyclerView>(R.id.albumRecycler).row(1).performClick()
@@ -38,10 +40,10 @@ class AlbumTest : BrowseTest() {
         stored.data!!.removeAt(0)
         db.albumDao().insert(stored)
         val cached = open(503L, 2, "热播剧集")
-        waitFor("cached album") { names(cached) != null }
+        waitUntil("cached album") { names(cached) != null }
         assertEquals(3, names(cached)!!.size)
         val refetched = open(503L, 3, "热播剧集")
-        waitFor("album again") { names(refetched) != null }
+        waitUntil("album again") { names(refetched) != null }
         assertEquals(4, names(refetched)!!.size)
     }
 
@@ -51,11 +53,11 @@ class AlbumTest : BrowseTest() {
         failCalls(true)
         val album = open(504L, 1, "院线电影")
         val loading = album.find<LoadingView>(R.id.loadingView)
-        waitFor("error") { loading.message() != null }
+        waitUntil("error") { loading.message() != null }
         assertEquals(album.getString(R.string.error_retry_list), loading.message())
         failCalls(false)
         clickText(loading, album.getString(R.string.retry))
-        waitFor("album") { names(album) != null }
+        waitUntil("album") { names(album) != null }
         assertEquals(listOf("远山来信", "雾港", "星桥计划"), names(album))
         assertNull(loading.message())
     }

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppPrefs
@@ -16,18 +14,17 @@ import com.solbelio.note.base.BaseApplication
 import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.widget.LoadingView
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestBackend
-import java.time.Duration
 
 /**
  * What the browse tests share: the backend stand-in, a clean database, preferences and flags
- * before each test, and ways to wait for the app's network results and to reach rows and texts.
+ * before each test, and ways to reach rows, dialogs and the loading view's message (waiting and
+ * reading texts: testing/Screens.kt).
  */
 abstract class BrowseTest {
     protected val app: Application get() = RuntimeEnvironment.getApplication()
@@ -64,18 +61,6 @@ abstract class BrowseTest {
     protected fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
         Robolectric.buildActivity(cls, intent).setup().get()
 
-    /** Runs the main looper (and its clock) until [done] holds; calls run on OkHttp/IO threads. */
-    protected fun waitFor(what: String, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            Thread.sleep(10)
-        }
-    }
-
     /**
      * Scrolls the list to [position] and lays it out (the test window gives lists no height), so
      * that row is bound and can be clicked; at the last position a load-more footer comes in sight.
@@ -92,21 +77,6 @@ abstract class BrowseTest {
     protected fun <V : View> View.find(id: Int): V = findViewById<V>(id)!!
 
     protected fun <V : View> Activity.find(id: Int): V = window.decorView.find(id)
-
-    protected fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotEmpty() && view.visibility == View.VISIBLE })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    protected fun clickText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text?.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        (find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")).performClick()
-    }
 
     protected fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

@@ -15,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.waitUntil
+import testing.clickText
 
 /** Job 4: the category tab (CategoryFragment, CategoryViewModel), MainActivity's second tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +29,10 @@ class CategoryTest : BrowseTest() {
     /** Opens MainActivity's category tab once the home feed (whose genres it lists) is stored. */
     private fun openCategories(beforeTab: () -> Unit = {}): MainActivity {
         val main = start(MainActivity::class.java)
-        waitFor("home") { db.homeDao().query() != null }
+        waitUntil("home") { db.homeDao().query() != null }
         beforeTab()
         main.find<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        waitFor("category tab") {
+        waitUntil("category tab") {
             main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().singleOrNull()?.view?.also { view = it } != null
         }
         return main
@@ -40,7 +42,7 @@ class CategoryTest : BrowseTest() {
     private fun filter(row: Int, item: Int) =
         view.find<RecyclerView>(R.id.keyRecycler).row(row).find<RecyclerView>(R.id.searchTagRecycler).row(item).performClick()
 
-    private fun awaitList(what: String, size: Int) = waitFor(what) { names.size == size && list.adapter!!.itemCount > 0 }
+    private fun awaitList(what: String, size: Int) = waitUntil(what) { names.size == size && list.adapter!!.itemCount > 0 }
 
     @Test fun categoriesListTheHomeGenresFilterByTagAndYearAndPage() {
         val main = openCategories()
@@ -78,7 +80,7 @@ class CategoryTest : BrowseTest() {
     @Test fun aFailedTagCallOffersARetry() {
         val main = openCategories { failCalls(true) }
         val loading = view.find<LoadingView>(R.id.loadingView)
-        waitFor("error") { loading.message() != null }
+        waitUntil("error") { loading.message() != null }
         assertEquals(main.getString(R.string.error_not_user_proxy), loading.message())
         failCalls(false)
         clickText(loading, main.getString(R.string.retry))

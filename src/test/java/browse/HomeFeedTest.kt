@@ -19,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.waitUntil
+import testing.clickText
+import testing.texts
 
 /** Job 1: the home feed MainActivity's first tab loads (MainViewModel.loadHomeData). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,7 @@ class HomeFeedTest : BrowseTest() {
 
     @Test fun homeShowsTheGenreTabsStoresTheModelAndOffersTheUpdateAndThePrompt() {
         val main = start(MainActivity::class.java)
-        waitFor("genre tabs") { tabNames(main).isNotEmpty() }
+        waitUntil("genre tabs") { tabNames(main).isNotEmpty() }
         assertEquals(listOf("推荐", "电影", "剧集", "综艺", "动漫"), tabNames(main))
         assertEquals(5, db.homeDao().query()!!.genres!!.size)
         assertEquals(2L, db.homeGenreDao().query(1000400001)!!.version)
@@ -46,12 +49,12 @@ class HomeFeedTest : BrowseTest() {
 
     @Test fun theStoredHomeServesWhileItsVersionHolds() {
         val first = start(MainActivity::class.java)
-        waitFor("genre tabs") { tabNames(first).size == 5 }
+        waitUntil("genre tabs") { tabNames(first).size == 5 }
         val stored = db.homeDao().query()!!
         stored.genres!!.removeAt(4)
         db.homeDao().insert(stored)
         val again = start(MainActivity::class.java)
-        waitFor("genre tabs") { tabNames(again).isNotEmpty() }
+        waitUntil("genre tabs") { tabNames(again).isNotEmpty() }
         assertEquals(listOf("推荐", "电影", "剧集", "综艺"), tabNames(again))
     }
 
@@ -61,7 +64,7 @@ class HomeFeedTest : BrowseTest() {
             upgrade.addProperty("type", 1)
             val main = start(MainActivity::class.java)
             var upgradeScreen: android.content.Intent? = null
-            waitFor("upgrade screen") {
+            waitUntil("upgrade screen") {
                 generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == UpgradeActivity::class.java.name }
                     ?.let { upgradeScreen = it }
                 upgradeScreen != null
@@ -69,7 +72,7 @@ class HomeFeedTest : BrowseTest() {
             assertEquals(1, upgradeScreen!!.getParcelableExtra<UpdateModel>("main_to_update")!!.type)
             upgrade.addProperty("versionNumber", 0)
             start(MainActivity::class.java)
-            waitFor("notice") { latestDialog() is NoticeDialog }
+            waitUntil("notice") { latestDialog() is NoticeDialog }
             assertTrue(texts(latestDialog()!!.window!!.decorView).contains("线路三已上线，播放更流畅。"))
         } finally {
             upgrade.addProperty("type", 0)
@@ -81,17 +84,17 @@ class HomeFeedTest : BrowseTest() {
         failCalls(true)
         val main = start(MainActivity::class.java)
         val loading = home(main).requireView().find<LoadingView>(R.id.loadingView)
-        waitFor("error") { loading.message() != null }
+        waitUntil("error") { loading.message() != null }
         assertEquals(app.getString(R.string.error_not_user_proxy), loading.message())
         failCalls(false)
         clickText(loading, app.getString(R.string.retry))
-        waitFor("genre tabs") { tabNames(main).size == 5 }
+        waitUntil("genre tabs") { tabNames(main).size == 5 }
     }
 
     @Test fun inBackgroundModeOrAfterARefusalThereIsNoPrompt() {
         BaseApplication.isBackground = true
         val main = start(MainActivity::class.java)
-        waitFor("genre tabs") { tabNames(main).size == 5 }
+        waitUntil("genre tabs") { tabNames(main).size == 5 }
         assertNull(shadowOf(main).lastRequestedPermission)
         BaseApplication.isBackground = false
         AppPrefs.getInstance().isRefuseNotification = true

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.waitUntil
 
 /** Job 2: a genre tab of the home screen (HomeTabFragment, MainViewModel.requestHomeTab). */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,7 @@ class HomeTabTest : BrowseTest() {
     private fun openTab(tabId: Long): Pair<MainActivity, RecyclerView> {
         val main = start(MainActivity::class.java)
         var list: RecyclerView? = null
-        waitFor("tab $tabId") {
+        waitUntil("tab $tabId") {
             list = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().singleOrNull()?.childFragmentManager?.fragments
                 ?.filterIsInstance<HomeTabFragment>()?.firstOrNull { it.tabId == tabId && it.view != null }
                 ?.requireView()?.find<RecyclerView>(R.id.homeTabRecycler)?.takeIf { (it.adapter as HomeTabAdapter).data.isNotEmpty() }
@@ -60,9 +61,9 @@ class HomeTabTest : BrowseTest() {
         assertEquals(backend.baseUrl + "video/2001", generateSequence { nextStarted(main) }.first { it.action == Intent.ACTION_VIEW }.dataString)
         // Shown to its end, the list asks for the next page by the cursor, up to the last one.
         list.showEnd()
-        waitFor("second page") { list.rows.size == 19 }
+        waitUntil("second page") { list.rows.size == 19 }
         list.showEnd()
-        waitFor("last page") { (list.adapter as HomeTabAdapter).loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        waitUntil("last page") { (list.adapter as HomeTabAdapter).loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(20, list.rows.size)
         bannerPage(list.row(19), 0).performClick()
         assertEquals(1003L, started(main, VideoDetailActivity::class.java).getLongExtra("videoId", 0))
@@ -74,7 +75,7 @@ class HomeTabTest : BrowseTest() {
         }
         val (_, list) = openTab(60)
         assertEquals(4, list.rows[1].adapterType)
-        waitFor("watching list") { list.rows[1].watching?.size == 2 }
+        waitUntil("watching list") { list.rows[1].watching?.size == 2 }
         val genre = db.versionDao().query(60)!!
         genre.data!!.single { it.page == 1 }.datas!!.first { it.id == 2001L }.apply { name = "cached"; content = "stale" }
         db.versionDao().insert(genre)

@@ -20,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.waitUntil
+import testing.clickText
 
 /** Job 7: search (SearchActivity with HotSearchFragment and SearchResultFragment; SearchViewModel). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +44,11 @@ class SearchTest : BrowseTest() {
         screen.find<EditText>(R.id.etSearch).apply { setText(keyword) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
-    private fun awaitResults(size: Int) = waitFor("$size results") { resultView()?.let { resultNames().size == size } == true }
+    private fun awaitResults(size: Int) = waitUntil("$size results") { resultView()?.let { resultNames().size == size } == true }
 
     @Test fun hotWordsSearchAndAResultOpensTheDetailScreen() {
         open()
-        waitFor("hot words") { hotView()?.let { hotWords().isNotEmpty() } == true }
+        waitUntil("hot words") { hotView()?.let { hotWords().isNotEmpty() } == true }
         assertEquals(listOf("长街灯火", "纸飞机少年", "远山来信", "悬疑"), hotWords())
         hotView()!!.find<RecyclerView>(R.id.hotRecycler).row(3).performClick()
         awaitResults(2)
@@ -55,13 +57,13 @@ class SearchTest : BrowseTest() {
         results.row(1).performClick()
         assertEquals(2002L, generateSequence { nextStarted(screen) }.first { it.hasExtra("videoId") }.getLongExtra("videoId", 0))
         screen.find<View>(R.id.tvSearchCancel).performClick()
-        waitFor("history") { hotView()?.let { history() == listOf("悬疑") } == true }
+        waitUntil("history") { hotView()?.let { history() == listOf("悬疑") } == true }
         // The hot words are kept and read back while their version holds.
         val kept = db.albumDao().query()!!
         kept.data.removeAt(0)
         db.albumDao().insert(kept)
         open()
-        waitFor("kept hot words") { hotView()?.let { hotWords().isNotEmpty() } == true }
+        waitUntil("kept hot words") { hotView()?.let { hotWords().isNotEmpty() } == true }
         assertEquals(listOf("纸飞机少年", "远山来信", "悬疑"), hotWords())
     }
 
@@ -70,9 +72,9 @@ class SearchTest : BrowseTest() {
         type("")
         assertNull(resultView())
         type("没有这部片")
-        waitFor("result screen") { resultView() != null }
+        waitUntil("result screen") { resultView() != null }
         val loading = resultView()!!.find<LoadingView>(R.id.loadingView)
-        waitFor("empty state") { loading.message() != null }
+        waitUntil("empty state") { loading.message() != null }
         assertEquals(screen.getString(R.string.empty_list), loading.message())
         assertEquals(listOf("没有这部片"), db.unlockMoreDao().queryRecent(10))
     }
@@ -81,9 +83,9 @@ class SearchTest : BrowseTest() {
         open()
         failCalls(true)
         type("悬疑")
-        waitFor("result screen") { resultView() != null }
+        waitUntil("result screen") { resultView() != null }
         val loading = resultView()!!.find<LoadingView>(R.id.loadingView)
-        waitFor("error") { loading.message() != null }
+        waitUntil("error") { loading.message() != null }
         assertEquals(screen.getString(R.string.error_not_user_proxy), loading.message())
         failCalls(false)
         clickText(loading, screen.getString(R.string.retry))
@@ -94,15 +96,15 @@ class SearchTest : BrowseTest() {
         open()
         for (n in 1..12) {
             type("词$n")
-            waitFor("search $n") { resultView()?.find<LoadingView>(R.id.loadingView)?.message() != null }
+            waitUntil("search $n") { resultView()?.find<LoadingView>(R.id.loadingView)?.message() != null }
         }
         screen.find<View>(R.id.tvSearchCancel).performClick()
-        waitFor("history") { hotView()?.let { history().isNotEmpty() } == true }
+        waitUntil("history") { hotView()?.let { history().isNotEmpty() } == true }
         assertEquals((12 downTo 3).map { "词$it" }, history())
         assertEquals(10L, db.unlockMoreDao().count())
         hotView()!!.find<View>(R.id.ivDelete).performClick()
         clickText(latestDialog()!!.window!!.decorView, screen.getString(R.string.confirm))
-        waitFor("cleared") { db.unlockMoreDao().count() == 0L }
+        waitUntil("cleared") { db.unlockMoreDao().count() == 0L }
         assertTrue(history().isEmpty())
         assertFalse(hotView()!!.find<View>(R.id.historyGroup).visibility == View.VISIBLE)
     }

@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.waitUntil
+import testing.clickText
 
 /** Job 5: the unlock list (UnlockMoreFragment, MainActivity's third tab; UnlockMoreActivity; UnlockViewModel). */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +28,7 @@ class UnlockTest : BrowseTest() {
         val main = start(MainActivity::class.java)
         main.find<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         var view: View? = null
-        waitFor("unlock tab") {
+        waitUntil("unlock tab") {
             view = main.supportFragmentManager.fragments.filterIsInstance<UnlockMoreFragment>().singleOrNull()?.view
             view != null
         }
@@ -41,7 +43,7 @@ class UnlockTest : BrowseTest() {
     @Test fun theUnlockTabListsTheUnlockableGenresKeepsThemAndOpensOne() {
         val (main, view) = openTab()
         val list = view.find<RecyclerView>(R.id.recycler)
-        waitFor("unlock list") { (list.adapter?.itemCount ?: 0) > 0 }
+        waitUntil("unlock list") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("电影", "剧集", "动漫"), names(list))
         assertEquals(3, db.hotSearchDao().query()!!.data.size)
         list.row(2).performClick()
@@ -50,13 +52,13 @@ class UnlockTest : BrowseTest() {
 
     @Test fun theScreenServesTheKeptListWhileItsVersionHoldsAndSlidesOutWhenAskedTo() {
         val (_, view) = openTab()
-        waitFor("unlock list") { (view.find<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0) > 0 }
+        waitUntil("unlock list") { (view.find<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0) > 0 }
         val kept = db.hotSearchDao().query()!!
         kept.data = kept.data.drop(1)
         db.hotSearchDao().insert(kept)
         val screen = start(UnlockMoreActivity::class.java, Intent(app, UnlockMoreActivity::class.java).putExtra("from", 1))
         val list = screen.find<RecyclerView>(R.id.recycler)
-        waitFor("kept list") { list.adapter != null }
+        waitUntil("kept list") { list.adapter != null }
         assertEquals(listOf("剧集", "动漫"), names(list))
         list.row(0).performClick()
         assertEquals(Genre("剧集", 2, 2), openedGenre(screen))
@@ -65,7 +67,7 @@ class UnlockTest : BrowseTest() {
         // In background mode the list is asked for each time, without the kept one.
         BaseApplication.isBackground = true
         val background = start(UnlockMoreActivity::class.java)
-        waitFor("fetched list") { background.find<RecyclerView>(R.id.recycler).adapter != null }
+        waitUntil("fetched list") { background.find<RecyclerView>(R.id.recycler).adapter != null }
         assertEquals(3, background.find<RecyclerView>(R.id.recycler).adapter!!.itemCount)
     }
 
@@ -73,10 +75,10 @@ class UnlockTest : BrowseTest() {
         failCalls(true)
         val (main, view) = openTab()
         val loading = view.find<LoadingView>(R.id.loadingView)
-        waitFor("error") { loading.message() != null }
+        waitUntil("error") { loading.message() != null }
         assertEquals(main.getString(R.string.error_net), loading.message())
         failCalls(false)
         clickText(loading, main.getString(R.string.retry))
-        waitFor("unlock list") { (view.find<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0) == 3 }
+        waitUntil("unlock list") { (view.find<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0) == 3 }
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.waitUntil
+import testing.clickText
 
 /** Job 6: a genre's video list (VideoListActivity, VideoListViewModel), opened from the unlock list. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +37,7 @@ class VideoListTest : BrowseTest() {
 
     private fun pick(row: Int, text: String) = filterRow(row).first { it.text == text }.performClick()
 
-    private fun awaitList(what: String, size: Int) = waitFor(what) { names.size == size }
+    private fun awaitList(what: String, size: Int) = waitUntil(what) { names.size == size }
 
     @Test fun aGenreListsItsVideosAndFiltersThemByTagAndYear() {
         open(Genre("电影", 1, 1))
@@ -60,11 +62,11 @@ class VideoListTest : BrowseTest() {
         awaitList("suspense movies", 1)
         pick(1, "2021")
         val loading = screen.find<LoadingView>(R.id.categoryLoadingView)
-        waitFor("empty state") { loading.message() != null }
+        waitUntil("empty state") { loading.message() != null }
         assertEquals(screen.getString(R.string.category_list_empty), loading.message())
         failCalls(true)
         open(Genre("剧集", 2, 2))
-        waitFor("error dialog") { latestDialog() != null }
+        waitUntil("error dialog") { latestDialog() != null }
         failCalls(false)
         clickText(latestDialog()!!.window!!.decorView, screen.getString(R.string.retry))
         awaitList("series", 3)

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import testing.texts
 
 /** Job 1: the feedback chat (FeedbackActivity, FeedbackViewModel) against the stand-in's feedback host. */
 @RunWith(RobolectricTestRunner::class)

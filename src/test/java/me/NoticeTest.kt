@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.texts
 
 /**
  * Job 2: the notice popup the home data brings (MainViewModel.loadHomeData -> MainActivity.showNotice

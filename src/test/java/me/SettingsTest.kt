@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import storage.DownloadDbHelper
 import java.io.File
+import testing.clickText
 
 /** Jobs 4 and 5: the settings screen (SettingActivity), the decoder screen, and clearing cache and data. */
 @RunWith(RobolectricTestRunner::class)

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import testing.texts
 
 /**
  * Job 3: app upgrades from the home data, Settings and BaseActivity's reconnect check, against the

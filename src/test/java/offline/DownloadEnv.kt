@@ -11,7 +11,6 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadHelper
 import app.http.M3u8PathManager
@@ -45,6 +44,7 @@ import storage.DownloadDbHelper
 import testing.TestBackend
 import java.io.File
 import java.time.Duration
+import testing.texts
 
 /**
  * The app as the download jobs find it: the backend stand-in up, a token and the home config
@@ -226,13 +226,6 @@ class DownloadEnv {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
-    }
-
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The dialog on top, if it is showing. */

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.download.DownloadHelper
 import app.http.M3u8PathManager
@@ -33,6 +32,7 @@ import org.robolectric.shadows.StorageVolumeBuilder
 import storage.DownloadDbHelper
 import java.io.File
 import java.time.Duration
+import testing.clickText
 
 /**
  * Where downloads go and which engine fetches them, both chosen in the settings: the storage
@@ -64,16 +64,6 @@ class StoragePlaceTest {
         env.idle()
     }
 
-    private fun clickText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text?.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(root)!!.performClick()
-        env.idle()
-    }
-
     @Test
     fun sdCardIsRefusedWhileDownloadsRunAndOnceChosenTheSettingsShowIt() {
         val card = StorageVolumeBuilder("sd", File(env.app.cacheDir, "sdcard"), "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
@@ -96,6 +86,7 @@ class StoragePlaceTest {
         env.await("dialog") { env.dialog() != null }
         assertTrue(env.dialogTexts().contains(path.getString(R.string.switch_path_msg)))
         clickText(env.dialog()!!.window!!.decorView, path.getString(R.string.confirm))
+        env.idle()
         assertNull(env.dialog())
         assertFalse(DownloadDbHelper.getInstance().isSdCardSelected())
         assertEquals(env.app.getString(R.string.phone_store), settings.text(R.id.download_path_tv))
@@ -124,6 +115,7 @@ class StoragePlaceTest {
         val switch = settings.findViewById<View>(R.id.cbDownloadType)!!
         switch.performClick()
         clickText(settings.messageDialog!!.window!!.decorView, settings.getString(R.string.confirm))
+        env.idle()
         assertEquals("下载方式二", settings.text(R.id.cbDownloadType))
         assertFalse(AppPrefs.getInstance().downloadType)
         assertTrue(dao.getAll().isEmpty())
@@ -138,6 +130,7 @@ class StoragePlaceTest {
         assertTrue(folder.exists())
         switch.performClick()
         clickText(settings.messageDialog!!.window!!.decorView, settings.getString(R.string.confirm))
+        env.idle()
         env.await("legacy tasks cleared") { settings.text(R.id.cbDownloadType) == "下载方式一（默认）" }
         assertTrue(AppPrefs.getInstance().downloadType)
         assertNull(DownloadHelper.getTaskByUrl(url))

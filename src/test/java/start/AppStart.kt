@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 import java.io.File
+import testing.texts
 
 /**
  * Starts the app as the launcher does (not a test: run it with `mvn -B test -Pstart`).
@@ -68,13 +68,6 @@ class AppStart {
             println("   dialog: ${texts(dialog.window!!.decorView).joinToString(" | ")}")
         }
         savePng(root, String.format("%02d-%s.png", screen, name))
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun ids(view: View): List<String> = when {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import testing.TestBackend
 import java.time.Duration
 import kotlin.concurrent.thread
+import testing.waitUntil
 
 /**
  * Casting from the detail screen's player (its cast button) to the Lelink SDK stand-in's one
@@ -152,15 +153,6 @@ class CastTest {
     }
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            idle(50)
-            Thread.sleep(10)
-        }
-    }
 
     private fun VideoDetailActivity.player() = requireViewById<MyAliyunVodPlayerView>(R.id.videoPlayer)
     private fun VideoDetailActivity.aliyun() = player().child<AliyunPlayerView>()

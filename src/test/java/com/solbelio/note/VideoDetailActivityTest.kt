@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import testing.TestBackend
 import java.time.Duration
 import kotlin.concurrent.thread
+import testing.texts
+import testing.waitUntil
 
 /**
  * The detail screen as the lists, search, history, favourites and pushes open it
@@ -454,15 +456,6 @@ class VideoDetailActivityTest {
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            idle(50)
-            Thread.sleep(10)
-        }
-    }
-
     private fun <T> waitFor(what: String, read: () -> T?): T {
         var value: T? = null
         waitUntil(what) { value = read(); value != null }
@@ -490,12 +483,6 @@ class VideoDetailActivityTest {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         idle(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun VideoDetailActivity.player() = findViewById<MyAliyunVodPlayerView>(R.id.videoPlayer)!!
