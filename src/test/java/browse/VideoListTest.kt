@@ -46,11 +46,11 @@ class VideoListTest : BrowseTest() {
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
         assertEquals(listOf("全部类型", "剧情", "悬疑", "科幻"), filterRow(0).map { it.text.toString() })
         assertEquals(listOf("全部年份", "2023", "2021"), filterRow(1).map { it.text.toString() })
-        assertEquals("All·All years", screen.find<TextView>(R.id.tvTopTitle).text.toString())
+        assertEquals("全部·全部年份", screen.find<TextView>(R.id.tvTopTitle).text.toString())
         pick(1, "2023")
         awaitList("movies of 2023", 2)
         assertEquals(listOf("远山来信", "雾港"), names)
-        assertEquals("All·2023", screen.find<TextView>(R.id.tvTopTitle).text.toString())
+        assertEquals("全部·2023", screen.find<TextView>(R.id.tvTopTitle).text.toString())
         screen.find<RecyclerView>(R.id.categoryRecycler).row(1).performClick()
         assertEquals(1002L, generateSequence { nextStarted(screen) }.first { it.hasExtra("videoId") }.getLongExtra("videoId", 0))
     }
