@@ -57,8 +57,11 @@ class HomeTabTest : BrowseTest() {
         list.row(5).find<View>(R.id.tv_home_more).performClick()
         val album = started(main, AlbumActivity::class.java)
         assertEquals(listOf(503L, 2, "热播剧集"), listOf(album.getLongExtra("album_id", 0), album.getIntExtra("album_version", 0), album.getStringExtra("album_name")))
+        // A carousel page opens its video, or the page its data links to.
         bannerPage(list.row(0), 0).performClick()
-        assertEquals(backend.baseUrl + "video/2001", generateSequence { nextStarted(main) }.first { it.action == Intent.ACTION_VIEW }.dataString)
+        assertEquals(2001L, started(main, VideoDetailActivity::class.java).getLongExtra("videoId", 0))
+        bannerPage(list.row(0), 2).performClick()
+        assertEquals(backend.baseUrl + "notice/3", generateSequence { nextStarted(main) }.first { it.action == Intent.ACTION_VIEW }.dataString)
         // Shown to its end, the list asks for the next page by the cursor, up to the last one.
         list.showEnd()
         waitUntil("second page") { list.rows.size == 19 }

@@ -194,10 +194,13 @@ class Content(json: String, private val base: String, private val keys: Keys) {
         val to = minOf(from + size, sections.size)
         return JsonObject().apply {
             val carousel = JsonArray()
-            if (number == 1) ids(tab?.getAsJsonArray("carousel")).mapNotNull { video(it) }.forEach { v ->
+            // An entry is a video's id, or {"id", "url"} for a page that links elsewhere.
+            if (number == 1) tab?.getAsJsonArray("carousel")?.forEach { entry ->
+                val link = entry.takeIf { it.isJsonObject }?.asJsonObject
+                val v = video(link?.get("id")?.asLong ?: entry.asLong) ?: return@forEach
                 carousel.add(JsonObject().apply {
                     addProperty("id", v.get("id").asLong); addProperty("name", v.get("name").asString)
-                    addProperty("pic", poster(v)); addProperty("url", "${base}video/${v.get("id").asLong}")
+                    addProperty("pic", poster(v)); link?.get("url")?.let { add("url", it) }
                 })
             }
             add("carousel", carousel)
