@@ -65,6 +65,9 @@ class ExoEngineTest {
         val url = "${env.backend.baseUrl}hls/2003/1/1/index.m3u8"
         env.await("downloading") { dao.findByUrl(url)?.state == 3 }
         assertEquals(Download.STATE_DOWNLOADING, exoState(url))
+        // Progress goes out while it runs: a part-way percentage once a slow segment is in.
+        val partWay = { progress.seen.any { it.first == 3 && it.second > 0f && it.second < 100f } }
+        env.await("part-way progress", ms = 30_000, done = partWay)
 
         // The download screen's tip opens the download manager; a tap on the running row pauses.
         screen.findViewById<View>(R.id.tvTipDownload)!!.performClick()
@@ -84,7 +87,7 @@ class ExoEngineTest {
         assertEquals(100f, row.percentDownloaded)
         assertEquals(row.bytesDownloaded, row.contentLength)
         // Progress went out while it ran: started, downloading part-way, paused, done.
-        assertTrue(progress.seen.toString(), progress.seen.any { it.first == 3 && it.second > 0f && it.second < 100f })
+        assertTrue(progress.seen.toString(), partWay())
         assertTrue(progress.seen.map { it.first }.containsAll(listOf(2, 3, 1, 4)))
     }
 
