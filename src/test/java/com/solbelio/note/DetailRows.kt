@@ -1,5 +1,8 @@
 package com.solbelio.note
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.video.detail.VideoDetailViewModel
@@ -7,7 +10,10 @@ import com.google.gson.Gson
 import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.db.entity.VideoDetailModel
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -16,6 +22,17 @@ import kotlin.concurrent.thread
  * watching calls on a loaded video) and waits for the screens' asynchronous work.
  */
 object DetailRows {
+    /** The device on Wi-Fi, as the detail screen's network checks read it. */
+    fun onWifi() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
     /** Empties the app's database; Room refuses clearAllTables on the main thread. */
     fun clear() = thread { NoteRoomUtils.getDatabase().clearAllTables() }.join()
 

@@ -4,8 +4,6 @@ import analysis.AnalysisVideoTools
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -51,8 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import testing.TestBackend
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -74,7 +70,7 @@ class VideoDetailActivityTest {
     @Before
     fun setUp() {
         backend = TestBackend.start()
-        onWifi()
+        DetailRows.onWifi()
         AppPrefs.getInstance().clearAll()
         thread { NoteRoomUtils.getDatabase().clearAllTables() }.join()
         AliPlayerFactory.clearFailures()
@@ -428,16 +424,6 @@ class VideoDetailActivityTest {
     private fun <T> done(block: () -> Unit) = object : ResultCallback<T> {
         override fun onSuccess(t: T) = block()
         override fun onFailed(msg: String) {}
-    }
-
-    private fun onWifi() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     /** The intent VideoDetailActivity.start builds from a list screen. */
