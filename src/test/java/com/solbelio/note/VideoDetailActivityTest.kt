@@ -315,7 +315,11 @@ class VideoDetailActivityTest {
         ShadowDialog.getLatestDialog().dismiss()
         idle(1100)
         activity.requireViewById<View>(R.id.btnWatching).performClick()
-        waitUntil("unwatched") { NoteRoomUtils.getDatabase().noticeDetailDao().query(4001) == null }
+        // The row goes on the IO thread; the screen learns it after, when the call returns to it.
+        waitUntil("unwatched") {
+            NoteRoomUtils.getDatabase().noticeDetailDao().query(4001) == null &&
+                activity.getViewModel(VideoDetailViewModel::class.java).videoDetail?.isWatching == false
+        }
 
         // A full list refuses the video and offers the list
         thread {
