@@ -41,6 +41,9 @@ class CategorySearchKeyAdapter(private val category: ArrayList<CategorySearchTag
         private val radioGroup: RadioGroup = itemView.findViewById(R.id.rg_category_key)
 
         fun bind(categoryBean: CategorySearchTagModel, listener: KeySelectionListener?) {
+            radioGroup.setOnCheckedChangeListener(null)
+            radioGroup.clearCheck()
+            radioGroup.removeAllViews()
             // A row whose data is null gets no buttons and no check listener.
             val data = categoryBean.data ?: return
             data.forEachIndexed { i, categoryBeanItem ->
