@@ -203,6 +203,7 @@ class WebSourceParser : SourceParseTask() {
             } else {
                 ObjectSink.acceptSecondary("parse -> web解析超时，${entity.sourceName}, ${entity.url}")
                 parseListener.onFailure(entity.sourceName)
+                parser.cancel()
             }
         }
     }
