@@ -141,7 +141,7 @@ class CastScreenView(
     // When the user is dragging, only the position text follows; the seek bar is left alone.
     fun updatePosition(positionMs: Long, force: Boolean = false) {
         positionText.text = TimeFormatter.formatTime(positionMs)
-        if (!force) progressBar.progress = (positionMs / 1000).toInt()
+        if (!force && !isDragging) progressBar.progress = (positionMs / 1000).toInt()
     }
 
     fun setCastScreenListener(listener: CastScreenListener) {
