@@ -169,6 +169,7 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
         val text = context.getString(AppResources.String.complete_and_ready_to_play_next)
         completeText.text = String.format(text, 3)
         // Ticks once per second and requests the next episode when the countdown ends
+        countdownTimer?.dispose()
         countdownTimer = RxTimers.interval(0, 3, 1000, 1000) {
             val nextText =
                 context.getString(AppResources.String.complete_and_ready_to_play_next)
@@ -238,6 +239,8 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
 
 
     override fun onRelease() {
+        countdownTimer?.dispose()
+        countdownTimer = null
         prepared = false
         seekHistoryShown = false
         hide()
@@ -268,6 +271,8 @@ class VideoControlView(context: Context) : ConstraintLayout(context), View.OnCli
     }
 
     override fun onStop() {
+        countdownTimer?.dispose()
+        countdownTimer = null
         prepared = false
         updatePlayIcon(false)
         seekHistoryShown = false
