@@ -43,7 +43,7 @@ object Analytics {
         }
         return String.format(
             "{\"device_id\": \"%s\", \"mac\": \"%s\"}",
-            result[0], result[1]
+            result.getOrElse(0) { "" }, result.getOrElse(1) { "" }
         )
     }
 
