@@ -89,9 +89,9 @@ object NativeAdInflater {
 
     fun renderPauseAd(adRoot: ViewGroup, nativeAd: NativeAd, listener: AdCallback?): NativeAdView {
         val inflater = LayoutInflater.from(adRoot.context.applicationContext)
-        // This view is attached at once, so adView is adRoot itself. Every lookup below searches
-        // all of adRoot's children, and no addView follows.
-        val adView = inflater.inflate(ResourceIds.LayoutIds.admob_pause, adRoot, true)
+        // The view is not attached yet, so every lookup below searches only the newly inflated
+        // layout. It is added after its content and native ad are set.
+        val adView = inflater.inflate(ResourceIds.LayoutIds.admob_pause, adRoot, false)
         val nativeAdView = adView.findViewById<NativeAdView>(ResourceIds.ViewIds.adView).apply {
             headlineView = findViewById(ResourceIds.ViewIds.ad_headline)
             bodyView = findViewById(ResourceIds.ViewIds.ad_body)
@@ -108,6 +108,7 @@ object NativeAdInflater {
         if (adRoot.visibility != View.VISIBLE) {
             adRoot.visibility = View.VISIBLE
         }
+        adRoot.addView(adView)
         val closeView = adView.findViewById<View>(ResourceIds.ViewIds.layoutClose)
         // An existing listener is kept, so rendering again into the same root does not replace it.
         // With a null listener, a click does nothing.
