@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import api.ApiService
@@ -172,6 +173,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // page, when the stored version is not newer than the installed one, or while the dialog
         // is up.
         if (!event.isNetwork) return
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         checkUpdateCooldown()
         if (AppPrefs.getInstance().isNodePage) return
         if (AppPrefs.getInstance().latestNetAppVersion2 <= AppUtils.getVersionCode()) return
