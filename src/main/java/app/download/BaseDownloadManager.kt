@@ -190,15 +190,12 @@ abstract class BaseDownloadManager {
             return
         }
         taskList.filter { t: DownloadTask ->
-            t.state == 1 ||
-                    t.state == 3 ||
-                    t.state == 2 ||
-                    t.state == 4
+            t.state == 1
         }.let { unfinished ->
             if (unfinished.isEmpty()) return
-            // Candidates include tasks already in states 2–4, and at most 2 of them are
-            // relaunched. Each one has its retry count reset.
-            val loadTaskCount = (MAX_DOWNLOADING.coerceAtMost(unfinished.size))
+            // Only queued tasks are candidates, and no more are launched than the free slots
+            // allow. Each one has its retry count reset.
+            val loadTaskCount = ((MAX_DOWNLOADING - running).coerceAtMost(unfinished.size))
             repeat(loadTaskCount) { i ->
                 val task = unfinished[i]
                 task.state = 2
