@@ -226,6 +226,7 @@ class CategoryFragment : BaseFragment() {
             }
             binding.loadingView.hideAll()
         }, {
+            if (isFragmentInvalid()) return@getCategoryList
             binding.loadingView.hideAll()
             if (listAdapter.data.isEmpty()) {
                 binding.loadingView.showLoading(getString(R.string.empty_list))
