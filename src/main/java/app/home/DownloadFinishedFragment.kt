@@ -175,7 +175,7 @@ class DownloadFinishedFragment : BaseFragment() {
         if (!downloadList.isNullOrEmpty()) {
             // Only the first element of the event's list is used.
             addDownloadedEntity(downloadList[0])
-        } else {
+        } else if (adapter.data.isEmpty()) {
             // 数据为null时，查询下数据看下是否能获取完成的
             val list = NoteRoomUtils.getInstance().downloadDao().getAll()
             if (!list.isNullOrEmpty()) {
