@@ -104,12 +104,12 @@ class HlsTsDownloader(
             }
         }
         // 记录当前片段的文件名
-        ts.fileName = if (ts.hasInitSegment) ts.indexName()
-        else ts.initSegmentName()
+        ts.fileName = ts.indexName()
 
         // 如果最后都几乎完成了，然后前面出现问题的片段过多，会在这重试
         if (completedCount < totalCount - segments.size) return
         if (cancelled) return
+        if (taskList.any { !it.isDone && !it.isCanceled }) return
         Log.d(TAG, "所有ts下载完成...检测出错的ts片段...")
 
         // 当前准备重试下载的片段列表
@@ -133,6 +133,7 @@ class HlsTsDownloader(
                 cancel()
                 listener.onError(parentUrl, "出错的太多了")
             } else {
+                executor?.shutdown()
                 listener.onSuccess(parentUrl)
             }
             return
@@ -185,6 +186,7 @@ class HlsTsDownloader(
                 Log.e(TAG, "onFail -> 没有下载完成，不予处理...")
                 return
             }
+            if (taskList.any { !it.isDone && !it.isCanceled }) return
 
             // 下载完成以后处理...
             // 当前准备重试下载的片段列表
@@ -208,6 +210,7 @@ class HlsTsDownloader(
                     listener.onError(parentUrl, "出错的太多了")
                 } else {
                     Log.e(TAG, "onFail -> 忽略出错的，当成功...")
+                    executor?.shutdown()
                     listener.onSuccess(parentUrl)
                 }
                 return
@@ -217,7 +220,7 @@ class HlsTsDownloader(
             for (item in retryList) {
                 val i = ++item.retryCount
                 Log.e(TAG, "${item.name} => 准备重新开始尝试第${i}次下载...")
-                downloadSegment(ts, tsFile)
+                downloadSegment(item, File(tsFile.parentFile, item.indexName()))
             }
         } else {
             Log.e(TAG, "onFail -> 不存在，加入错误列表...")
@@ -233,6 +236,7 @@ class HlsTsDownloader(
             } else {
                 // 把当前下载出错的对象加入列表
                 segments.add(ts)
+                if (completedCount >= totalCount - segments.size) onSegmentFail(ts, tsFile, throwable)
             }
         }
     }
@@ -290,10 +294,11 @@ class HlsTsDownloader(
         // 通知下载开始了
         listener.onStart(videoUrl)
         // 创建线程池
+        executor?.shutdown()
         executor = Executors.newFixedThreadPool(5)
 
         // 当前分片的个数
-        totalCount = playlist.segments.size
+        totalCount = playlist.segments.size + playlist.segments.count { it.hasInitSegment }
         // 循环下载所有分片
         for (ts: M3u8Segment in playlist.segments) {
             if (cancelled) break
@@ -358,8 +363,7 @@ class HlsTsDownloader(
                 // 正在尝试的次数置0
                 ts.retryCount = 0
                 // 记录当前片段的文件名
-                ts.fileName = if (ts.hasInitSegment) ts.indexName()
-                else ts.initSegmentName()
+                ts.fileName = ts.indexName()
                 // 如果最后都几乎完成了，然后前面出现问题的片段过多，会在这重试
                 if (completedCount >= totalCount - segments.size - 1) {
                     // 当前已经下载完成
@@ -495,7 +499,7 @@ class HlsTsDownloader(
                 var connection: HttpURLConnection? = null
 
                 // 根据是否有InitSegment选择下载地址
-                val downloadUrl: String = if (ts.hasInitSegment) {
+                val downloadUrl: String = if (ts.hasInitSegment && tsFile.name == ts.initSegmentName()) {
                     // 存在使用initSegmentUrl
                     ts.initSegmentUrl
                 } else {
