@@ -181,7 +181,7 @@ class HttpConnectUtils {
             locationHeader = connection.getHeaderField("Location")
             if (responseCode == HttpURLConnection.HTTP_MULT_CHOICE || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER || responseCode == 307 || responseCode == 308) {
                 connection.disconnect()
-                url = resolveRedirect(URL(uri), locationHeader)
+                url = resolveRedirect(url, locationHeader)
             } else {
                 break
             }
