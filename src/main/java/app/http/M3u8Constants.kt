@@ -121,7 +121,7 @@ object M3u8Constants {
      * Group 1 is the BANDWIDTH digits; group 2, when it matches, is WxH such as "1280x720".
      */
     val streamInfPattern: Pattern =
-        Pattern.compile("#EXT-X-STREAM-INF:.*(?:,\\s)?BANDWIDTH=(\\d+).*(?:RESOLUTION=([\\dx]+))?.*")
+        Pattern.compile("#EXT-X-STREAM-INF:.*(?:,\\s)?BANDWIDTH=(\\d+)(?:.*?RESOLUTION=([\\dx]+))?.*")
     /**
      * SAMPLE-AES comes before its longer forms in the alternation, but the required comma or line
      * end makes the engine backtrack, so "METHOD=SAMPLE-AES-CTR," still yields "SAMPLE-AES-CTR".
