@@ -287,11 +287,12 @@ class M3u8Parser{
                         }
 
                         // Branch order matters here. Once an I-FRAME-STREAM-INF line sets
-                        // isIFrame, it stays true for the rest of the file. Any later #EXT line
+                        // isIFrame, it stays true until the next STREAM-INF line. Any later #EXT line
                         // that reaches this branch is then added as a stream, including
                         // DISCONTINUITY, ENDLIST, KEY and MAP lines.
                         line.startsWith("#EXT-X-STREAM-INF") ||
                                 isIFrame-> {
+                            if (line.startsWith("#EXT-X-STREAM-INF")) isIFrame = false
                             val stream = StreamInfo()
                             // EXT-X-STREAM-INF:PROGRAM-ID=1, BANDWIDTH=1469910, RESOLUTION=384x216, FRAME-RATE=24, CODECS="avc1.46384, mp4a.40.34"
                             if (line.contains("BANDWIDTH=")) {
@@ -452,7 +453,7 @@ class M3u8Parser{
             playlist.streams=streams
             playlist.targetDuration=targetDuration
             playlist.version=version
-            playlist.mediaSequence=mediaSequence
+            playlist.mediaSequence=mediaSequence-index
             playlist.endList=endList
 
             return playlist

@@ -42,6 +42,7 @@ class M3u8ParserTest {
         base = "http://127.0.0.1:${server.address.port}"
         files["/master.m3u8"] = """
             #EXTM3U
+            #EXT-X-I-FRAME-STREAM-INF:BANDWIDTH=90000,URI="iframes.m3u8"
             #EXT-X-STREAM-INF:BANDWIDTH=2500000,RESOLUTION=1280x720
             hi/index.m3u8
             #EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360
@@ -107,6 +108,7 @@ class M3u8ParserTest {
         val (again, cached) = parse("$base/master.m3u8", "film")
         assertEquals("success", again)
         assertEquals(m3u8.segments.map { it.url }, cached.segments.map { it.url })
+        assertEquals(listOf(7, 8), cached.segments.map { it.sequence })
     }
 
     @Test fun unreadableOrMalformedPlaylistsReportAnError() {
