@@ -257,7 +257,7 @@ object M3u8PathManager {
 
         override fun onSuccess(success: Boolean?) {
             loader?.disconnectAsync()
-            complete(true, null)
+            if (success == true) complete(true, null) else complete(false, "下载文件失败！")
         }
     }
 
