@@ -55,6 +55,7 @@ class IronSourceBannerAd : BaseAdLoader() {
             parent.visibility = View.GONE
         }
         IronSource.destroyBanner(bannerLayout)
+        this.bannerLayout = null
     }
 
     override fun loadAd(activity: Activity, adInfo: AdInfo2, callback: AdCallback) {
