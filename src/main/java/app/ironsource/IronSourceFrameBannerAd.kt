@@ -72,6 +72,7 @@ class IronSourceFrameBannerAd : BaseAdLoader() {
             parent.visibility = View.GONE
         }
         IronSource.destroyBanner(bannerLayout)
+        this.bannerLayout = null
     }
 
     override fun loadAd(activity: Activity, adInfo: AdInfo2, callback: AdCallback) {
