@@ -492,6 +492,15 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
                     downloadEntityD.bytesDownloaded = localDownloadEntityD.bytesDownloaded
                     downloadEntityD.percentDownloaded = localDownloadEntityD.percentDownloaded
                     downloadQueueManager.downloadDao.update(downloadEntityD)
+                    downloadQueueManager.downloadingMap.remove(downloadEntityD.downloadUrl)
+                    val queuedList =
+                        downloadQueueManager.downloadDao.listByState(0)
+                    if (queuedList != null && queuedList.isNotEmpty()) {
+                        val next = queuedList[0]
+                        downloadQueueManager.downloadingMap[next.downloadUrl] = next
+                        downloadQueueManager.startDownloadTask("onDownloadChanged", next)
+                        downloadQueueManager.startUiTimer()
+                    }
                     Analytics.onEventObject("DownloadEvent", "source_download_status", "失败")
                 }
             }
