@@ -30,6 +30,8 @@ class M3u8DownloadHelper(
 
     var trackSelectionHelper: TrackSelectionBuilder? = null
 
+    private var failed = false
+
     init {
         // The result arrives later through onPrepared or onPrepareError, and with a null helper
         // neither callback ever runs.
@@ -69,7 +71,9 @@ class M3u8DownloadHelper(
         // By the time prepareSelections returns, the request has already been sent or fail() has
         // already called onPrepareFailed.
         prepareSelections(helper)
-        callback?.onPrepareSuccess()
+        if (!failed) {
+            callback?.onPrepareSuccess()
+        }
     }
 
 
@@ -118,6 +122,7 @@ class M3u8DownloadHelper(
     }
 
     fun fail() {
+        failed = true
         callback?.onPrepareFailed()
         downloadHelper?.release()
     }
@@ -226,9 +231,9 @@ class M3u8DownloadHelper(
                 )
             }
         } catch (e: Exception) {
-            // Errors are only printed, so callers still release the helper and the listener is not
-            // told.
+            // Errors are printed and the listener is told that preparation failed.
             e.printStackTrace()
+            fail()
         }
 
     }
