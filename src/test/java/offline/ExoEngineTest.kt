@@ -92,6 +92,21 @@ class ExoEngineTest {
     }
 
     @Test
+    fun aFailedDownloadGivesItsPlaceToTheQueuedEpisode() {
+        // Episode 1 fails at its second segment. Episodes 2 and 3 are served too late to be done
+        // meanwhile, so they still hold their places; episode 4 waits for one.
+        env.backend.failSegment(2003, 1, 1, 1)
+        listOf(2, 3).forEach { env.backend.slowEpisodes["2003/1/$it"] = 30_000L }
+        val screen = env.openDownloadScreen(2003).get()
+        (0..3).forEach { env.clickRow(env.episodes(screen), it) }
+        val url = { episode: Int -> "${env.backend.baseUrl}hls/2003/1/$episode/index.m3u8" }
+        env.await("fourth queued") { dao.findByUrl(url(4))?.state == 0 }
+        env.await("failed", ms = 60_000) { dao.findByUrl(url(1))?.state == 5 }
+        env.await("fourth started") { (dao.findByUrl(url(4))?.state ?: 0) >= 2 }
+        assertEquals(listOf(2, 3), listOf(2, 3).filter { dao.findByUrl(url(it))?.state in 2..3 })
+    }
+
+    @Test
     fun failedSegmentMarksTheRowFailedAndATapResolvesTheEpisodeAgain() {
         // 星桥计划 has one source, which the home config's parse service resolves.
         env.backend.failSegment(1003, 2, 1, 2)

@@ -68,10 +68,14 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
     fun clearSegmentFailures() {
         segmentFailures.clear()
         segmentDelayMs = 0
+        slowEpisodes.clear()
     }
 
     /** Every segment is served [ms] after its request, as from a slow media host (0: at once). */
     @Volatile var segmentDelayMs = 0L
+
+    /** Episode ("<video>/<source>/<episode>") -> ms its segments are served late, in place of [segmentDelayMs]. */
+    val slowEpisodes = ConcurrentHashMap<String, Long>()
 
     /** Whether this request of [path] is one of the failures asked for (and counts it). */
     private fun takeSegmentFailure(path: String): Boolean {
@@ -454,7 +458,8 @@ class BackendStandIn private constructor(private val server: HttpServer, dir: Fi
                 val index = Regex("""seg(\d+)\.ts""").matchEntire(file)?.groupValues?.get(1)?.toIntOrNull()
                 if (index == null || index >= segments) return notFound(ex)
                 if (takeSegmentFailure(path)) return reply(ex, 500, json(error(500, "segment unavailable")))
-                if (segmentDelayMs > 0) Thread.sleep(segmentDelayMs)
+                val delayMs = slowEpisodes["$video/$source/$episode"] ?: segmentDelayMs
+                if (delayMs > 0) Thread.sleep(delayMs)
                 reply(ex, 200, Media.segment(index, video * 1000 + source * 100 + episode), "video/mp2t")
             }
             parts.size == 4 && parts[0] == "page" -> {

@@ -93,6 +93,16 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
                         downloadEntity.bytesDownloaded = download.bytesDownloaded
                         downloadEntity.percentDownloaded = download.percentDownloaded
                         downloadDao.update(downloadEntity)
+                        downloadingMap.remove(downloadEntity.downloadUrl)
+                        downloadDao.getByStates(0)?.let {
+                            if (it.isNotEmpty()) {
+                                it[0].let { dataBean ->
+                                    downloadingMap[dataBean.downloadUrl] = dataBean
+                                    startDownloadTask("onDownloadChanged", dataBean)
+                                    startUiTimer()
+                                }
+                            }
+                        }
                         Analytics.onEventObject("DownloadEvent", "source_download_status", "失败")
                     }
                 }
