@@ -132,7 +132,7 @@ public class TrackOverrideHelper {
             // An active track in an adaptive or multi-override group is removed, and removing the
             // last one drops the group. An active track anywhere else leaves the override
             // unchanged.
-            if (isEnabled && isUsingAdaptation) {
+            if (isEnabled && isUsingAdaptation && override.containsTrack(trackIndex)) {
                 // Remove the track from the override.
                 if (overrideLength == 1) {
                     overrides.remove(groupIndex);
@@ -170,7 +170,7 @@ public class TrackOverrideHelper {
             multipleOverrides = allowMultipleOverrides;
             if (!allowMultipleOverrides && overrides.size() > 1) {
                 for (int i = overrides.size() - 1; i > 0; i--) {
-                    overrides.remove(i);
+                    overrides.removeAt(i);
                 }
             }
             rebuildOverrides(trackType);
