@@ -48,7 +48,7 @@ object Analytics {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return String.format("{\"device_id\": \"%s\", \"mac\": \"%s\"}", list[0], list[1])
+            return String.format("{\"device_id\": \"%s\", \"mac\": \"%s\"}", list.getOrNull(0), list.getOrNull(1))
         }
 
 
