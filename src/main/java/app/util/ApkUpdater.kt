@@ -70,6 +70,7 @@ object ApkUpdater {
                 val body = response.body()
                 if (body == null) {
                     ObjectSink.acceptSecondary("下载 -> body is  null")
+                    error.invoke()
                     return
                 }
                 val totalLength = body.contentLength()
