@@ -74,7 +74,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions getFitCenter() {
 		if(cachedFitCenter == null) {
-			cachedFitCenter = (new AppRequestOptions()).circleCrop().autoClone();
+			cachedFitCenter = (new AppRequestOptions()).fitCenter().autoClone();
 		}
 
 		return cachedFitCenter;
