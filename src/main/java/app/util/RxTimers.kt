@@ -27,7 +27,7 @@ object RxTimers {
         // Exceptions thrown by callback go to fail instead of escaping the factory lambda. Only
         // Exception is caught, so an Error still propagates.
         return Observable.create<T>{ it: ObservableEmitter<T> ->
-            try { callback(it) } catch (e: Exception) { fail(e) }
+            try { callback(it) } catch (e: Exception) { it.onError(e) }
         }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
