@@ -47,6 +47,6 @@ object ScreenUtils2 {
 
     fun pxToSp(pxValue: Float): Float {
         val scaledDensity = BaseApplication.context.resources.displayMetrics.scaledDensity
-        return pxValue * scaledDensity + 0.5f
+        return pxValue / scaledDensity + 0.5f
     }
 }
