@@ -148,11 +148,12 @@ class ApiServiceTest {
     @Test fun envelopeErrorsReachTheCallback() {
         val viewModel = AlbumListViewModel()
         runBlocking { viewModel.refreshToken() }
-        // success "false" inside the envelope: the message goes to fail, the model still follows.
+        // success "false" inside the envelope: the message goes to fail and no model follows.
         val unknown = Calls<AlbumModel>()
         viewModel.loadAlbum(999, 1, { unknown.onSuccess(it) }, { unknown.onFailed(it) })
-        await { unknown.successes.isNotEmpty() }
+        await { unknown.done }
         assertEquals(listOf("not found"), unknown.failures)
+        assertTrue(unknown.successes.isEmpty())
         // No ticket or body: a network error and nothing else.
         val empty = ModelCalls()
         viewModel.doBaseHttpNoPreExec({ CommonResponse().apply { code = 200; ticket = ""; body = "" } }, empty)

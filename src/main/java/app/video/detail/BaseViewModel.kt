@@ -318,9 +318,9 @@ open class BaseViewModel : ViewModel() {
                             callback.onFailed("用户身份已过期，请清空缓存后再尝试！")
                         }else{
                             ObjectSink.acceptSecondary("刷新token成功。。。重新执行接口")
-                            // The retry starts a new coroutine with the default refreshTokenFlag.
+                            // The retry starts a new coroutine with refreshTokenFlag false.
                             // The Job returned by this call does not cover the retry.
-                            doBaseHttpNoPreExec(exc, callback)
+                            doBaseHttpNoPreExec(exc, callback, false)
                         }
                         return@launch
                     }
@@ -366,8 +366,9 @@ open class BaseViewModel : ViewModel() {
                         if("false" == result.success){
                             val msg = result.msg
                             callback.onFailed(msg ?: AppUtils.getString2(R.string.error_net))
+                            return@launch
                         }
-                        // the model is delivered to onSuccess even after onFailed
+                        // otherwise the model is delivered to onSuccess
                         callback.onSuccess(result)
                     }
                 }
