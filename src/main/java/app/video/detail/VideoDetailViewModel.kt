@@ -215,9 +215,9 @@ class VideoDetailViewModel : BaseViewModel() {
                 // The saved source is gone, so playback falls back to the first source.
                 if (noSourceMatch) {
                     playSourceIndex = 0
-                    val episodeTotalCount = videoInfo.play_info?.size ?: 0
+                    val episodeTotalCount = videoInfo.play_info?.firstOrNull()?.episodes?.size ?: 0
                     if (episodeIndex >= episodeTotalCount) {
-                        episodeIndex = episodeTotalCount - 1
+                        episodeIndex = (episodeTotalCount - 1).coerceAtLeast(0)
                         playProgress = 0L
                     }
                 }
