@@ -45,9 +45,9 @@ object ReopenAdTools {
         reopenAdId= item!!.adId
         adType= item.adType
         Log.e("wbAd","${TAG} -> 当前广告类型 -> ${adTypeName(adType)} ")
-        // Keeps the class name up to its first dot, e.g. "com" for com.example.MainActivity.
+        // Keeps the first two package segments, e.g. "com.example" for com.example.MainActivity.
         // Activities with another prefix are treated as foreign.
-        appPackagePrefix = activity.javaClass.name.subSequence(0,activity.javaClass.name.indexOf(".")).toString()
+        appPackagePrefix = packagePrefix(activity.javaClass.name)
         Log.e("wbAd","${TAG} -> Init  App的前缀包名：$appPackagePrefix ")
         // Process lifecycle gives app-wide pause and resume; the activity callbacks only track
         // which activity is current.
@@ -56,11 +56,11 @@ object ReopenAdTools {
     }
 
     /**
-     * False for activities whose first name segment differs from the one recorded in init; a
+     * False for activities whose first two package segments differ from those recorded in init; a
      * cannot-load event is also logged for them.
      */
     private fun isAppActivity(currentActivity: Activity):Boolean{
-        val prefix = currentActivity.javaClass.name.subSequence(0, currentActivity.javaClass.name.indexOf(".")).toString()
+        val prefix = packagePrefix(currentActivity.javaClass.name)
         Log.d("wbAd", "ReopenAd -> onActivityPaused ${currentActivity.javaClass.name}")
         if(prefix!= appPackagePrefix){
             logCannotLoad("非本App页面显示")
@@ -68,6 +68,10 @@ object ReopenAdTools {
             return false
         }
         return true
+    }
+
+    private fun packagePrefix(className: String): String {
+        return className.split(".").dropLast(1).take(2).joinToString(".")
     }
 
     fun loadAd(currentActivity: Activity){
