@@ -83,12 +83,12 @@ class DownloadService : Service() {
     }
 
     override fun onStartCommand(
-        intent: Intent,
+        intent: Intent?,
         flags: Int,
         startId: Int
     ): Int {
         // Action 0 is checked before the task extra is read, so resumeAll needs no task.
-        val action = intent.getIntExtra("action", -1)
+        val action = intent?.getIntExtra("action", -1) ?: -1
         if (action == -1) {
             return super.onStartCommand(intent, flags, startId)
         }
@@ -100,7 +100,7 @@ class DownloadService : Service() {
         Log.e("MultiDownload", "下载服务启动....$action")
         // Actions 1 to 4 are skipped when the "task" extra is absent. Only addTask gets the whole
         // task; the rest use its url.
-        val task = intent.getSerializableExtra("task") as DownloadTask?
+        val task = intent?.getSerializableExtra("task") as DownloadTask?
             ?: return super.onStartCommand(intent, flags, startId)
         when (action) {
             1 -> downloadManager.addTask(task)
