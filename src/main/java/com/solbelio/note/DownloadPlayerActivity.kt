@@ -242,7 +242,7 @@ class DownloadPlayerActivity : BaseActivity() {
         // index and selector positions rely on.
         downloadList.addAll(list.sortedWith(EpisodeIndexComparator()))
         downloadList.forEach { item ->
-            item.episodeName?.let { episodeNames.add(it) }
+            episodeNames.add(item.episodeName ?: "")
         }
 
         // An index past the end of the list falls back to the last episode.
