@@ -41,6 +41,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
                 }
                 else -> {
                     ObjectSink.acceptSecondary("反馈 -> 有新的系统消息")
+                    sysMsgHandled = false
                     loadFeedbacks()
                 }
             }
@@ -268,7 +269,7 @@ class FeedbackActivity : BaseActivity(), NoDoubleClickListener {
                  * 第1次回复，需要开启轮训
                  */
                 when (sysMsgHandled) {
-                    // Only the first successful post per activity starts polling, so there is
+                    // A successful post starts polling only when no loop is running, so there is
                     // never more than one loop from here.
                     true -> return@postFeedback
                     else -> {
