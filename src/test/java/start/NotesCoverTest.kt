@@ -4,12 +4,14 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppPrefs
 import com.solbelio.note.MainActivity
 import com.solbelio.note.NoteDetailActivity
 import com.solbelio.note.R
 import com.solbelio.note.db.NoteRoomUtils
+import com.solbelio.note.db.entity.NoteModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +105,35 @@ class NotesCoverTest {
         assertFalse(AppPrefs.instance.isNodePage)
         assertEquals("解锁成功！", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
+    }
+
+    /** The titles of the rows the list shows, sorted, once every row of its adapter is laid out. */
+    private fun titles(): List<String>? {
+        val list = screen.requireViewById<RecyclerView>(R.id.recyclerView)
+        val shown = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tvTitle).text.toString() }
+        return shown.sorted().takeIf { shown.size == list.adapter!!.itemCount }
+    }
+
+    @Test
+    fun eachSearchLooksThroughAllNotesAndTheWholeListComesBack() {
+        listOf("Shopping", "Shoes", "Work").forEach { title -> notes.insert(NoteModel().apply { this.title = title; content = "x" }) }
+        cover.pause().resume()
+        search("Sho")
+        assertTrue(launch.waitFor { titles() == listOf("Shoes", "Shopping") })
+        search("Work")
+        assertTrue(launch.waitFor { titles() == listOf("Work") })
+        // Deleted from the results, it stays gone when the search box is cleared.
+        row("Work")!!.requireViewById<View>(R.id.btnDelete).performClick()
+        screen.requireViewById<EditText>(R.id.etSearch).setText("")
+        assertTrue(launch.waitFor { titles() == listOf("Shoes", "Shopping") })
+        // A note opened from the results: back on the list, all notes show.
+        search("Shoes")
+        assertTrue(launch.waitFor { titles() == listOf("Shoes") })
+        row("Shoes")!!.requireViewById<View>(R.id.layoutContent).performClick()
+        launch.start(launch.nextStarted()!!)
+        launch.back()
+        assertTrue(launch.waitFor { titles() == listOf("Shoes", "Shopping") })
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.ivEmpty).visibility)
     }
 
     @Test

@@ -137,10 +137,12 @@ class NodeMainActivity : AppCompatActivity() {
 
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.btnDelete) {
+                val note = adapter.data[position]
                 NoteRoomUtils.getDatabase()
                     .videoVersionDao()
-                    .delete(adapter.data[position].id)
+                    .delete(note.id)
                 adapter.removeAt(position)
+                if (adapter.data !== noteList) noteList.remove(note)
                 emptyImageView.visibility =
                     if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
             } else {
@@ -197,7 +199,7 @@ class NodeMainActivity : AppCompatActivity() {
                     return@search
                 }
                 val filteredList = ArrayList<NoteModel>()
-                for (note in adapter.data) {
+                for (note in noteList) {
                     if (note.title?.contains(keyword) == true) {
                         filteredList.add(note)
                     }
@@ -224,6 +226,7 @@ class NodeMainActivity : AppCompatActivity() {
             return
         }
         noteList.addAll(dataList)
+        adapter.setList(noteList)
         emptyImageView.visibility = View.GONE
     }
 
