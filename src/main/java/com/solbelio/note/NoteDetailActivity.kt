@@ -111,6 +111,12 @@ class NoteDetailActivity : AppCompatActivity() {
                         return
                     }
                     loadingView.hideAll()
+                    val model = NoteRoomUtils.getDatabase().videoVersionDao().query(noteId)
+                    if (model != null) {
+                        titleEdit.setText(model.title)
+                        contentEdit.setText(model.content)
+                        titleEdit.post(Runnable { titleEdit.requestFocus() })
+                    }
                     RxTimers.delay(500) {
                         OpenAdHelper.show(this@NoteDetailActivity)
                     }
