@@ -42,6 +42,9 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            return
+        }
         supportFragmentManager.beginTransaction()
             .add(R.id.hotSearchLayout, hotSearchFragment)
             .commit()
