@@ -48,6 +48,7 @@ class VideoListActivity : BaseActivity() {
     private var pageIndex = 1
     private var genreId = 2
     private var lastResumeTime = 0L
+    private var loadGeneration = 0
 
     override fun initViews() {
         super.initViews()
@@ -117,6 +118,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun loadVideos() {
+        val generation = ++loadGeneration
         api.getCategoryList(
             genreId,
             categoryId,
@@ -125,8 +127,8 @@ class VideoListActivity : BaseActivity() {
             object : ResultCallback<CategorySearchResultModel> {
                 override fun onSuccess(data: CategorySearchResultModel) {
                     // Results can arrive after the activity is gone. Returning early keeps views
-                    // from being touched then.
-                    if (isActivityGone()) {
+                    // from being touched then. A response to an older request is dropped too.
+                    if (isActivityGone() || generation != loadGeneration) {
                         return
                     }
 
@@ -171,7 +173,7 @@ class VideoListActivity : BaseActivity() {
                 }
 
                 override fun onFailed(msg: String) {
-                    if (isActivityGone()) {
+                    if (isActivityGone() || generation != loadGeneration) {
                         return
                     }
                     binding.categoryLoadingView.hideAll()
@@ -328,6 +330,7 @@ class VideoListActivity : BaseActivity() {
         // bar and list are shown again after a short delay.
         if (adapter.data.isEmpty()) {
             selectedCategory = getString(R.string.category_all)
+            categoryId = 0
             selectedYear = Calendar.getInstance().apply {
                 time = Date()
             }.get(Calendar.YEAR).toString()
