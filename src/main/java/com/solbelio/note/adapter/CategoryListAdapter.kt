@@ -34,9 +34,10 @@ class CategoryListAdapter(
             .setText(R.id.tv_title, item.name)
             .setTextColor(R.id.tv_update, AppUtils.getColorRes(textColorRes))
         
-        // The ic_new view is only updated for items being watched. Other rows keep whatever
-        // visibility that view already had.
+        // The ic_new view is only shown for items being watched. Other rows hide that
+        // view.
         if (!item.isWatching) {
+            holder.setGone(R.id.ic_new, true)
             return
         }
         
