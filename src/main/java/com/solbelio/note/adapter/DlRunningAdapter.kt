@@ -63,7 +63,7 @@ class DlRunningAdapter(downloads: ArrayList<DownloadEntity>) :
         val title: String
         // 分类为 1 时只显示名称
         if (item.category == 1) {
-            title = String.format(item.videoName ?: "")
+            title = item.videoName ?: ""
         } else {
             // episodeIndex starts at 0, so index 0 shows as "Name   1".
             title = String.format("%s   %d", item.videoName, item.episodeIndex + 1)
