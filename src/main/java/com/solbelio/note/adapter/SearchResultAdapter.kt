@@ -29,6 +29,7 @@ class SearchResultAdapter(data: ArrayList<VideoDetailModel>) :
         GlideImageHelper.loadWithRadius6(ivPicUrl, item.pic)
         // Category 1 shows its score in cFF6D2F, and only when the score is above zero. Other
         // categories show update_progress in c9C9C9C when it is non-empty.
+        holder.setText(R.id.tvSearchResultYear, "")
         if (item.category == 1) {
             if (item.score > 0) {
                 holder.setText(R.id.tvSearchResultYear, "" + item.score)
