@@ -185,11 +185,13 @@ class BaseApplication : Application(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         isResumed = true
+        isBackground = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         isResumed = false
+        isBackground = true
     }
 
 }
