@@ -40,7 +40,8 @@ class CategorySearchTagView(context: Context, attrs: AttributeSet) : RelativeLay
         }
         visibility = View.VISIBLE // 设置可视
         val list = mutableListOf<ArrayList<CategorySearchTagModel>>()
-        if (!model.tags.isNullOrEmpty()) {
+        val hasTags = !model.tags.isNullOrEmpty()
+        if (hasTags) {
             // Each non-empty group is copied into its own ArrayList, so the adapter does not hold
             // the model's list.
             list.add(ArrayList(model.tags!!))
@@ -53,10 +54,10 @@ class CategorySearchTagView(context: Context, attrs: AttributeSet) : RelativeLay
                 // Classes are not shown as a row here; the selected class is read straight from
                 // the model, and with none selected the id is 0.
                 val classId = model.classes?.firstOrNull { it.isSelected }?.id ?: 0 // 分类id
-                // Ids are read from the groups at index 0 and 1 in the order added above. A
-                // missing group or one with nothing selected gives 0.
-                val tagId = list.getOrNull(0)?.firstOrNull { it.isSelected }?.id ?: 0 // 标签id
-                val yearId = list.getOrNull(1)?.firstOrNull { it.isSelected }?.id ?: 0 // 年份id
+                // Ids are read from the groups in the order added above; the year group is at
+                // index 0 when there are no tags. A missing group or one with nothing selected gives 0.
+                val tagId = (if (hasTags) list.getOrNull(0) else null)?.firstOrNull { it.isSelected }?.id ?: 0 // 标签id
+                val yearId = list.getOrNull(if (hasTags) 1 else 0)?.firstOrNull { it.isSelected }?.id ?: 0 // 年份id
                 callback?.onFilterChanged(classId, tagId, yearId, tagModel)
             }
         })
