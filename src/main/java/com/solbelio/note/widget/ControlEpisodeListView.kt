@@ -69,8 +69,10 @@ class ControlEpisodeListView(
 
             // Clears the old playing mark before setting the new one, so only one item is marked
             // as playing.
-            episodeListAdapter.getItem(playIndex).isPlaying = false
-            episodeListAdapter.notifyItemChanged(playIndex)
+            if (playIndex >= 0) {
+                episodeListAdapter.getItem(playIndex).isPlaying = false
+                episodeListAdapter.notifyItemChanged(playIndex)
+            }
 
             episodeListAdapter.getItem(position).isPlaying = true
             episodeListAdapter.notifyItemChanged(position)
