@@ -92,9 +92,9 @@ class VideoDesView(context: Context, attributeSet: AttributeSet): RelativeLayout
         // Before onFinishInflate the values are only stored; onFinishInflate renders whatever was
         // stored last.
         if (inflated) {
-            val string = "导演：$director"
-            val string2 = "演员：$cast"
-            val string3 = "简介：$synopsis"
+            val string = director?.let { "导演：$it" } ?: ""
+            val string2 = cast?.let { "演员：$it" } ?: ""
+            val string3 = synopsis?.let { "简介：$it" } ?: ""
             binding.tvInfoTitle.text = title
             binding.tvInfo1.text = buildSpannable(string, string.length)
             binding.tvInfo2.text = buildSpannable(string2, string2.length)
@@ -113,9 +113,9 @@ class VideoDesView(context: Context, attributeSet: AttributeSet): RelativeLayout
         super.onFinishInflate()
         inflated = true
         binding.btnBack.setOnClickListener { view -> onCloseClick(this, view) }
-        val string = "导演：$director"
-        val string2 = "演员：$cast"
-        val string3 = "简介：$synopsis"
+        val string = director?.let { "导演：$it" } ?: ""
+        val string2 = cast?.let { "演员：$it" } ?: ""
+        val string3 = synopsis?.let { "简介：$it" } ?: ""
         binding.tvInfoTitle.text = title
         binding.tvInfo1.text = buildSpannable(string, string.length)
         binding.tvInfo2.text = buildSpannable(string2, string2.length)
