@@ -305,11 +305,10 @@ class VideoPlayerView(
                             return
                         }
 
-                        // 该广告时间点已被标记为跳过，清除标记后重新计时
+                        // 该广告时间点已被标记为跳过，继续等待下一次检查
                         if (adPosition == view.pendingAdPosition) {
                             updateAdView(controller)
                             scheduleAdCheck()
-                            view.pendingAdPosition = -1
                             return
                         }
 
@@ -341,6 +340,8 @@ class VideoPlayerView(
                         // This path does not reschedule MSG_AD_CHECK, so polling stops here.
                         // checkAdNow (on play) or resetAdProgress starts it again.
                         ObjectSink.acceptPrimary("instreamAd -> 开始展示广告倒计时")
+                        countdownSeconds = remainSeconds.toInt()
+                        scheduleCountdownTick()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         updateAdView(controller)
@@ -425,6 +426,7 @@ class VideoPlayerView(
 
             // 找出可以投放广告的时间点
             adPositions = SparseIntArray()
+            pendingAdPosition = -1
             // Entry i holds (i + 1) * adRule seconds. This is why dividing the position by adRule
             // in handleMessage yields the index of the next break ahead, never one already passed.
             for (i in 0..<count) {
@@ -604,7 +606,7 @@ class VideoPlayerView(
                 binding.controller.showError()
                 binding.controller.hideLoadingView()
                 binding.controller.hideBufferAd()
-                binding.controller.setLoading(true)
+                binding.controller.setLoading(false)
                 onVideoErrorListener?.onError(type)
             }
         })
@@ -681,8 +683,8 @@ class VideoPlayerView(
     }
     fun stopPlayback() {
         setKeepScreenOn(false)
-        binding.playerView.stop(true)
         val progress  = binding.playerView.currentPosition
+        binding.playerView.stop(true)
         onVideoPrepareStopListener?.onPrepareStop(progress)
         // All queued ad messages are dropped and the positions cleared, so the next prepare
         // rebuilds them through scheduleAds.
