@@ -394,6 +394,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 mPlayer?.seekTo((seekBar?.progress ?: 0).toLong())
                 seeking = false
+                hideHandler.scheduleHide()
             }
         })
 
@@ -926,9 +927,9 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
 
     override fun setScreenStatus(status: Int) {
         this.screenStatus = status
-        // isFullscreen is set to true for any status. The fullscreen UI is only applied when
-        // status is MODE_FULLSCREEN.
-        this.isFullscreen = true
+        // isFullscreen is set to true only for MODE_FULLSCREEN, where the fullscreen UI is also
+        // applied.
+        if (status == MODE_FULLSCREEN) this.isFullscreen = true
         initFullscreenState()
     }
 
@@ -1330,6 +1331,7 @@ class VideoControllerView(context: Context, attributeSet: AttributeSet) :
                         playStatusListener?.onPlayStateChanged(!isPlaying)
                     }
                 } else {
+                    isDoubleTapping = false
                     // 选集列表可见时先隐藏选集列表
                     if (binding.episodeView.visibility != GONE) {
                         binding.episodeView.visibility = GONE
