@@ -217,9 +217,11 @@ class RetrofitUtils {
 
       if (response.code == 200) {
         if (System.currentTimeMillis() - response.receivedResponseAtMillis >= cacheControl.maxAgeSeconds * 1000) {
+          response.close()
           response = chain.proceed(chain.request())
         }
       } else {
+        response.close()
         response = chain.proceed(chain.request())
       }
       return response
