@@ -213,6 +213,7 @@ class ExoVideoPlayer : VideoPlayer {
                         prepared = true
                         if (seekPosition > 0) {
                             exoPlayer?.seekTo(seekPosition)
+                            seekPosition = 0L
                         }
                         preparedListener?.onPrepared()
                     }
