@@ -176,11 +176,11 @@ class VideoScreenView(
      * Values 0 to 9 get a leading zero; all other values, including negatives, are printed
      * unchanged.
      */
-    private fun padTime(l: Long): String {
-        if (0L <= l && l < 10L) {
-            return "0$l"
+    private fun padTime(value: Long): String {
+        if (0L <= value && value < 10L) {
+            return "0$value"
         }
-        return l.toString()
+        return value.toString()
     }
 
     /**
@@ -188,22 +188,22 @@ class VideoScreenView(
      * 0:mm:ss, so 125000 gives "0:02:05". Otherwise 3725000 gives 3725 s, 62 min, 1 h, 2 min and 5
      * s, which prints as "1:02:05". Past 99 hours the result is clamped.
      */
-    private fun formatTime(l: Long): String {
-        if (l <= 1000) {
+    private fun formatTime(millis: Long): String {
+        if (millis <= 1000) {
             return "0:00:00"
         }
-        val j2 = l / 1000
-        val j3 = j2 / 60
-        if (j3 < 60) {
-            return "0:" + padTime(j3) + ":" + padTime(j2 % 60)
+        val totalSeconds = millis / 1000
+        val totalMinutes = totalSeconds / 60
+        if (totalMinutes < 60) {
+            return "0:" + padTime(totalMinutes) + ":" + padTime(totalSeconds % 60)
         }
-        val j4 = j3 / 60
-        if (j4 > 99) {
+        val hours = totalMinutes / 60
+        if (hours > 99) {
             return "99:59:59"
         }
-        val j5: Long = j3 % 60
-        val j6: Long = (j2 - ((j4 * 60) * 60)) - (j5 * 60)
-        return "$j4:" + padTime(j5) + ":" + padTime(j6)
+        val minutes: Long = totalMinutes % 60
+        val seconds: Long = (totalSeconds - ((hours * 60) * 60)) - (minutes * 60)
+        return "$hours:" + padTime(minutes) + ":" + padTime(seconds)
     }
 
     companion object {
