@@ -38,14 +38,14 @@ class SettingActivity : BaseActivity() {
      */
     companion object {
         @JvmStatic
-        fun applyStorageSwitch(button: CompoundButton, z: Boolean) {
+        fun applyStorageSwitch(button: CompoundButton, checked: Boolean) {
             // The download switch drives a different backend in each download mode. In mode one it
             // sets SD storage directly. In mode two a checked switch disables DownloadHelper,
             // matching initData, where checked means the helper is not busy.
             if (AppPrefs.getInstance().getDownloadType2()) {
-                DownloadDbHelper.getInstance().setSdStorage(z)
+                DownloadDbHelper.getInstance().setSdStorage(checked)
             } else {
-                DownloadHelper.setEnabled(!z)
+                DownloadHelper.setEnabled(!checked)
             }
         }
 
@@ -53,11 +53,11 @@ class SettingActivity : BaseActivity() {
         fun onDecodeModeChecked(
             activity: SettingActivity,
             button: CompoundButton,
-            z: Boolean,
+            checked: Boolean,
         ) {
             // Checked means software decoding. The label changes before the choice is stored.
-            activity.binding.playerSwitch.text = if (z) "软解" else "硬解"
-            AppPrefs.getInstance().setPlayerDecoder(z)
+            activity.binding.playerSwitch.text = if (checked) "软解" else "硬解"
+            AppPrefs.getInstance().setPlayerDecoder(checked)
         }
 
         @JvmStatic
@@ -126,15 +126,15 @@ class SettingActivity : BaseActivity() {
         fun onDownloadModeChecked(
             activity: SettingActivity,
             button: CompoundButton,
-            z: Boolean,
+            checked: Boolean,
         ) {
             // The new mode is stored before the user confirms. Cancelling writes the opposite
             // value back and flips the switch back.
-            AppPrefs.getInstance().setDownloadType(z)
+            AppPrefs.getInstance().setDownloadType(checked)
             activity.showErrorDialog(
                 "切换下载方式，会导致现有的下载内容被删除，确定要切换吗？",
                 activity.getString(R.string.cancel),
-                View.OnClickListener { view -> revertDownloadMode(z, activity, view) },
+                View.OnClickListener { view -> revertDownloadMode(checked, activity, view) },
                 activity.getString(R.string.confirm),
                 View.OnClickListener { view -> confirmDownloadModeSwitch(activity, view) },
             )
@@ -142,12 +142,12 @@ class SettingActivity : BaseActivity() {
 
         @JvmStatic
         fun revertDownloadMode(
-            z: Boolean,
+            checked: Boolean,
             activity: SettingActivity,
             view: View,
         ) {
-            AppPrefs.getInstance().setDownloadType(!z)
-            activity.binding.downloadTypeSwitch.isChecked = !z
+            AppPrefs.getInstance().setDownloadType(!checked)
+            activity.binding.downloadTypeSwitch.isChecked = !checked
             activity.hideErrorDialog()
         }
 
