@@ -126,15 +126,15 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
             checkDownloading()
     }
 
-    private fun setTimerEnabled(z: Boolean) {
+    private fun setTimerEnabled(enabled: Boolean) {
         // Acts only when the value changes. Repeated calls with the same value do nothing.
         if (timerEnabled) {
-            if (!z) {
+            if (!enabled) {
                 timerEnabled = false
                 cancelUiTimer()
             }
         } else {
-            if (z) {
+            if (enabled) {
                 timerEnabled = true
                 startUiTimer()
             }

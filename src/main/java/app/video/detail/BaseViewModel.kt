@@ -108,12 +108,12 @@ open class BaseViewModel : ViewModel() {
     /**
      * Any decryption exception is swallowed and gives null, so callers must treat null as failure.
      */
-    fun decryptBody(str3: String?): String? {
+    fun decryptBody(body: String?): String? {
         var jsonBody: String? = null
 
         try {
             val key = AppUtils.getCertificate07()
-            jsonBody = CipherHelper.decryptAesWithKey(str3, key)
+            jsonBody = CipherHelper.decryptAesWithKey(body, key)
         } catch (e: Exception) {
             e.printStackTrace()
         }
