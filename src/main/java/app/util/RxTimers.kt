@@ -49,17 +49,17 @@ object RxTimers {
     }
 
     fun interval(
-        delay1: Long,
-        delay2: Long,
-        delay3: Long,
-        delay4: Long,
+        start: Long,
+        count: Long,
+        initialDelay: Long,
+        period: Long,
         success: (l: Long) -> Unit): Disposable {
-        // All four delays are read as milliseconds.
+        // Emits count values from start on; initialDelay and period are read as milliseconds.
         return Flowable.intervalRange(
-            delay1,
-            delay2,
-            delay3,
-            delay4,
+            start,
+            count,
+            initialDelay,
+            period,
             TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
