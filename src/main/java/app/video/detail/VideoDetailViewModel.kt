@@ -333,12 +333,12 @@ class VideoDetailViewModel : BaseViewModel() {
         fullAdLoader?.requestAd(activity, adId, AdActivityListener(activity, this@VideoDetailViewModel, unlockSuccess))
     }
 
-    fun checkPlayable(videoId: Boolean, callback: (Boolean) -> Unit) {
+    fun checkPlayable(favorite: Boolean, callback: (Boolean) -> Unit) {
         if (videoDetail == null) {
             callback(false)
             return
         }
-        viewModelScope.launch { favoriteCoroutine(callback, videoId, this@VideoDetailViewModel) }
+        viewModelScope.launch { favoriteCoroutine(callback, favorite, this@VideoDetailViewModel) }
     }
 
     fun getCurrentPlayInfo(): PlayInfoResponse? {

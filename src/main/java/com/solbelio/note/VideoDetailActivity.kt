@@ -518,9 +518,9 @@ class VideoDetailActivity : BaseActivity(), NoDoubleClickListener {
 
     private fun toggleFavorite() {
         val isFavorite = viewModel.getVideoDetail()?.isFavorite ?: false
-        viewModel.setFavorite(!isFavorite) { isSuccess ->
+        viewModel.setFavorite(!isFavorite) { favorite ->
             dismissLoadingDialog()
-            viewModel.getVideoDetail()?.isFavorite = isSuccess
+            viewModel.getVideoDetail()?.isFavorite = favorite
             refreshFavoriteIcon()
         }
     }
