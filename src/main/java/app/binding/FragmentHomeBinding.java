@@ -19,7 +19,8 @@ import com.solbelio.note.R;
 import com.solbelio.note.widget.LoadingView;
 
 /**
- * Holds the views of fragment_home. Every id except icon's comes from the app's own R class.
+ * Holds the views of fragment_home. Every id comes from the app's own R class; icon is the id the
+ * ads library also declares, which the app's R holds too.
  */
 public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
