@@ -147,8 +147,8 @@ class ErrorStatusView constructor(context: Context, attrs: AttributeSet? = null)
     /**
      * Only entering fullscreen hides the view; leaving fullscreen does not restore it.
      */
-    override fun onVisibilityRequest(z: Boolean) {
-        if (z) {
+    override fun onVisibilityRequest(fullScreen: Boolean) {
+        if (fullScreen) {
             hide()
         }
     }

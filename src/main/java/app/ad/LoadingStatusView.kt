@@ -19,8 +19,8 @@ class LoadingStatusView constructor(context: Context, attrs: AttributeSet? = nul
     /**
      * Leaving fullscreen shows the loading state even when nothing is loading.
      */
-    override fun onVisibilityRequest(z: Boolean) {
-        if (z) {
+    override fun onVisibilityRequest(fullScreen: Boolean) {
+        if (fullScreen) {
             hide()
         } else {
             showLoadingState(true)

@@ -140,8 +140,8 @@ class VideoScreenViewNew(context: Context, attributeSet: AttributeSet) :
     override fun onCastError(
         lelinkServiceInfo: LelinkServiceInfo,
         easyCastBean: EasyCastBean,
-        i: Int,
-        i1: Int,
+        errorType: Int,
+        errorReason: Int,
     ) {
         casting = false
         // Unlike stop and pause, an error also clears castActive.
@@ -161,11 +161,11 @@ class VideoScreenViewNew(context: Context, attributeSet: AttributeSet) :
     override fun onCastPositionUpdate(
         lelinkServiceInfo: LelinkServiceInfo?,
         easyCastBean: EasyCastBean?,
-        i: Long,
-        i1: Long,
+        total: Long,
+        position: Long,
     ) {
-        // i1 is scaled by 1000 before seeking, e.g. 42 becomes 42000.
-        videoPlayer?.seekCastScreen(i1 * 1000)
+        // position is scaled by 1000 before seeking, e.g. 42 becomes 42000.
+        videoPlayer?.seekCastScreen(position * 1000)
     }
 
     override fun onCastStart(lelinkServiceInfo: LelinkServiceInfo?, easyCastBean: EasyCastBean?) {
