@@ -18,6 +18,7 @@ import ad.entity.AdItem
 import app.util.AppUtils
 import app.util.ObjectSink
 import app.util.RxTimers
+import com.solbelio.note.widget.videoplayer.controller.VideoControllerView
 import player.VideoController as ControllerInterface
 import listener.BufferingCallback
 import listener.CompleteCallback
@@ -669,7 +670,7 @@ class VideoPlayerView(
         binding.controller.setControllerVisible(false)
     }
     fun setLandscapeScreen() {
-        binding.controller.setScreenStatus(1)
+        binding.controller.setScreenStatus(VideoControllerView.MODE_FULLSCREEN)
     }
     fun showLoading() {
         binding.controller.setLoading(true)
