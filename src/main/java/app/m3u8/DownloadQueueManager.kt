@@ -141,6 +141,18 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
         }
     }
 
+    /** Frees the slot of a finished or failed entity; the first queued entity (state 0) takes it. */
+    private fun startNextQueued(ended: DownloadEntity) {
+        downloadingMap.remove(ended.downloadUrl)
+        val downloadList = downloadDao.listByState(0)
+        if (downloadList != null && downloadList.isNotEmpty()) {
+            val down = downloadList[0]
+            downloadingMap[down.downloadUrl] = down
+            startDownloadTask("onDownloadChanged", down)
+            startUiTimer()
+        }
+    }
+
     private fun markQueued(downloadEntityT: DownloadEntity) {
         Log.d(TAG, " downloadEntityT = ${downloadEntityT.episodeName}")
         downloadEntityT.state = 0
@@ -475,15 +487,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
 
                     // A completed download frees its slot, and the first entity from
                     // listByState(0) takes it.
-                    downloadQueueManager.downloadingMap.remove(downloadEntityD.downloadUrl)
-                    val downloadList =
-                        downloadQueueManager.downloadDao.listByState(0)
-                    if (downloadList != null && downloadList.isNotEmpty()) {
-                        val down = downloadList[0]
-                        downloadQueueManager.downloadingMap[down.downloadUrl] = down
-                        downloadQueueManager.startDownloadTask("onDownloadChanged", down)
-                        downloadQueueManager.startUiTimer()
-                    }
+                    downloadQueueManager.startNextQueued(downloadEntityD)
                     Analytics.onEventObject("DownloadEvent", "source_download_status", "成功")
                 }
 
@@ -492,15 +496,7 @@ class DownloadQueueManager : DownloadManager.Listener, DownloadController {
                     downloadEntityD.bytesDownloaded = localDownloadEntityD.bytesDownloaded
                     downloadEntityD.percentDownloaded = localDownloadEntityD.percentDownloaded
                     downloadQueueManager.downloadDao.update(downloadEntityD)
-                    downloadQueueManager.downloadingMap.remove(downloadEntityD.downloadUrl)
-                    val queuedList =
-                        downloadQueueManager.downloadDao.listByState(0)
-                    if (queuedList != null && queuedList.isNotEmpty()) {
-                        val next = queuedList[0]
-                        downloadQueueManager.downloadingMap[next.downloadUrl] = next
-                        downloadQueueManager.startDownloadTask("onDownloadChanged", next)
-                        downloadQueueManager.startUiTimer()
-                    }
+                    downloadQueueManager.startNextQueued(downloadEntityD)
                     Analytics.onEventObject("DownloadEvent", "source_download_status", "失败")
                 }
             }

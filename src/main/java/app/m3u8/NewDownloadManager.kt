@@ -74,17 +74,8 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
                         downloadEntity.contentLength = download.bytesDownloaded
                         downloadEntity.percentDownloaded = download.percentDownloaded
                         downloadDao.update(downloadEntity)
-                        downloadingMap.remove(downloadEntity.downloadUrl)
                         // Completion frees a slot, so only the first waiting row is started here.
-                        downloadDao.getByStates(0)?.let {
-                            if (it.isNotEmpty()) {
-                                it[0].let { dataBean ->
-                                    downloadingMap[dataBean.downloadUrl] = dataBean
-                                    startDownloadTask("onDownloadChanged", dataBean)
-                                    startUiTimer()
-                                }
-                            }
-                        }
+                        startNextWaiting(downloadEntity)
                         Analytics.onEventObject("DownloadEvent", "source_download_status", "成功")
                     }
                     4 -> {
@@ -93,16 +84,7 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
                         downloadEntity.bytesDownloaded = download.bytesDownloaded
                         downloadEntity.percentDownloaded = download.percentDownloaded
                         downloadDao.update(downloadEntity)
-                        downloadingMap.remove(downloadEntity.downloadUrl)
-                        downloadDao.getByStates(0)?.let {
-                            if (it.isNotEmpty()) {
-                                it[0].let { dataBean ->
-                                    downloadingMap[dataBean.downloadUrl] = dataBean
-                                    startDownloadTask("onDownloadChanged", dataBean)
-                                    startUiTimer()
-                                }
-                            }
-                        }
+                        startNextWaiting(downloadEntity)
                         Analytics.onEventObject("DownloadEvent", "source_download_status", "失败")
                     }
                 }
@@ -112,6 +94,20 @@ class NewDownloadManager : DownloadManager.Listener, DownloadController {
             }
         }.isDisposed
         Log.d(TAG, "onDownloadChanged,download=" + download.state + ",download.name=" + download.request.data)
+    }
+
+    /** Frees the slot of a finished or failed entity; the first waiting row (state 0) takes it. */
+    private fun startNextWaiting(ended: DownloadEntity) {
+        downloadingMap.remove(ended.downloadUrl)
+        downloadDao.getByStates(0)?.let {
+            if (it.isNotEmpty()) {
+                it[0].let { dataBean ->
+                    downloadingMap[dataBean.downloadUrl] = dataBean
+                    startDownloadTask("onDownloadChanged", dataBean)
+                    startUiTimer()
+                }
+            }
+        }
     }
 
     override fun updateTimerEnabled(enable: Boolean) {
