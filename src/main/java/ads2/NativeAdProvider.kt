@@ -63,7 +63,7 @@ class NativeAdProvider : BaseAdLoader() {
 
                 override fun onAdClicked() {
                     super.onAdClicked()
-                    callback.onClosed()
+                    callback.onClicked()
                 }
 
                 override fun onAdClosed() {

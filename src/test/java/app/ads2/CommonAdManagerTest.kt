@@ -64,6 +64,11 @@ class CommonAdManagerTest {
             events += "closed"
         }
 
+        override fun onClicked() {
+            super.onClicked()
+            events += "clicked"
+        }
+
         override fun onRewardVerify(type: Int) {
             super.onRewardVerify(type)
             events += "reward $type"
@@ -176,7 +181,7 @@ class CommonAdManagerTest {
     }
 
     @Test
-    fun nativePauseAdIsRenderedAndClosedByItsButton() {
+    fun nativePauseAdIsRenderedClickedAndClosedByItsButton() {
         storeSlot(1100000002L, 8, 1)
         val root = FrameLayout(activity)
         activity.setContentView(root)
@@ -185,9 +190,14 @@ class CommonAdManagerTest {
         manager.requestAd(activity, 1100000002L, recorder)
         idle()
         assertEquals(listOf("loaded", "shown"), recorder.events)
-        assertEquals("Test ad", root.findViewById<TextView>(R.id.ad_headline)!!.text.toString())
+        val headline = root.findViewById<TextView>(R.id.ad_headline)!!
+        assertEquals("Test ad", headline.text.toString())
+        // A tap on the ad is its click; the ad stays shown until its close button.
+        headline.performClick()
+        idle()
+        assertEquals(listOf("loaded", "shown", "clicked"), recorder.events)
         root.findViewById<android.view.View>(R.id.layoutClose)!!.performClick()
-        assertEquals(listOf("loaded", "shown", "closed"), recorder.events)
+        assertEquals(listOf("loaded", "shown", "clicked", "closed"), recorder.events)
         assertFalse(manager.isLoaded)
     }
 

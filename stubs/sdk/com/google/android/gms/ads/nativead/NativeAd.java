@@ -47,6 +47,13 @@ public final class NativeAd {
         }
     }
 
+    /** A tap on one of the ad's asset views: the listener hears onAdClicked. */
+    void recordClick() {
+        if (!destroyed && adListener != null) {
+            MobileAds.post(adListener::onAdClicked);
+        }
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.nativead.NativeAdView (SDK not served here): a plain container holding the asset views.
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.nativead.NativeAdView (SDK not served here): a plain container holding the asset views; a tap on one is the ad's click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -71,8 +71,14 @@ public final class NativeAdView extends FrameLayout {
         callToActionView = view;
     }
 
+    /** Records the impression; a tap on any asset view set by then is the ad's click. */
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
         ad.recordImpression();
+        for (View asset : new View[] {headlineView, bodyView, mediaView, iconView, callToActionView}) {
+            if (asset != null) {
+                asset.setOnClickListener(v -> ad.recordClick());
+            }
+        }
     }
 }
