@@ -10,7 +10,7 @@ import app.home.UnlockMoreFragment
 import com.solbelio.note.base.BaseFragment
 
 class MainFragmentAdapter(
-    activity: FragmentActivity
+    private val activity: FragmentActivity
 ) : FragmentStateAdapter(activity) {
     /**
      * The four fragments are built once with the adapter. titles lists their tab labels in the
@@ -19,10 +19,13 @@ class MainFragmentAdapter(
     private val fragments = arrayListOf<BaseFragment>(HomeFragment(),CategoryFragment(),UnlockMoreFragment(),
         MeFragment())
     /**
-     * This cast relies on HomeFragment staying first in fragments.
+     * The HomeFragment the pager shows: after the activity is recreated the pager restores its own
+     * instance, which the fragment manager holds. Until the pager adds one, the first of fragments,
+     * a HomeFragment, stands in.
      */
     val homeFragment:HomeFragment
-        get() = fragments.first() as HomeFragment
+        get() = activity.supportFragmentManager.fragments.firstOrNull { it is HomeFragment } as HomeFragment?
+            ?: fragments.first() as HomeFragment
 
     val titles by lazy {
         arrayOf("首页", "分类", "解锁", "我的")

@@ -1,5 +1,6 @@
 package start
 
+import adapter.MainFragmentAdapter
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -61,6 +62,13 @@ class MainScreenTest {
         // Read at once: a late reply of the screen's second new-message check may show it again.
         assertEquals(View.GONE, badge.visibility)
         assertEquals(FeedbackActivity::class.java.name, launch.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun afterARecreateTheHomeTabIsTheOneThePagerShows() {
+        main.recreate()
+        val pager = screen.requireViewById<ViewPager2>(R.id.viewPager)
+        assertTrue(launch.waitFor { (pager.adapter as MainFragmentAdapter).homeFragment.isAdded })
     }
 
     @Test
