@@ -227,6 +227,10 @@ class ExoVideoPlayer : VideoPlayer {
             }
         }
 
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) seekListener?.onSeekChanged(newPosition.positionMs)
+        }
+
         override fun onSeekBackIncrementChanged(positionMs: Long) {
             seekListener?.onSeekChanged(positionMs)
         }

@@ -3,6 +3,7 @@ package offline
 import ad.entity.AdItem
 import android.content.Intent
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -13,6 +14,7 @@ import com.solbelio.note.DownloadPlayerActivity
 import com.solbelio.note.R
 import com.solbelio.note.db.NoteRoomUtils
 import com.solbelio.note.widget.videoplayer.VideoPlayerView
+import com.solbelio.note.widget.videoplayer.player.ExoPlayerView
 import model.AdInfo2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,6 +80,16 @@ class OfflinePlayerTest {
         env.await("first episode playing") { player.isPlayerReady && player.currentProgress >= 1500 }
         assertEquals("云上小馆 1", title.text.toString())
         env.await("first interstitial") { interstitialsShown() == 1 }
+
+        // A drag of the progress bar seeks, and the player tells its seek listener where to.
+        val seeks = mutableListOf<Long>()
+        player.findViewById<ExoPlayerView>(R.id.playerView)!!.setOnSeekChangedListener { seeks += it }
+        val seekBar = player.findViewById<SeekBar>(R.id.seekBar)!!
+        val drag = shadowOf(seekBar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(seekBar)
+        seekBar.progress = 2000
+        drag.onStopTrackingTouch(seekBar)
+        env.await("seek heard") { seeks == listOf(2000L) }
 
         // Leaving the screen keeps the position in the episode's row.
         controller.pause()

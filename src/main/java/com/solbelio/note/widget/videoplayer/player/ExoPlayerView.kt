@@ -255,6 +255,13 @@ class ExoPlayerView(context: Context, attributeSet: AttributeSet) : ConstraintLa
         }
 
         /**
+         * Called after a seek, with the position the player moved to.
+         */
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) seekChangedListener?.onSeekChanged(newPosition.positionMs)
+        }
+
+        /**
          * Called when the video size changes.
          */
         override fun onVideoSizeChanged(videoSize: VideoSize) {
