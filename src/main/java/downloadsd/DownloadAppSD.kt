@@ -2,6 +2,7 @@ package downloadsd
 
 import com.google.android.exoplayer2.offline.DownloadManager
 import download.CacheProvider
+import download.DownloadApp
 import storage.DownloadDbHelper
 import java.io.File
 
@@ -15,5 +16,7 @@ object DownloadAppSD {
         DownloadDbHelper.getInstance().sdCardPath()?.let { File(it) } ?: DownloadDbHelper.getInstance().phoneRoot()
     }
 
-    fun getDownloadManager(): DownloadManager = cacheProvider.downloadManager
+    /** Without a card the phone's manager itself: one cache folder takes one cache only. */
+    fun getDownloadManager(): DownloadManager =
+        if (DownloadDbHelper.getInstance().sdCardPath() != null) cacheProvider.downloadManager else DownloadApp.getDownloadManager()
 }

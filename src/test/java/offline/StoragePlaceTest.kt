@@ -16,10 +16,12 @@ import com.solbelio.note.R
 import com.solbelio.note.SettingActivity
 import com.solbelio.note.db.NoteRoomUtils
 import download.DownloadApp
+import downloadsd.DownloadAppSD
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,6 +102,16 @@ class StoragePlaceTest {
         tap(path.findViewById(R.id.phone_rl)!!)
         env.await("phone chosen") { !DownloadDbHelper.getInstance().isSdCardSelected() }
         assertEquals(env.app.getString(R.string.phone_store), settings.text(R.id.download_path_tv))
+    }
+
+    @Test
+    fun withoutACardTheCardsDownloadServiceKeepsToThePhonesDownloads() {
+        val screen = env.openDownloadScreen(2003).get()
+        env.clickRow(env.episodes(screen), 0)
+        env.await("downloaded") { dao.getAll().singleOrNull()?.state == 4 }
+        // What the card's download service (MDownloadServiceSD) opens when it is started again
+        // while no card is present: the phone's manager, whose cache already holds the folder.
+        assertSame(DownloadApp.getDownloadManager(), DownloadAppSD.getDownloadManager())
     }
 
     @Test
