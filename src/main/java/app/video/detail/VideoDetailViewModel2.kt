@@ -285,9 +285,9 @@ class VideoDetailViewModel2 : BaseViewModel() {
      * @return true:有缓存; false:无缓存
      */
     private fun hasCachedAd(videoType: Int): Boolean {
-        // A videoType of 0 or below never counts as having a cached ad, so no reward fallback
-        // happens for it.
-        if (videoType <= 0) return false
+        // The slots of this videoType, as loadInterstitialAd and loadRewardAd pick them.
+        if (videoType != 0) return AdRoomUtils.getInstance().adDao().query(1100000005L) != null ||
+                AdRoomUtils.getInstance().adDao().query(1100000006L) != null
         return AdRoomUtils.getInstance().adDao().query(1100000003L) != null ||
                 AdRoomUtils.getInstance().adDao().query(1100000004L) != null
     }
