@@ -161,8 +161,10 @@ class MainViewModel : BaseViewModel() {
             val deviceId: String = viewModel.deviceId
             val timestamp: Long = viewModel.timestamp
             val nonce: String = viewModel.nonce
-            // The signature covers the same ids JSON, device id, timestamp and nonce sent in the
-            // request. Reading each value once keeps both identical.
+            // As in every signed request, the ids JSON is followed by app id, secret, timestamp and
+            // device id (BaseViewModel's deviceId, appKey, timestamp and nonce); the app id and the
+            // timestamp are sent, the secret and the device id only signed. Reading each value once
+            // keeps the signed and the sent ones identical.
             val sign: String = Md5Utils.md5Objects(model._id, idsJson, deviceId, viewModel.appKey, timestamp, nonce)
             val request: HomeItemUpdateRequest = HomeItemUpdateRequest(model._id, ids, deviceId, timestamp, sign)
             val result: CommonResponse? = withContext(Dispatchers.IO) {
