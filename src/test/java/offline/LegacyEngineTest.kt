@@ -2,13 +2,16 @@ package offline
 
 import android.app.NotificationManager
 import android.view.View
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadHelper
 import app.download.db.DownloadTask
 import app.http.M3u8PathManager
+import app.util.AppPrefs
 import com.obleza.downloader.service.DownloadService
 import com.solbelio.note.DownloadDetailActivity
 import com.solbelio.note.R
+import com.solbelio.note.SettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,6 +118,17 @@ class LegacyEngineTest {
         assertEquals(4, env.startedServices.last().getIntExtra("action", -1))
         assertFalse(File(folder(2), "TsList").exists())
         assertEquals(listOf("${env.backend.baseUrl}hls/2001/1/1/index.m3u8"), finished().map { it.url })
+    }
+
+    @Test
+    fun mobileDataAllowedInTheSettingsLetsAnEpisodeDownload() {
+        AppPrefs.getInstance().latestNetAppVersion = 0
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<CompoundButton>(R.id.cbDownload)!!.performClick()
+        val screen = env.openDownloadScreen(2001).get()
+        env.mobileData()
+        env.clickRow(env.episodes(screen), 0)
+        env.await("first task") { task(1) != null }
     }
 
     @Test

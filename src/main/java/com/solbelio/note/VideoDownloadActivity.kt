@@ -263,7 +263,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                     // Mobile data is checked again after parsing, since the connection may change
                     // while the parse is running.
                     if (NetworkUtils.isMobileNetwork()) {
-                        if (DownloadSettings.getInstance().allowMobileData()) {
+                        if (mobileDataAllowed()) {
                             // The parsed m3u8 address becomes the download url. The episode page
                             // url is kept as sourceUrl.
                             startDownloadTask(index, m3u8Url!!, dataItem.title, url)
@@ -351,6 +351,10 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
         binding.tvVideoQualityTitle.text = SourceUtils.sourceName(info.id)
         refreshDownloadsUI()
     }
+
+    /** The settings' download switch, as it is stored for the engine in use (see SettingActivity.initData). */
+    private fun mobileDataAllowed(): Boolean =
+        if (AppPrefs.getInstance().isNewEngine()) DownloadSettings.getInstance().allowMobileData() else !DownloadHelper.isBusy()
 
     private fun showStorageTips() {
         showAlertDialog(
@@ -578,7 +582,7 @@ class VideoDownloadActivity : BaseActivity(), NoDoubleClickListener {
                 { view -> cancelRetry(view) }
             )
         } else {
-            if (NetworkUtils.isMobileNetwork() && !DownloadSettings.getInstance().allowMobileData()) {
+            if (NetworkUtils.isMobileNetwork() && !mobileDataAllowed()) {
                 val message = "当前不允许使用流量下载，如需修改，请前往\"系统设置\"进行更改！"
                 showAlertDialog(
                     message, "前往设置",
