@@ -17,6 +17,7 @@ import com.solbelio.note.widget.videoplayer.download.local.MDownloadService
 import download.DownloadApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +103,29 @@ class DownloadScreenTest {
         assertTrue(dao.getAll().isEmpty())
         env.await("downloads removed") { DownloadApp.getDownloadManager().currentDownloads.isEmpty() }
         assertEquals(manager.getString(R.string.edit), header.text.toString())
+    }
+
+    @Test
+    fun backLeavesEditModeAfterTheLastRunningDownloadFinishedInIt() {
+        env.backend.segmentDelayMs = 3000
+        queue(2003, 0)
+        env.await("downloading") { dao.getAll().single().state == 3 }
+        val manager = Robolectric.buildActivity(DownloadDetailActivity::class.java, Intent(env.app, DownloadDetailActivity::class.java)).setup().get()
+        val list = manager.findViewById<RecyclerView>(R.id.recyclerRunning)!!
+        env.await("running row") { list.adapter!!.itemCount == 1 }
+        val header = manager.findViewById<TextView>(R.id.tvEdit)!!
+        header.performClick()
+        env.idle()
+        assertEquals(manager.getString(R.string.complete), header.text.toString())
+
+        env.backend.segmentDelayMs = 0
+        env.await("finished") { list.adapter!!.itemCount == 0 }
+        manager.onBackPressed()
+        env.idle()
+        assertEquals(manager.getString(R.string.edit), header.text.toString())
+        assertFalse(manager.isFinishing)
+        manager.onBackPressed()
+        assertTrue(manager.isFinishing)
     }
 
     @Test

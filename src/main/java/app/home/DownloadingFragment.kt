@@ -364,14 +364,13 @@ class DownloadingFragment : BaseFragment() {
                 }
             }
 
-            // When parsing fails, the entity is started as it is through DownloadStorage, whatever
-            // the downloadType2 setting.
+            // When parsing fails, the entity is started as it is by the engine in use.
             override fun onFailure(msg: String?) {
                 if (isFragmentInvalid()) {
                     return
                 }
                 (requireActivity() as BaseActivity).dismissLoadingDialog()
-                DownloadStorage.startDownload(entity)
+                if (AppPrefs.instance.downloadType2) DownloadStorage.startDownload(entity) else DownloadHelper.pauseTask(entity.downloadUrl)
             }
         })
     }
@@ -414,9 +413,9 @@ class DownloadingFragment : BaseFragment() {
             // 不是正在下载的页面
             return
         }
-        // With an empty list, the action is ignored entirely, so neither the activity nor this
-        // page enters edit mode.
-        if (runningAdapter.data.isEmpty()){
+        // With an empty list, only leaving edit mode is acted on (the last row may have finished
+        // while editing), so neither the activity nor this page enters edit mode.
+        if (runningAdapter.data.isEmpty() && actionModel.isShowEditStatus){
             return
         }
         (requireActivity() as DownloadDetailActivity).toggleEditStatus()
