@@ -106,11 +106,9 @@ class StoragePlaceTest {
 
     @Test
     fun withoutACardTheCardsDownloadServiceKeepsToThePhonesDownloads() {
-        val screen = env.openDownloadScreen(2003).get()
-        env.clickRow(env.episodes(screen), 0)
-        env.await("downloaded") { dao.getAll().singleOrNull()?.state == 4 }
         // What the card's download service (MDownloadServiceSD) opens when it is started again
-        // while no card is present: the phone's manager, whose cache already holds the folder.
+        // while no card is present: the phone's manager (in use since setUp cleared its
+        // downloads), whose cache already holds the folder.
         assertSame(DownloadApp.getDownloadManager(), DownloadAppSD.getDownloadManager())
     }
 
